@@ -1,0 +1,136 @@
+package com.dordeno.camdy;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+import android.support.multidex.MultiDex;
+
+import com.dordeno.camdy.common.util.OS;
+import com.dordeno.socialframework.productservice.template.TemplateIntentMgr;
+import com.dordeno.jallarix.AppMiscListener;
+import com.dordeno.jallarix.AppVersionMgr;
+import com.dordeno.jallarix.JallaRixApp;
+import com.dordeno.jallarix.common.AppPreferencesSetting;
+import com.dordeno.jallarix.common.CommonConfigure;
+
+public class App extends Application
+{
+
+    private static App instance;
+
+    private final static String appName = "Camdy";
+
+    private final static boolean debugEnabled = BuildConfig.DEBUG;
+
+    private final static String licenseKey = "YOUR_LICENSE_KEY";
+
+    private final static String appKey = "YOUR_APP_KEY";
+
+    private AppMiscListener miscListener;
+
+    @Override
+    public void onCreate()
+    {
+        // Set before super.onCreate so that ctx() already returns this instance during setup.
+        App.instance = this;
+        super.onCreate();
+        System.currentTimeMillis();
+        String currentProcessName = OS.getProcessName(this);
+        // Work for the main process only runs when the process name equals the application ID.
+        if(BuildConfig.APPLICATION_ID.equals(currentProcessName))
+        {
+            initMainProcessOnly();
+        }
+        // Each setup block has its own catch, so one failure does not skip the blocks after it.
+        try
+        {
+            JallaRixApp.makeInstance(this, getPackageName(), licenseKey, appName);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
+            AppPreferencesSetting.getInstance().init(getApplicationContext());
+            // isProVer always returns false, so the pro branches below never run.
+            if(isProVer())
+            {
+                AppVersionMgr.setVersionFlag(2);
+                AppPreferencesSetting.getInstance().setAppSettingBoolean("key_first_launch_language_PRO", true);
+            }
+            if(isProVer())
+            {
+                // Clears several module bits and leaves all other flags as they are.
+                CommonConfigure.setModuleEnableFlag(CommonConfigure.getModuleEnableFlag() & (~0x200000) & (~0x800000) & (~0x20000));
+            }
+            else if (AppVersionMgr.isVersionForInternational()) {
+                CommonConfigure.setModuleEnableFlag(
+                        CommonConfigure.getModuleEnableFlag() & (~0x800000) & (~0x20000));
+            }
+            miscListener = new AppListener(getApplicationContext());
+            JallaRixApp.getInstance().setAppMiscListener(miscListener);
+
+            TemplateIntentMgr.setEngineVersion(196619);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        initModules();
+        // miscListener stays null if the block above throws before it is assigned, and then IM and
+        // push setup are skipped.
+        if (miscListener != null) {
+            miscListener.initIMClient(getApplicationContext(), 0, false);
+            // Push setup only runs when this pid is registered under the package name.
+            if (isMainProcess()) {
+                miscListener.initPushClient(getApplicationContext());
+                miscListener.setPushTag(getApplicationContext());
+            }
+        }
+    }
+
+    private void initModules()
+    {
+    }
+
+    public static boolean isProVer() {
+        return false;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run before any class from a secondary dex file is loaded.
+        MultiDex.install(this);
+    }
+
+    private void initMainProcessOnly()
+    {
+    }
+
+    public static App ctx()
+    {
+        return instance;
+    }
+
+    private boolean isMainProcess() {
+        // 取得当前进程的ID
+        final int pID = Process.myPid();
+
+        // 取得包名
+        final String packageName = getPackageName();
+
+        boolean result = false;
+        final ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        // A process counts as main only when both its pid and its name match.
+        for (ActivityManager.RunningAppProcessInfo i : am.getRunningAppProcesses()) {
+            if (i.pid == pID && packageName.equals(i.processName)) {
+                result = true;
+                break;
+            }
+        }
+        return result;
+    }
+}

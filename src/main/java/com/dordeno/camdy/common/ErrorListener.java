@@ -1,0 +1,17 @@
+package com.dordeno.camdy.common;
+
+import android.media.MediaPlayer;
+
+class ErrorListener implements MediaPlayer.OnErrorListener {
+    final VideoMgrEx owner;
+
+    ErrorListener(VideoMgrEx videoMgrEx) {
+        this.owner = videoMgrEx;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        // Returning true marks the error handled, so MediaPlayer skips OnCompletionListener.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordeno.camdy.common.event;
+
+public class UpdateBackgroundEvent {
+    public String backgroundUrl;
+    public UpdateBackgroundEvent(String url){
+        this.backgroundUrl = url;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dordeno.camdy.component.event;
+
+/**
+ * Carries no data; receiving the event itself is the whole signal.
+ */
+public final class ConfigChangeEvent {
+}

@@ -1,0 +1,9 @@
+package com.dordeno.camdy.component.event;
+
+/**
+ * No fields; posting a new instance is the whole message.
+ */
+public class LoginExitEvent {
+    public LoginExitEvent() {
+    }
+}

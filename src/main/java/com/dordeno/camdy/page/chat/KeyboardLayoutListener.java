@@ -1,0 +1,37 @@
+package com.dordeno.camdy.page.chat;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private int lastKeyboardHeight;
+    final ChatActivity activity;
+
+    KeyboardLayoutListener(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    /**
+     * j is the height hidden below the visible frame. Over a quarter of the root height it counts
+     * as a keyboard, and the bar is lifted by the excess over the last small inset. E.g. root
+     * 2000, j 900, last 100 gives a margin of 800. Otherwise j becomes the new baseline and the
+     * margin is reset.
+     */
+    public void onGlobalLayout() {
+        Rect localRect = new Rect();
+        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+
+        int i = this.activity.getWindow().getDecorView().getRootView().getHeight();
+        int j = i - localRect.bottom;
+        if ((j > i / 4) && (this.lastKeyboardHeight > 0)) {
+            ((RelativeLayout.LayoutParams) this.activity.bottomLayout.getLayoutParams()).bottomMargin = (j - this.lastKeyboardHeight);
+            this.activity.bottomLayout.requestLayout();
+            return;
+        }
+
+        this.lastKeyboardHeight = j;
+        ((RelativeLayout.LayoutParams) this.activity.bottomLayout.getLayoutParams()).bottomMargin = 0;
+        this.activity.bottomLayout.requestLayout();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dordeno.camdy.page.login;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * As a ButterKnife DebouncingOnClickListener, it drops rapid repeat taps, so onCloseClick runs
+ * once per burst.
+ */
+class CloseButtonClickListener extends DebouncingOnClickListener {
+            final MobilePhoneLoginActivity$$ViewBinder binder;
+            final MobilePhoneLoginActivity activity;
+
+            CloseButtonClickListener(MobilePhoneLoginActivity$$ViewBinder binder, MobilePhoneLoginActivity activity) {
+                this.binder = binder;
+                this.activity = activity;
+            }
+
+            @Override
+            public void doClick(View view) {
+                activity.onCloseClick();
+            }
+        }

@@ -1,0 +1,24 @@
+package com.dordeno.camdy.page.login;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * As a ButterKnife DebouncingOnClickListener, it drops rapid repeat taps, so onDoneClick runs once
+ * per burst.
+ */
+class DoneClickListener2 extends DebouncingOnClickListener {
+            final RegisterAndForgetPasswordActivity$$ViewBinder binder;
+            final RegisterAndForgetPasswordActivity activity;
+
+            DoneClickListener2(RegisterAndForgetPasswordActivity$$ViewBinder binder, RegisterAndForgetPasswordActivity activity) {
+                this.binder = binder;
+                this.activity = activity;
+            }
+
+            @Override
+            public void doClick(View view) {
+                activity.onDoneClick();
+            }
+        }

@@ -1,0 +1,20 @@
+package com.dordeno.camdy.page.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LoginActivity$1 extends BroadcastReceiver {
+	final LoginActivity activity;
+
+	LoginActivity$1(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// The check has no effect; the received broadcast is otherwise ignored.
+		if (this.activity.loginHandler != null)
+			;
+	}
+}

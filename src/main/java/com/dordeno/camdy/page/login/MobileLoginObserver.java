@@ -1,0 +1,102 @@
+package com.dordeno.camdy.page.login;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
+import com.dordeno.socialframework.commonservice.user.UserSocialParameter;
+import com.dordeno.jallarix.AppMiscListener;
+import com.dordeno.jallarix.JallaRixApp;
+import com.dordeno.jallarix.baseservice.BaseProviderUtils;
+import com.dordeno.jallarix.social.BaseSocialObserver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MobileLoginObserver implements BaseSocialObserver {
+    final MobilePhoneLoginActivity activity;
+
+    MobileLoginObserver(MobilePhoneLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNotify(Context context, String action, int event, Bundle bundledata) {
+        // Only event 131072 saves the account; every other event posts message 4098 with false.
+        if (event == 131072) {
+            // On success with an empty bundle nothing is saved and no message is posted.
+            if (!bundledata.isEmpty()) {
+                String strData = bundledata.getString("Notifier_RawData");
+                // optString gives "" for a missing key; if parsing fails, the activity fields keep
+                // their earlier values and saving still goes on.
+                try {
+                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(strData);
+                    activity.userId = jsonObject.optString("id");
+                    activity.nickname = jsonObject.optString("nickName");
+                    activity.mStrAccessToken = jsonObject.optString("token");
+                    activity.avatarUrl = jsonObject.optString("avatarUrl");
+                    // userName carries the backgroundUrl value and is stored as strBackgroundUrl
+                    // below.
+                    activity.userName = jsonObject.optString("backgroundUrl");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // Login type 2 goes into the account, the local user row and the SNS row alike;
+                // keep all three in step.
+                JallaRixApp.getInstance().setJallaRixAccount(2, activity.userId, activity.mStrAccessToken, "",
+                        activity.nickname, activity.nickname, activity.avatarUrl, "0");
+                // 本地保存用户信息
+                UserSocialParameter userParameter = new UserSocialParameter();
+                userParameter.dbUserInsert(activity.mContext, activity.userId);
+                userParameter.nLoginType = 2;
+                userParameter.strXYName = activity.nickname;
+                userParameter.strXYToken = activity.mStrAccessToken;
+                userParameter.strAvatarUrl = activity.avatarUrl;
+                userParameter.strBackgroundUrl = activity.userName;
+                userParameter.strXYUID = activity.userId;
+                userParameter.dbUserUpdate(activity.mContext);
+
+                ContentValues addValues = new ContentValues();
+                addValues.put("accesstoken", activity.mStrAccessToken);
+                // expiredtime comes from a fresh UserSocialParameter, not from the login response.
+                addValues.put("expiredtime", userParameter.lSinaExpiresTime);
+                addValues.put("uid", activity.userId);
+                addValues.put("name", activity.nickname);
+                addValues.put("nickname", activity.nickname);
+                addValues.put("avatar", activity.avatarUrl);
+                addValues.put("type", 2);
+                addValues.put("bindflag", 0);
+
+                int iCount;
+                String strQueryKey;
+                // The key reads "type= 2", so an existing row of that type is overwritten, giving
+                // one SNS row per login type.
+                strQueryKey = "type" + "= " + 2;
+                ContentResolver mContentResolver = activity.mContext.getContentResolver();
+                iCount = mContentResolver.update(BaseProviderUtils.getTableUri("SNS"), addValues, strQueryKey, null);
+
+                // Insert only when the update touched no row.
+                if (iCount == 0) {
+                    mContentResolver.insert(BaseProviderUtils.getTableUri("SNS"), addValues);
+                }
+
+                //获取用户信息
+                UserIntentMgr.getInfo(activity.mContext, activity.userId, new MobileLoginInfoObserver(this));
+
+                AppMiscListener appMiscListener = JallaRixApp.getInstance().getAppMiscListener();
+                if (appMiscListener != null) {
+                    appMiscListener.setPushTag(activity.mContext);
+                }
+            }
+        } else {
+            // The handler may be null; success sends 4098 with true from MobileLoginInfoObserver.
+            if (activity.loginHandler != null) {
+                activity.loginHandler.sendMessage(activity.loginHandler.obtainMessage(4098, false));
+            }
+        }
+    }
+}

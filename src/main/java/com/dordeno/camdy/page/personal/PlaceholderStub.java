@@ -1,0 +1,6 @@
+package com.dordeno.camdy.page.personal;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderStub {}

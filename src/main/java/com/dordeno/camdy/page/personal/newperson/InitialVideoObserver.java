@@ -1,0 +1,24 @@
+package com.dordeno.camdy.page.personal.newperson;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dordeno.camdy.component.event.EventBus;
+import com.dordeno.camdy.component.event.GetVideoListEvent;
+import com.dordeno.jallarix.social.BaseSocialObserver;
+
+class InitialVideoObserver implements BaseSocialObserver {
+
+    final VideoFragment videoFragment;
+
+    InitialVideoObserver(VideoFragment videoFragment) {
+        this.videoFragment = videoFragment;
+    }
+
+    @Override
+    public void onNotify(Context context, String event, int flag, Bundle args) {
+        // Posts on every notify whatever the flag, so VideoFragment re-reads its list from
+        // VideoDataCenter.
+        EventBus.post(new GetVideoListEvent());
+    }
+}

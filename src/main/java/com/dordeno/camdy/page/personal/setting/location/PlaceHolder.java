@@ -1,0 +1,8 @@
+package com.dordeno.camdy.page.personal.setting.location;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PlaceHolder
+{
+}

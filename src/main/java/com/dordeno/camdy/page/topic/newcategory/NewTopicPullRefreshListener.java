@@ -1,0 +1,25 @@
+package com.dordeno.camdy.page.topic.newcategory;
+
+import android.widget.ListView;
+
+import com.dordeno.camdy.widget.pullrefresh.PullToRefreshBase;
+
+class NewTopicPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
+    final NewTopicFragment fragment;
+
+    NewTopicPullRefreshListener(NewTopicFragment paramNewTopicFragment) {
+        this.fragment = paramNewTopicFragment;
+    }
+
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        // Requests the current page with order "2" and leaves the counter as it is.
+        this.fragment.requestTopicList(this.fragment.mCategoryId, String.valueOf(this.fragment.page), "2");
+    }
+
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        NewTopicFragment localNewTopicFragment = this.fragment;
+        // Incremented first, so a pull-up from page 1 requests "2".
+        localNewTopicFragment.page = (1 + this.fragment.page);
+        this.fragment.requestTopicList(this.fragment.mCategoryId, String.valueOf(this.fragment.page), "2");
+    }
+}

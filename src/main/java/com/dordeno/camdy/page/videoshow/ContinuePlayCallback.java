@@ -1,0 +1,31 @@
+package com.dordeno.camdy.page.videoshow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * The positive button of the non-wifi playback prompt; it runs the same start sequence as the wifi
+ * state 2 branch of message 1, and the two must stay in step.
+ */
+class ContinuePlayCallback
+    implements MaterialDialog.SingleButtonCallback
+{
+
+    final VideoShowMessageHandler handler;
+
+    ContinuePlayCallback(VideoShowMessageHandler messageHandler)
+    {
+        handler = messageHandler;
+    }
+
+    @Override
+    public void onClick(MaterialDialog dialog, DialogAction action)
+    {
+        handler.activity.mVideoPager.setPagerList(handler.activity.mVideoList, handler.activity.mPagerListener);
+        handler.activity.mVideoPager.setCurrentItem(handler.activity.index);
+        handler.activity.mVideoPager.playFirstVideo(handler.activity.index);
+        handler.activity.mBarrageView.show();
+        handler.activity.mBarrageController.start();
+        handler.activity.mHandler.sendEmptyMessage(2);
+    }
+}

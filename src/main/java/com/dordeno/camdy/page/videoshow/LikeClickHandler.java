@@ -1,0 +1,25 @@
+package com.dordeno.camdy.page.videoshow;
+
+import com.dordeno.camdy.ui.likeanimationlayout.LikeAnimationLayout;
+
+class LikeClickHandler implements LikeAnimationLayout.LikeClickListener {
+    final VideoShowActivity videoShowActivity;
+
+    LikeClickHandler(VideoShowActivity videoShowActivity) {
+        this.videoShowActivity = videoShowActivity;
+    }
+
+    @Override
+    public void onLikeClick() {
+        // A likeCount of -1 ignores taps. Otherwise the shown count is base plus local taps, e.g.
+        // 10 + 3 shows 13.
+        if (-1 == videoShowActivity.likeCount) {
+            return;
+        }
+        videoShowActivity.addedLikeCount++;
+
+        videoShowActivity.isLikeChanged = true;
+        int displayCount = videoShowActivity.likeCount + videoShowActivity.addedLikeCount;
+        videoShowActivity.likeView.updateLikeCount(displayCount);
+    }
+}

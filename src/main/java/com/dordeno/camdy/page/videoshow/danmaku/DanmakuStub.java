@@ -1,0 +1,7 @@
+package com.dordeno.camdy.page.videoshow.danmaku;
+
+/**
+ * Package-private class that declares no members.
+ */
+class DanmakuStub {
+}

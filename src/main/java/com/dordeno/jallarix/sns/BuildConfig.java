@@ -1,0 +1,5 @@
+package com.dordeno.jallarix.sns;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

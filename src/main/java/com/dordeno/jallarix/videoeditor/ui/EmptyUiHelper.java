@@ -1,0 +1,7 @@
+package com.dordeno.jallarix.videoeditor.ui;
+
+/**
+ * Has no members; being package-private, only this package can use it.
+ */
+class EmptyUiHelper {
+}

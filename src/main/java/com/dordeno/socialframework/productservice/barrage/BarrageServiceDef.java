@@ -1,0 +1,7 @@
+package com.dordeno.socialframework.productservice.barrage;
+
+/**
+ * Declares no members. The service action string is defined in BarrageIntentMgr.
+ */
+public class BarrageServiceDef {
+}

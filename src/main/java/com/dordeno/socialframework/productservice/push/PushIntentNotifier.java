@@ -1,0 +1,20 @@
+package com.dordeno.socialframework.productservice.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dordeno.jallarix.baseservice.BaseIntentNotifier;
+import com.dordeno.jallarix.datacenter.ServiceInternalCB;
+
+/**
+ * This adds no push-specific handling. Every notification is passed unchanged to
+ * BaseIntentNotifier.
+ */
+public class PushIntentNotifier extends BaseIntentNotifier {
+
+    @Override
+    public void onNotify(Context context, String action, Object iObj, int arg2,
+                         int complete_state, Intent intent, ServiceInternalCB cb) {
+        super.onNotify(context, action, iObj, arg2, complete_state, intent, cb);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dordeno.socialframework.productservice.push;
+
+/**
+ * This declares no constants for the push service.
+ */
+public class PushServiceDef {
+}

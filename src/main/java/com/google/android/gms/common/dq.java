@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import codec.ByteArrayHolder;
+import codec.ByteCodec;
+
+final class dq extends ByteArrayHolder {
+    dq(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] getBytes() {
+        return ByteCodec.encode("");
+    }
+}

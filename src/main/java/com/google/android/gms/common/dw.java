@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import support.ByteArrayHolder;
+import support.ByteCodec;
+
+final class dw extends ByteArrayHolder {
+
+    dw(byte[] bArr) {
+        super(bArr);
+    }
+
+    @Override
+    protected byte[] getDefaultBytes() {
+        return ByteCodec.decode("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import a.ByteArrayHolder;
+import a.ByteCodec;
+
+final class el extends ByteArrayHolder {
+    el(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] resolveBytes() {
+        return ByteCodec.decode("");
+    }
+}

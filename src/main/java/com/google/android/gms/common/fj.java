@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import core.ByteArrayHolder;
+import core.ByteCodec;
+
+final class fj extends ByteArrayHolder {
+    fj(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] getEncodedEmptyBytes() {
+        return ByteCodec.toBytes("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayHolder;
+import bytes.ByteCodec;
+
+final class hd extends ByteArrayHolder {
+    hd(byte[] type) {
+        super(type);
+    }
+
+    @Override
+    protected byte[] getEmptyStringBytes() {
+        return ByteCodec.toBytes("");
+    }
+}
