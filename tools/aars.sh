@@ -29,6 +29,8 @@ done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${RES[@]}" \
     --extra-packages "$EXTRA" -J $T/generated-sources/r -F $T/resources.ap_
+# aapt also writes Manifest.java for the declared permissions; the app's own copy is built instead
+rm -f $T/generated-sources/r/com/dordeno/camdy/Manifest.java
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -3,16 +3,23 @@ package com.dordeno.camdy;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Process;
 import android.support.multidex.MultiDex;
 
 import com.dordeno.camdy.common.util.OS;
+import com.dordeno.socialframework.commonservice.CommonService;
+import com.dordeno.socialframework.commonservice.CommonUtils;
 import com.dordeno.socialframework.productservice.template.TemplateIntentMgr;
 import com.dordeno.jallarix.AppMiscListener;
 import com.dordeno.jallarix.AppVersionMgr;
 import com.dordeno.jallarix.JallaRixApp;
 import com.dordeno.jallarix.common.AppPreferencesSetting;
 import com.dordeno.jallarix.common.CommonConfigure;
+import com.jallarix.api.Constants;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class App extends Application
 {
@@ -26,6 +33,28 @@ public class App extends Application
     private final static String licenseKey = "YOUR_LICENSE_KEY";
 
     private final static String appKey = "YOUR_APP_KEY";
+
+    private final static String productSecret = "YOUR_PRODUCT_SECRET";
+
+    /** Setting (a system property) that points every service at one server, e.g. http://127.0.0.1:8787. */
+    public final static String SERVER_SETTING = "camdy.server";
+
+    /** Each action key of the services and the production URL whose host serves it. */
+    private final static String[][] serverHosts = {
+            {"action.social.user", Constants.URL_OFFICAL_USER},
+            {"action.social.user.register", Constants.URL_OFFICAL_USER},
+            {"action.social.report", Constants.URL_OFFICAL_USER},
+            {"action.social.device", Constants.URL_OFFICAL_DEVICE},
+            {"action.social.support", Constants.URL_OFFICAL_SUPPORT},
+            {"action.social.upload", Constants.URL_OFFICAL_VIDEO},
+            {"action.social.video", Constants.URL_OFFICAL_VIDEO},
+            {"action.social.banner", Constants.URL_OFFICAL_AD},
+            {"action.social.barrage", Constants.URL_OFFICAL_COMMENT},
+            {"action.social.friend", Constants.URL_OFFICAL_FOLLOW},
+            {"action.social.topic", Constants.URL_OFFICAL_FOLLOW},
+            {"action.social.huanxin", Constants.URL_OFFICAL_IM},
+            {"action.social.template", Constants.URL_OFFICAL_TEMPLATE},
+            {"action.social.push", Constants.URL_OFFICAL_MESSAGE}};
 
     private AppMiscListener miscListener;
 
@@ -93,6 +122,15 @@ public class App extends Application
 
     private void initModules()
     {
+        CommonUtils.init(this, appKey, appName, productSecret);
+        String server = System.getProperty(SERVER_SETTING);
+        Map<String, String> urls = new HashMap<>();
+        for (String[] host : serverHosts) {
+            Uri url = Uri.parse(host[1]);
+            urls.put(host[0], server != null ? server : url.getScheme() + "://" + url.getAuthority());
+        }
+        CommonUtils.putServer(urls);
+        CommonUtils.initAPIObserverMgr(this, CommonService.class);
     }
 
     public static boolean isProVer() {

@@ -46,7 +46,7 @@ public class AppListener extends AppMiscListenerImpl {
     private static final String chatServiceName = "ChatService";
     private static final String pushServiceName = "PushService";
 
-    private static final String pushTagTimeKey  = "home_key_last_get_server_push_tag_time_stamp";
+    static final String pushTagTimeKey  = "home_key_last_get_server_push_tag_time_stamp";
     private static final int pushTagIntervalSeconds  = 8*60*60;
 
     public static int mNotificationId = 0;
@@ -203,7 +203,7 @@ public class AppListener extends AppMiscListenerImpl {
         return result;
     }
 
-    private void logKVEvent(Context context, String event, String type) {
+    void logKVEvent(Context context, String event, String type) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
         UserBehaviorLog.onKVObject(context, event, map);
@@ -213,7 +213,7 @@ public class AppListener extends AppMiscListenerImpl {
      * Codes 2001 to 2005 and chatMsgType count as chat, and every other code gets the default
      * label.
      */
-    private String pushTypeName(int pushType){
+    String pushTypeName(int pushType){
         switch (pushType) {
             case 2001:
             case 2002:
@@ -231,7 +231,7 @@ public class AppListener extends AppMiscListenerImpl {
      * Reads "a" as an int, then retries it as a numeric string when the first read gives 0.
      * Returns 0 if both attempts fail.
      */
-    private int parseCode(JSONObject jObject) {
+    int parseCode(JSONObject jObject) {
         int invitationMsgFlag = 0;
         try {
             invitationMsgFlag = jObject.getInt("a");
@@ -265,7 +265,7 @@ public class AppListener extends AppMiscListenerImpl {
         final void retryFetch(final String tArg1, final String arg2, final ResultListener arg3) {
             LogUtils.e("Fetch", "tryReload for Invalid Content-Type or Length");
 
-            mHandler.post(new RetryFetchRunnable(this,tArg1,arg2,arg3));
+            mHandler.post(new FetchFileTask(this,tArg1,arg2,arg3));
         }
 
         @Override
@@ -280,7 +280,7 @@ public class AppListener extends AppMiscListenerImpl {
             HttpUtil.doDownload(fileName, url, headers,
                     20000,
                     20000,
-                    new FetchDownloadCallback(this,resultListener,url,fileName));
+                    new FetchCallback(this,resultListener,url,fileName));
         }
     }
 

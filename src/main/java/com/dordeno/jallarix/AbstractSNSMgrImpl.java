@@ -10,9 +10,13 @@ import com.dordeno.jallarix.sns.SnsBase;
 import com.dordeno.jallarix.sns.SnsFriendsListener;
 import com.dordeno.jallarix.sns.SnsListener;
 
+import snssignin.SnsShare;
+import snssignin.SnsSignIn;
+
 /**
- * Every method is an empty no-op. Nothing is set up, authorised, shared or fetched, and listeners
- * are never called.
+ * auth signs in and share shares through the stand-ins of the sign-in services (snssignin in
+ * stubs/) and report to the listener. Every other method is an empty no-op: nothing is set up or
+ * fetched.
  */
 public class AbstractSNSMgrImpl extends AbstractSNSMgr {
 
@@ -23,7 +27,8 @@ public class AbstractSNSMgrImpl extends AbstractSNSMgr {
 
 	@Override
 	public void auth(int plat, Activity activity, SnsListener listener) {
-		
+		Bundle info = SnsSignIn.signIn(plat);
+		(listener != null ? listener : this).onAuthComplete(plat, info);
 	}
 
 	@Override
@@ -40,8 +45,8 @@ public class AbstractSNSMgrImpl extends AbstractSNSMgr {
 
 	@Override
 	public void share(Activity activity, int plat, int event, Bundle data, SnsListener listener) {
-		
-		
+		String shareId = SnsShare.share(plat, data);
+		(listener != null ? listener : this).onShareComplete(plat, event, shareId);
 	}
 
 	@Override

@@ -848,7 +848,7 @@ public abstract class QBaseCamEngine {
 
         // The camera thread is created per connection, not in the constructor. onDisconnect
         // interrupts it and drops the reference.
-        mCameraWorkThread = new WorkThread(new com.pririvex.engine.CameraThreadCallback(this), "CameraThread");
+        mCameraWorkThread = new WorkThread(new CameraTaskCallback(this), "CameraThread");
         mCameraWorkThread.setOSThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         mCameraWorkThread.start();
 

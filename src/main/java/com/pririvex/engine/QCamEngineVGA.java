@@ -28,7 +28,7 @@ final class QCamEngineVGA extends QBaseCamEngine {
     private boolean buffersAllocated = false;
     byte previewBuffers[][] = null;
     int bufferIndex = -1;
-    private Camera.PreviewCallback previewCallback = new VGAPreviewCallback(this);
+    private Camera.PreviewCallback previewCallback = new VgaPreviewCallback(this);
 
     QCamEngineVGA() {
         super(1);

@@ -34,7 +34,7 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
         this.nodeId = selectedNode;
         this.nodes = nodes;
         // Example: startProgress 10 and next step 40 give a span of 30.
-        progressSpan = handler.getNextProgress(startProgress) - startProgress;
+        progressSpan = handler.nextStep(startProgress) - startProgress;
     }
 
     @Override
@@ -44,7 +44,7 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
         // done.
         int totalProgress = startProgress + progressSpan * progress / 100;
         LogUtils.e("UploadProgesss", "file:" + progress * 100 / 100 + "%, total:" + totalProgress + "%");
-        handler.updateUploadState(
+        handler.updateTask(
                 context,
                 publishId,
                 null,
@@ -65,7 +65,7 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
             if (exception.mResultCode == 3) {
                 // The shortened node list is written to the Publish row, so the next attempt does
                 // not pick this node.
-                String nodes = handler.removeUploadNode(nodeId, this.nodes);
+                String nodes = handler.removeFileNode(nodeId, this.nodes);
                 String[] arrayOfString = {
                         publishId
                 };
@@ -82,7 +82,7 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
                 failedRetryCount++;
             }
         }
-        handler.updateUploadState(
+        handler.updateTask(
                 context,
                 publishId,
                 null,
@@ -93,7 +93,7 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
         );
         // The entry is removed before the retry is posted 15 s later. The retry is posted on the
         // main looper, so it works even if this callback runs on a thread without a Looper.
-        handler.uploadingTasks.remove(publishId);
+        handler.uploadTasks.remove(publishId);
         Handler mainThreadHandler = new Handler(Looper.getMainLooper());
         Runnable retryTask = new FileUploadRetryTask(this);
         mainThreadHandler.postDelayed(
@@ -105,11 +105,11 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
     @Override
     public void onUploadSuccess(Object argObject, Object result) {
         LogUtils.e("Uploader", "upload success:" + fileName);
-        handler.uploadingTasks.remove(publishId);
+        handler.uploadTasks.remove(publishId);
         // Total progress jumps to the end of this file's slice and the retry count goes back to 0.
         // Then the service is asked for the next step.
-        int totalProgress = handler.getNextProgress(startProgress);
-        handler.updateUploadState(
+        int totalProgress = handler.nextStep(startProgress);
+        handler.updateTask(
                 context,
                 publishId,
                 totalProgress,

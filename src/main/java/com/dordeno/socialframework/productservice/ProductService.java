@@ -55,7 +55,7 @@ public class ProductService extends BaseIntentService {
             intentNotifier = new BannerIntentNotifier();
         } else if(ACTION_SOCIAL_BARRAGE.equals(actionName)) {
             intentNotifier = new BarrageIntentNotifier();
-        } else if(ACTION_SOCIAL_FRIEND.equals(actionName)) {
+        } else if(ACTION_SOCIAL_FRIEND.equals(actionName) || "action.social.report".equals(actionName)) {
             intentNotifier = new FriendIntentNotifier();
         } else if(ACTION_SOCIAL_HUANXIN.equals(actionName)) {
             intentNotifier = new HuanxinIntentNotifier();
@@ -79,7 +79,7 @@ public class ProductService extends BaseIntentService {
             intentHandler = new BannerIntentHandler();
         } else if(ACTION_SOCIAL_BARRAGE.equals(strAction)) {
             intentHandler = new BarrageIntentHandler();
-        } else if(ACTION_SOCIAL_FRIEND.equals(strAction)) {
+        } else if(ACTION_SOCIAL_FRIEND.equals(strAction) || "action.social.report".equals(strAction)) {
             intentHandler = new FriendIntentHandler();
         } else if(ACTION_SOCIAL_HUANXIN.equals(strAction)) {
             intentHandler = new HuanxinIntentHandler();

@@ -52,7 +52,7 @@ class UploadNodesObserver implements BaseSocialObserver {
             }
         } catch (Throwable e) {
             int newRetryCount = retryCount + 1;
-            handler.updateUploadState(
+            handler.updateTask(
                     context,
                     publishId,
                     null,
@@ -73,7 +73,7 @@ class UploadNodesObserver implements BaseSocialObserver {
 
         // The retry count goes up by one on success here as well.
         int newRetryCount = retryCount + 1;
-        handler.updateUploadState(
+        handler.updateTask(
                 context,
                 publishId,
                 null,

@@ -47,11 +47,11 @@ class UploadResultObserver implements BaseSocialObserver {
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);
                 String thumbUrl = jsonObject.optString("thumbUrl");
                 String videoUrl = jsonObject.optString("url");
-                handler.saveVideoUrls(context, publishId, uploadKey, thumbUrl, videoUrl);
+                handler.updateLocalNodes(context, publishId, uploadKey, thumbUrl, videoUrl);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            handler.updateUploadState(context,
+            handler.updateTask(context,
                     publishId,
                     100,
                     131072,
@@ -61,7 +61,7 @@ class UploadResultObserver implements BaseSocialObserver {
         } else {
             // Progress is set to 99, not 100, so the record does not read as complete.
             int newRetryCount = retryCount + 1;
-            handler.updateUploadState(context, publishId, null,
+            handler.updateTask(context, publishId, null,
                     196608, 99,
                     null, newRetryCount);
         }

@@ -46,8 +46,8 @@ class UploadStatusObserver implements BaseSocialObserver {
                 );
                 // The upload starts at the step after progress 2, and the retry count goes back to
                 // 0.
-                int startProgress = handler.getNextProgress(2);
-                handler.updateUploadState(
+                int startProgress = handler.nextStep(2);
+                handler.updateTask(
                         context,
                         publishId,
                         startProgress,
@@ -59,7 +59,7 @@ class UploadStatusObserver implements BaseSocialObserver {
             } else {
                 int newRetryCount = retryCount + 1;
                 // The stored state becomes the event code itself, and progress stays at 2.
-                handler.updateUploadState(
+                handler.updateTask(
                         context,
                         publishId,
                         2,

@@ -217,7 +217,7 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
      * and tail types {3,4} give type 2 from head and types 3 and 4 from tail. Entries without a
      * type are dropped. If one side does not parse, the other side is returned unchanged.
      */
-    final String mergeFiles(String head, String tail) {
+    final String mergeUploadNodes(String head, String tail) {
         Map<Integer, JSONObject> headMap = new LinkedHashMap<>();
         try {
             JSONObject headObject = NBSJSONObjectInstrumentation.init(head);
@@ -555,7 +555,7 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
      * issued.
      */
     final void updateTask(Context context, String user, Integer step, Integer state,
-                          Integer progress1, Integer progress2, Integer progress3) {
+                          Integer progress1, Integer progress2, Integer retry) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         if (null != step) {
@@ -569,6 +569,9 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
         }
         if (null != progress2) {
             values.put("progress_2", progress2);
+        }
+        if (null != retry) {
+            values.put("retry", retry);
         }
 
         if (0 == values.size()) {

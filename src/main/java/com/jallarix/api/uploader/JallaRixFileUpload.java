@@ -105,7 +105,7 @@ public class JallaRixFileUpload extends AbstractHttpFileUpload {
 	{
 
 		@Override
-		protected void reportProgress(final long count,final long total) {
+		public void processing(final long count,final long total) {
 			if(cancelled)return;
 			// Reports are suppressed after cancel, at or past the end of the chunk, and when the
 			// size is zero.

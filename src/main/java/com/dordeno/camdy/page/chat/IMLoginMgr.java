@@ -135,6 +135,18 @@ public class IMLoginMgr {
         }
     }
 
+    /**
+     * The spinner was cancelled: the listener is told and let go, so a login still under way opens
+     * nothing.
+     */
+    void cancelLogin() {
+        IMLoginListener listener = loginListener;
+        loginListener = null;
+        if (listener != null) {
+            listener.onLoginCancel();
+        }
+    }
+
     public void startChating(String chattingTargetUser, IMLoginListener listener) {
         startChating(chattingTargetUser, false, listener);
     }

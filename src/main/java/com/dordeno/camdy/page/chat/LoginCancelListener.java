@@ -14,7 +14,7 @@ class LoginCancelListener
 
     public void onCancel(DialogInterface paramDialogInterface)
     {
-        this.loginMgr.progressDialog = null;
+        this.loginMgr.dismissSpinner();
         this.loginMgr.cancelLogin();
 
         if (this.loginMgr.handler != null) {

@@ -36,7 +36,7 @@ public class ExploreListItemViewHolder extends RecyclerView.ViewHolder {
      * the tags set in bindThumbs.
      */
     private View.OnClickListener moreClickListener = new ExploreTagClickListener(this);
-    private View.OnClickListener thumbClickListener = new VideoThumbClickListener(this);
+    private View.OnClickListener thumbClickListener = new TopicItemClickListener2(this);
 
     public ExploreListItemViewHolder(View itemView, ImageFetcherWithListener imageWorker, MSize imageSize) {
         super(itemView);

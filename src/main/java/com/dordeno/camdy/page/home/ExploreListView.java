@@ -33,7 +33,7 @@ public class ExploreListView extends RelativeLayout {
     private List<TopicInfoMgr.TopicInfo> topicList;
     private int pendingCount;
 
-    private RecyclerViewItemClickLitener itemClickListener = new ExploreListItemClickListener(this);
+    private RecyclerViewItemClickLitener itemClickListener = new ExploreItemClickListener2(this);
     private View titleLayout;
 
     public ExploreListView(Context context) {

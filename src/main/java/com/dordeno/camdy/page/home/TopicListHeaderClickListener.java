@@ -15,8 +15,8 @@ class TopicListHeaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // The listener is read at click time; with none set the click is ignored.
-        if (adapter.mHeaderListener != null) {
-            adapter.mHeaderListener.onHeaderItemClicked();
+        if (adapter.mListener != null) {
+            adapter.mListener.onHeaderItemClicked();
         }
         NBSEventTraceEngine.onClickEventExit();
     }

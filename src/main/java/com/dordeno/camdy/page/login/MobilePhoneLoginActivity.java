@@ -53,9 +53,9 @@ public class MobilePhoneLoginActivity extends BaseActivity implements TraceField
 	Context mContext;
 	String mStrAccessToken;
 	String nickname;
-	String on;
+	String userName;
 	String avatarUrl;
-	String uId;
+	String userId;
 
 	// Hashes the password with a fixed prefix and the key-derived digit before it is sent.
 	private String encryptPassword(int key, String password) {

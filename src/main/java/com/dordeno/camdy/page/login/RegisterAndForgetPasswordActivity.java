@@ -200,7 +200,7 @@ public class RegisterAndForgetPasswordActivity extends BaseActivity implements T
     }
 
     private String encryptPassword(int source, String password) {
-        String mixStr = "PASSWORD_SALT_PLACEHOLDER" + (source ^ 0xb) + password;
+        String mixStr = "vivasam" + (source ^ 0xb) + password;
         return MD5.getMD5(mixStr);
     }
 
@@ -313,10 +313,7 @@ public class RegisterAndForgetPasswordActivity extends BaseActivity implements T
                         if(act.mode == MODE_REGISTER){
                             //Click next
                             UserBehaviorLog.onKVObject(act, "Click_Next", new HashMap<String, Object>());
-                            Intent intent = new Intent(act, RegisterInfoActivity.class);
-                            intent.putExtra("phone", act.phone);
-                            intent.putExtra("password", act.password);
-                            act.startActivity(intent);
+                            act.registerUser();
                         }else{
                             act.resetPassword();
                         }

@@ -50,10 +50,10 @@ public class UserInfoView extends RelativeLayout {
     private ImageView accountBg = null;
     private RoundImageView mImgPortrait = null;
 
-    int firstTaskCount = 0;
-    Runnable firstTask = new UserInfoViewFirstTask(this);
-    int secondTaskCount = 0;
-    Runnable secondTask = new UserInfoViewSecondTask(this);
+    int retryCount = 0;
+    Runnable avatarRefreshTask = new AvatarPollRunnable(this);
+    int refreshDelay = 0;
+    Runnable coverRefreshTask = new CoverPollRunnable(this);
 
     public UserInfoView(Context context) {
         super(context);

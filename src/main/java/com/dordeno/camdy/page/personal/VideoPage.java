@@ -75,13 +75,13 @@ public class VideoPage extends ViewPagerItemBase implements SmartHandler.SmartHa
             case MSG_LOAD_SELF:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("userId", mUid);
-                List<VideoInfo> result1 = VideoDataCenter.getInstance().getDataList(mContext, 2, bundle1);
+                List<VideoInfo> result1 = (List<VideoInfo>) VideoDataCenter.getInstance().getDataList(mContext, 2, bundle1);
                 updateList(result1);
                 break;
             case MSG_LOAD_OTHER:
                 final Bundle bundle2 = new Bundle();
                 bundle2.putString("userId", uid);
-                List<VideoInfo> result2 = VideoDataCenter.getInstance().getDataList(mContext, 3, bundle2);
+                List<VideoInfo> result2 = (List<VideoInfo>) VideoDataCenter.getInstance().getDataList(mContext, 3, bundle2);
                 updateList(result2);
                 // This block runs after updateList, so its visibility changes override the empty
                 // or non-empty toggle. Friends keep updateList's result. With permitType 3 the

@@ -75,13 +75,13 @@ public class VideoPage2 extends ViewPagerItemBase implements SmartHandler.SmartH
                 }
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("userId", mUid);
-                List<VideoInfo> result1 = VideoDataCenter.getInstance().getDataList(mContext, 2, bundle1);
+                List<VideoInfo> result1 = (List<VideoInfo>) VideoDataCenter.getInstance().getDataList(mContext, 2, bundle1);
                 updateList(result1);
                 break;
             case MSG_LOAD_OTHER:
                 final Bundle bundle2 = new Bundle();
                 bundle2.putString("userId", uid);
-                List<VideoInfo> result2 = VideoDataCenter.getInstance().getDataList(mContext, 3, bundle2);
+                List<VideoInfo> result2 = (List<VideoInfo>) VideoDataCenter.getInstance().getDataList(mContext, 3, bundle2);
                 updateList(result2);
                 // Runs after updateList, so these visibility choices override the empty or
                 // non-empty toggle. Friends keep updateList's result. permitType 3 hides the grid

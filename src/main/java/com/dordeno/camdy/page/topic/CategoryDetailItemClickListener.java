@@ -43,16 +43,16 @@ class CategoryDetailItemClickListener implements View.OnClickListener {
             // Looks up data for the topic's category, keyed by its id as a string (for example 7
             // becomes "7").
             List listData = TopicDataCenter.getInstance().getDataList(view.getContext(), 12, bundle);
-            // With nothing found, the follow goes through followTopic. Otherwise the first entry
-            // is passed to handleFollow.
+            // With nothing found, the follow goes through loadClasses. Otherwise the first entry
+            // is passed to openCamera.
             if (listData == null || listData.isEmpty()) {
-                holder.followTopic(view.getContext(), String.valueOf(topicInfo.categoryId), topicInfo);
+                holder.loadClasses(view.getContext(), String.valueOf(topicInfo.categoryId), topicInfo);
             } else {
                 TopicCategorysInfoMgr.TopicCategorysInfo tagInfo = null;
                 if (listData.size() > 0) {
                     tagInfo = (TopicCategorysInfoMgr.TopicCategorysInfo) listData.get(0);
                 }
-                holder.handleFollow(view.getContext(), topicInfo, tagInfo);
+                holder.openCamera(view.getContext(), topicInfo, tagInfo);
             }
         }
         // Pairs with onClickEventEnter and runs after both branches.

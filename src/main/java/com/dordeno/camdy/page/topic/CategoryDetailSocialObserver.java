@@ -39,7 +39,7 @@ class CategoryDetailSocialObserver implements BaseSocialObserver {
                 tagInfo = (TopicCategorysInfoMgr.TopicCategorysInfo) listData.get(0);
             }
             if (tagInfo != null) {
-                holder.handleFollow(context, topicInfo, tagInfo);
+                holder.openCamera(context, topicInfo, tagInfo);
             }
         }
     }

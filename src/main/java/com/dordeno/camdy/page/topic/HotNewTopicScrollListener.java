@@ -18,7 +18,7 @@ class HotNewTopicScrollListener extends RecyclerView.OnScrollListener {
             // The cast assumes the RecyclerView uses a LinearLayoutManager.
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1) {
-                int status = activity.loadMoreAdapter.getFooterView().getStatus();
+                int status = activity.adapter.getFooterView().getStatus();
                 // Footer status 2 blocks a new request. The page is bumped before the load, so the
                 // request asks for the next page.
                 if (activity.hasMore && status != 2) {

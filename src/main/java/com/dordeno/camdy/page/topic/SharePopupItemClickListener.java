@@ -27,7 +27,7 @@ class SharePopupItemClickListener implements PopupVideoShareView.OnPopupItemClic
 
         // If info, the share manager or the topic is missing, it returns before anything is
         // logged.
-        if (info == null || activity.mShareMgr == null || activity.mTopicInfo == null)
+        if (info == null || activity.mShareMgr == null || activity.topicInfo == null)
             return;
         // This is a switch on a String, so a null packageName throws NullPointerException. Names
         // that match no case skip the switch but still reach the logging below.
@@ -37,9 +37,9 @@ class SharePopupItemClickListener implements PopupVideoShareView.OnPopupItemClic
                 break;
             case "jallarix.copy.link":
                 // Copying needs a non-empty shareUrl; without one the choice does nothing here.
-                if (activity.mTopicInfo != null && !TextUtils.isEmpty(activity.mTopicInfo.shareUrl)) {
+                if (activity.topicInfo != null && !TextUtils.isEmpty(activity.topicInfo.shareUrl)) {
                     ClipboardManager copyLink = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
-                    copyLink.setText(activity.mTopicInfo.shareUrl);
+                    copyLink.setText(activity.topicInfo.shareUrl);
                     ToastUtils.show(activity.mContext, R.string.jallarix_str_studio_copy_link_toast, Toast.LENGTH_SHORT);
 
                     HashMap<String, Object> paramMap = new HashMap<>();
@@ -54,15 +54,15 @@ class SharePopupItemClickListener implements PopupVideoShareView.OnPopupItemClic
             case "jallarix.custom.wechat":
             case "jallarix.custom.moments":
             case "jallarix.custom.sina":
-                if (activity.mTopicInfo != null && !TextUtils.isEmpty(activity.mTopicInfo.shareUrl)) {
-                    String shareTitle = activity.mTopicInfo.title;
-                    String shareDescription = activity.mTopicInfo.description;
+                if (activity.topicInfo != null && !TextUtils.isEmpty(activity.topicInfo.shareUrl)) {
+                    String shareTitle = activity.topicInfo.title;
+                    String shareDescription = activity.topicInfo.description;
 
                     HashMap<String, Object> paramMap = new HashMap<>();
                     paramMap.put("sns", String.valueOf(info.label));
                     UserBehaviorLog.onKVObject(activity.mContext, "Topic_Share", paramMap);
 
-                    activity.mShareMgr.doShare(info, shareTitle, shareDescription, activity.mTopicInfo.poster, activity.mTopicInfo.shareUrl);
+                    activity.mShareMgr.doShare(info, shareTitle, shareDescription, activity.topicInfo.poster, activity.topicInfo.shareUrl);
                 }
                 break;
         }

@@ -184,7 +184,7 @@ public class TopicCategoryDetailListItemViewHolder extends RecyclerView.ViewHold
     }
 
 
-    private void loadClasses(Context context, String videoPath, TopicInfoMgr.TopicInfo topicInfo) {
+    void loadClasses(Context context, String videoPath, TopicInfoMgr.TopicInfo topicInfo) {
         // The modal dialog is shown before the async category request.
         // CategoryDetailSocialObserver receives the topic for when the reply arrives.
         DialogueUtils.showModalProgressDialogue(context, R.string.jallarix_str_com_wait_tip, null);
@@ -195,7 +195,7 @@ public class TopicCategoryDetailListItemViewHolder extends RecyclerView.ViewHold
      * Topic extras are added only when a topic is given. The category is added only when
      * categoryInfo is also non-null, and both are passed as strings.
      */
-    private void openCamera(Context context, TopicInfoMgr.TopicInfo topicInfo, TopicCategorysInfoMgr.TopicCategorysInfo categoryInfo) {
+    void openCamera(Context context, TopicInfoMgr.TopicInfo topicInfo, TopicCategorysInfoMgr.TopicCategorysInfo categoryInfo) {
         Intent intent = new Intent(context, CameraActivity.class);
         if (topicInfo != null) {
             Bundle bundle = new Bundle();

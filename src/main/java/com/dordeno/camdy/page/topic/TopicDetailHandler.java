@@ -45,8 +45,8 @@ class TopicDetailHandler implements SmartHandler.SmartHandleListener {
                 if (activity.topicInfo != null) {
                     // creatTime must hold a numeric string, or Long.valueOf throws
                     // NumberFormatException.
-                    String publishTime = activity.getResources().getString(R.string.vs_str_topic_detail_info_publish_time)
-                            + ComUtil.getSimpleTimeForShowing(Long.valueOf(activity.topicInfo.creatTime));
+                    String publishTime = activity.getResources().getString(R.string.vs_str_topic_detail_info_publish_time,
+                            ComUtil.getSimpleTimeForShowing(Long.valueOf(activity.topicInfo.creatTime)));
                     activity.infoView.updateInfo(activity.topicInfo.title,
                             publishTime,
                             (int) activity.topicInfo.videoCount,

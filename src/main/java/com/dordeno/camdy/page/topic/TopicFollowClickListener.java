@@ -15,7 +15,7 @@ import com.dordeno.jallarix.studio.UserInfoMgr;
 import java.util.HashMap;
 
 /**
- * Switches the follow state of activity.mTopicId, depending on the current mIsFollowed.
+ * Switches the follow state of activity.mTopicId, depending on the current followed.
  */
 class TopicFollowClickListener implements View.OnClickListener {
 
@@ -40,9 +40,9 @@ class TopicFollowClickListener implements View.OnClickListener {
         DialogueUtils.showModalProgressDialogue(activity.mContext, R.string.jallarix_str_com_wait_tip, new FollowProgressCancelListener2(this), true);
 
 
-        // Logged from the state before the request, so an unfollow is logged while mIsFollowed is
+        // Logged from the state before the request, so an unfollow is logged while followed is
         // still true.
-        if (activity.mIsFollowed) {
+        if (activity.followed) {
             HashMap<String, Object> paramMap = new HashMap<>();
             UserBehaviorLog.onKVObject(activity.mContext, "Topic_Unfollow", paramMap);
         } else {
@@ -54,9 +54,9 @@ class TopicFollowClickListener implements View.OnClickListener {
         //普通的关注和取消关注操作
 
         String operation = "0";
-        // Operation "1" asks to unfollow and "0" to follow. mIsFollowed is only read here, and
-        // TopicFollowObserver receives the result.
-        if (activity.mIsFollowed) {
+        // Operation "1" asks to unfollow and "0" to follow. TopicFollowObserver receives the result
+        // and flips followed.
+        if (activity.followed) {
             operation = "1";
         }
         TopicIntentMgr.followTopic(activity, activity.mTopicId, operation, new TopicFollowObserver(this));

@@ -21,10 +21,10 @@ class ContinuePlayCallback
     @Override
     public void onClick(MaterialDialog dialog, DialogAction action)
     {
-        handler.activity.mVideoPager.setPagerList(handler.activity.mVideoList, handler.activity.mPagerListener);
-        handler.activity.mVideoPager.setCurrentItem(handler.activity.index);
-        handler.activity.mVideoPager.playFirstVideo(handler.activity.index);
-        handler.activity.mBarrageView.show();
+        handler.activity.videoPager.setPagerList(handler.activity.mVideoList, handler.activity.mPagerListener);
+        handler.activity.videoPager.setCurrentItem(handler.activity.index);
+        handler.activity.videoPager.playFirstVideo(handler.activity.index);
+        handler.activity.danmakuView.show();
         handler.activity.mBarrageController.start();
         handler.activity.mHandler.sendEmptyMessage(2);
     }

@@ -11,15 +11,15 @@ class LikeClickHandler implements LikeAnimationLayout.LikeClickListener {
 
     @Override
     public void onLikeClick() {
-        // A likeCount of -1 ignores taps. Otherwise the shown count is base plus local taps, e.g.
+        // A mFavoriteCount of -1 ignores taps. Otherwise the shown count is base plus local taps, e.g.
         // 10 + 3 shows 13.
-        if (-1 == videoShowActivity.likeCount) {
+        if (-1 == videoShowActivity.mFavoriteCount) {
             return;
         }
         videoShowActivity.addedLikeCount++;
 
         videoShowActivity.isLikeChanged = true;
-        int displayCount = videoShowActivity.likeCount + videoShowActivity.addedLikeCount;
-        videoShowActivity.likeView.updateLikeCount(displayCount);
+        int displayCount = videoShowActivity.mFavoriteCount + videoShowActivity.addedLikeCount;
+        videoShowActivity.mLikeView.updateLikeCount(displayCount);
     }
 }

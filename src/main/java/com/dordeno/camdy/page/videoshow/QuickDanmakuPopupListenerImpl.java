@@ -25,7 +25,7 @@ class QuickDanmakuPopupListenerImpl implements QuickDanmakuPopup.QuickDanmakuPop
         eventValues.put("default comment", "快捷弹幕语");
         UserBehaviorLog.onKVObject(activity.mContext, "Video_Default_Comment_Use", eventValues);
         activity.videoPager.resumePlay();
-        activity.countdownTimer.start();
+        activity.mBarrageController.start();
         activity.danmakuView.resume();
         activity.quickDanmakuShowing = false;
     }

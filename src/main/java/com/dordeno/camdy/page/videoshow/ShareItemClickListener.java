@@ -30,7 +30,7 @@ class ShareItemClickListener implements PopupVideoShareView.OnPopupItemClickList
 
     /**
      * Acts on a share panel item by its packageName. It returns early when resolveInfo, shareMgr
-     * or videoList is null. curItem must be a valid index into videoList.
+     * or mVideoList is null. curItem must be a valid index into mVideoList.
      */
     @Override
     public void onItemClick(final MyResolveInfo resolveInfo) {
@@ -39,11 +39,11 @@ class ShareItemClickListener implements PopupVideoShareView.OnPopupItemClickList
         }
         int curItem = videoShowActivity.videoPager
                 .getCurrentItem();
-        if (videoShowActivity.videoList == null) {
+        if (videoShowActivity.mVideoList == null) {
             return;
         }
 
-        final VideoInfo videoInfo = videoShowActivity.videoList
+        final VideoInfo videoInfo = videoShowActivity.mVideoList
                 .get(curItem);
         switch (resolveInfo.packageName) {
             // 分享到微博、朋友圈、QQ、QQ空间或微信
@@ -89,15 +89,15 @@ class ShareItemClickListener implements PopupVideoShareView.OnPopupItemClickList
                 if (videoShowActivity.isFromTopic) {
                     param.put("from", "话题");
                 }
-                // These checks run after isFromTopic, so a matching fromType overwrites the topic
+                // These checks run after isFromTopic, so a matching mVideoSource overwrites the topic
                 // origin under the same key.
-                if (videoShowActivity.fromType == 4099) {
+                if (videoShowActivity.mVideoSource == 4099) {
                     param.put("from", "我的收藏");
-                } else if (videoShowActivity.fromType == 4098) {
+                } else if (videoShowActivity.mVideoSource == 4098) {
                     param.put("from", "我的视频");
-                } else if (videoShowActivity.fromType == 4102) {
+                } else if (videoShowActivity.mVideoSource == 4102) {
                     param.put("from", "ta的视频");
-                } else if (videoShowActivity.fromType == 4100) {
+                } else if (videoShowActivity.mVideoSource == 4100) {
                     param.put("from", "好友动态");
                 }
                 UserBehaviorLog.onKVObject(videoShowActivity.mContext, "Video_Share", param);
@@ -129,7 +129,7 @@ class ShareItemClickListener implements PopupVideoShareView.OnPopupItemClickList
             case "jallarix.video.collect":
                 // Reads the current page again instead of reusing videoInfo.
                 int pos = videoShowActivity.videoPager.getCurrentItem();
-                final VideoInfo playVideoInfo = videoShowActivity.videoList.get(pos);
+                final VideoInfo playVideoInfo = videoShowActivity.mVideoList.get(pos);
                 boolean isAddCollect = false;
                 // The icon resource doubles as the collected state. The collected icon switches
                 // back and cancels, any other icon marks. The next click reads the swapped icon.

@@ -16,10 +16,10 @@ class ShareOpenStateListener implements PopupVideoShareView.OnOpenStateChangeLis
     @Override
     public void onChange(boolean isOpen) {
         if (isOpen) { // 暂停播放
-            videoShowActivity.barrageView.pause();
+            videoShowActivity.danmakuView.pause();
             videoShowActivity.videoPager.pausePlay();
         } else {    // 恢复播放
-            videoShowActivity.barrageView.start();
+            videoShowActivity.danmakuView.start();
             videoShowActivity.videoPager.resumePlay();
         }
     }

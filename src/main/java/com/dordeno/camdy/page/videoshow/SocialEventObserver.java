@@ -25,7 +25,7 @@ class SocialEventObserver implements BaseSocialObserver {
     public void onNotify(Context context, String event, int flag, Bundle bundle) {
         // Flag 131072 only bumps the barrage counter and never reads the bundle.
         if (flag == 131072) {
-            videoShowActivity.barrageCounter.addBarrageCount();
+            videoShowActivity.bottomToolBar.addBarrageCount();
         } else {
             if (bundle.isEmpty()) {
                 return;

@@ -28,10 +28,10 @@ class TopToolBarListener implements VideoShowTopToolBar.VideoShowTopToolBarListe
 
     @Override
     public void onDetailBtnClicked(View view) {
-        if (videoShowActivity.curVideoInfo == null) {
+        if (videoShowActivity.mCurrentVideo == null) {
             return;
         }
-        TopicInfoMgr.TopicInfo topicInfo = TopicDataCenter.getInstance().getTopicInfoById(videoShowActivity.mContext, videoShowActivity.curVideoInfo.getTopicId());
+        TopicInfoMgr.TopicInfo topicInfo = TopicDataCenter.getInstance().getTopicInfoById(videoShowActivity.mContext, videoShowActivity.mCurrentVideo.getTopicId());
 
         // Topic state 3 stops navigation and shows a notice instead. isUnbundling picks which
         // message is shown.
@@ -49,24 +49,24 @@ class TopToolBarListener implements VideoShowTopToolBar.VideoShowTopToolBarListe
             return;
         }
 
-        // Drops pending message 17 and sets isGoingToDetail before pausing the video, barrage and
-        // media player. Any of them that is null is skipped.
+        // Drops pending message 17 and sets isGoingToDetail before pausing the video, barrage view and
+        // barrage timer. Any of them that is null is skipped.
         videoShowActivity.mHandler.removeMessages(17);
         videoShowActivity.isGoingToDetail = true;
 
         if (videoShowActivity.videoPager != null) {
             videoShowActivity.videoPager.onPause(); // 暂停当前播放
         }
-        if (videoShowActivity.barrageView != null) {
-            videoShowActivity.barrageView.pause();
+        if (videoShowActivity.danmakuView != null) {
+            videoShowActivity.danmakuView.pause();
         }
-        if (videoShowActivity.mediaPlayer != null) {
-            videoShowActivity.mediaPlayer.pause();
+        if (videoShowActivity.mBarrageController != null) {
+            videoShowActivity.mBarrageController.pause();
         }
 
         // Passes the current video's topic and marks the launch as coming from the player.
         Intent intent = new Intent(videoShowActivity, TopicDetailActivity2.class);
-        intent.putExtra("intent_extra_key_topic_id", videoShowActivity.curVideoInfo.getTopicId());
+        intent.putExtra("intent_extra_key_topic_id", videoShowActivity.mCurrentVideo.getTopicId());
         intent.putExtra("intent_extra_key_isfromtopic", videoShowActivity.isFromTopic);
         intent.putExtra("intent_extra_key_isfromplayer", true);
         videoShowActivity.startActivity(intent);

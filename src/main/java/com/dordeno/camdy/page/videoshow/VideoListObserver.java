@@ -28,7 +28,7 @@ class VideoListObserver
             // optBoolean and optInt give false and 0 for missing keys; a videoCount of 0 makes
             // message 2 fall back to the list size.
             JSONObject json = NBSJSONObjectInstrumentation.init(rawData);
-            activity.bHasMore = json.optBoolean("hasMore");
+            activity.hasMore = json.optBoolean("hasMore");
             activity.mVideoCount = json.optInt("videoCount");
             // Setting index to 0 rather than -1 skips the id search in message 1, so playback
             // starts from the first video.

@@ -45,7 +45,7 @@ class VideoShowBottomToolBarListenerImpl implements VideoShowBottomToolBar.Video
             activity.danmakuView.addDanmakuOnlyText(msg);
             activity.sendComment(msg);
             HashMap<String, Object> eventMap = new HashMap<>();
-            if (activity.isTopicPlay) {
+            if (activity.isFromTopic) {
                 eventMap.put("from", "topic play");
             } else {
                 eventMap.put("from", "video play");
@@ -59,7 +59,7 @@ class VideoShowBottomToolBarListenerImpl implements VideoShowBottomToolBar.Video
         Intent intent = new Intent(activity, DanmakuListActivity.class);
         int currentItemIndex = activity.videoPager.getCurrentItem();
         intent.putExtra("intent_extra_key_video_id",
-                String.valueOf(activity.videoList.get(currentItemIndex).getId()));
+                String.valueOf(activity.mVideoList.get(currentItemIndex).getId()));
         activity.startActivity(intent);
         HashMap<String, Object> eventMap = new HashMap<>();
         UserBehaviorLog.onKVObject(activity.mContext, "Video_Comment_Detail", eventMap);
@@ -81,9 +81,9 @@ class VideoShowBottomToolBarListenerImpl implements VideoShowBottomToolBar.Video
     @Override
     public void onBtnInputClicked() {
         // Pauses video, countdown and danmaku while typing; this handler resumes none of them.
-        activity.bottomToolBar.setDataList(activity.danmakuTextList);
+        activity.bottomToolBar.setDataList(activity.quickBarrageList);
         activity.videoPager.pausePlay();
-        activity.countdownTimer.pause();
+        activity.mBarrageController.pause();
         activity.danmakuView.pause();
     }
 

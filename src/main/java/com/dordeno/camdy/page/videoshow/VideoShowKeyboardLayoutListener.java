@@ -15,7 +15,7 @@ class VideoShowKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
     @Override
     public void onGlobalLayout() {
-        activity.curVideoShowView = activity.viewPager.getVideoShowView(activity.index);
+        activity.curVideoShowView = activity.videoPager.getVideoShowView(activity.index);
         Rect r = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight();
@@ -25,12 +25,12 @@ class VideoShowKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // The input-bar visibility checks make each branch run once per open or close, even though
         // layout passes repeat. A difference of exactly a quarter matches neither branch.
         if (heightDifference > screenHeight / 4
-                && !activity.inputBar.getInputLayoutVisiable()) {
-            activity.inputBar.setInputLayoutVisible(true);
+                && !activity.bottomToolBar.getInputLayoutVisiable()) {
+            activity.bottomToolBar.setInputLayoutVisible(true);
             // Pauses only while playing; the closing branch resumes only while not playing.
             if (activity.isVideoPlaying) {
-                activity.viewPager.pausePlay();
-                activity.player.pause();
+                activity.videoPager.pausePlay();
+                activity.mBarrageController.pause();
                 activity.danmakuView.pause();
             }
             if (activity.curVideoShowView != null) {
@@ -38,11 +38,11 @@ class VideoShowKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayout
             }
 
         } else if (heightDifference < screenHeight / 4
-                && activity.inputBar.getInputLayoutVisiable()) {
-            activity.inputBar.setInputLayoutVisible(false);
+                && activity.bottomToolBar.getInputLayoutVisiable()) {
+            activity.bottomToolBar.setInputLayoutVisible(false);
             if (!activity.isVideoPlaying) {
-                activity.viewPager.resumePlay();
-                activity.player.start();
+                activity.videoPager.resumePlay();
+                activity.mBarrageController.start();
                 activity.danmakuView.resume();
             }
             if (activity.curVideoShowView != null) {

@@ -75,7 +75,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
                     StringBuilder stringbuilder = new StringBuilder();
                     stringbuilder.append(activity.mTopicId);
                     stringbuilder.append("_");
-                    stringbuilder.append(activity.mTopicType);
+                    stringbuilder.append(activity.orderType);
                     bundle.putString("caller", stringbuilder.toString());
                     activity.mVideoList = (List<VideoInfo>)VideoDataCenter.getInstance().getDataList(activity, 5, bundle);
                 } else
@@ -183,10 +183,10 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
                         else
                         if(2 == wifiState)
                         {
-                            activity.mVideoPager.setPagerList(activity.mVideoList, activity.mPagerListener);
-                            activity.mVideoPager.setCurrentItem(activity.index);
-                            activity.mVideoPager.playFirstVideo(activity.index);
-                            activity.mBarrageView.show();
+                            activity.videoPager.setPagerList(activity.mVideoList, activity.mPagerListener);
+                            activity.videoPager.setCurrentItem(activity.index);
+                            activity.videoPager.playFirstVideo(activity.index);
+                            activity.danmakuView.show();
                             activity.mBarrageController.start();
                             // Message 2 then loads the info, barrages and user data for the video
                             // at index.
@@ -251,9 +251,9 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
         case 2:
             LogUtils.e("VideoShowActivity===", (new StringBuilder()).append(activity.mIsPaused).append("  MSG_INIT_VIDEOINFO").toString());
             // While paused, only the pager is paused, and nothing for the new video is loaded.
-            if(activity.mIsPaused && activity.mVideoPager != null)
+            if(activity.mIsPaused && activity.videoPager != null)
             {
-                activity.mVideoPager.onPause();
+                activity.videoPager.onPause();
             } else
             {
                 Glide.get(activity.mContext).clearMemory();
@@ -266,7 +266,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
                 activity.updateVideoInfoView();
                 // For topic type 1, a total above 30 is clamped to 30; otherwise the total is
                 // taken from mVideoCount. Example: mTotalCount 45 becomes 30.
-                if(activity.mTopicType == 1)
+                if(activity.orderType == 1)
                     if(activity.mTotalCount > 30L)
                         activity.mTotalCount = 30L;
                     else
@@ -298,7 +298,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
                 activity.mLikeView.updateLikeCount(activity.mFavoriteCount);
                 // mVideoId now tracks the shown video; case 6 compares against it.
                 activity.mVideoId = activity.mCurrentVideo.getId();
-                activity.mCommentView.updateInfo(activity.mCurrentVideo.getCommentCount());
+                activity.bottomToolBar.updateInfo(activity.mCurrentVideo.getCommentCount());
                 // The old video's barrages are stopped before the new list is requested.
                 activity.mBarrageController.stop();
                 activity.requestBarrageList(String.valueOf(activity.mCurrentVideo.getId()));
@@ -354,7 +354,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             List barrageList = BarrageDataCenter.getInstance().getDataList(activity, barrageVideoId);
             // The view is cleared before the new list is set so barrages from the previous video
             // do not remain.
-            activity.mBarrageView.reset();
+            activity.danmakuView.reset();
             activity.mBarrageController.setDataList(barrageList);
             break;
 
@@ -372,7 +372,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             {
                 // The avatar goes only to the view at the current index, and is skipped if the
                 // pager holds no view there.
-                VideoShowView videoShowView = activity.mVideoPager.getVideoShowView(activity.index);
+                VideoShowView videoShowView = activity.videoPager.getVideoShowView(activity.index);
                 if(videoShowView != null)
                     videoShowView.updateAvatar(userInfo.avatarUrl);
             }
@@ -385,7 +385,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             // arg1 holds the id the collect request was for, and the layout changes only if that
             // video is still shown; arg2 == 1 asks for a toast.
             if(activity.mVideoId == (long)collectVideoId)
-                activity.mCollectView.updateLayout(collected);
+                activity.sharePopupView.updateLayout(collected);
             if(showTip == 1)
                 if(collected)
                     ToastUtils.show(activity.mContext, R.string.jallarix_str_studio_collection_video_success, 0);
@@ -472,7 +472,7 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             break;
 
         case 18:
-            activity.mDescView.setDescViewDisplay(true);
+            activity.curVideoShowView.setDescViewDisplay(true);
             break;
         }
     }

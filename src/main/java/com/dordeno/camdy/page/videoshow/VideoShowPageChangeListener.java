@@ -36,7 +36,7 @@ class VideoShowPageChangeListener implements ViewPager.OnPageChangeListener {
         view = pager.adapter.getItem(position);
         // An entry must exist at this position. A null entry or missing view skips playback but
         // still updates lastPosition and notifies the listener.
-        VideoInfo videoInfo = pager.videoList.get(position);
+        VideoInfo videoInfo = pager.videoInfoList.get(position);
         if (view != null && videoInfo != null) {
             view.initVideoMgr();
             view.prepareVideo(videoInfo.getFileUrl());

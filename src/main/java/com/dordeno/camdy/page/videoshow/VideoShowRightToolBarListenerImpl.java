@@ -24,23 +24,23 @@ class VideoShowRightToolBarListenerImpl implements VideoShowVerticalToolBar.Vide
     @Override
     public void onBtnAvatarClicked() {
         // The empty-list guard keeps get() from throwing when no videos are loaded.
-        if (activity.videoList != null && activity.videoList.size() > 0) {
+        if (activity.mVideoList != null && activity.mVideoList.size() > 0) {
             HashMap<String, Object> eventMap = new HashMap<>();
             eventMap.put("vist from", "话题播放页");
             UserBehaviorLog.onKVObject(activity.mContext, "Other_Space", eventMap);
             Intent intent = new Intent(activity, OthersActivity.class);
             int currentItemIndex = activity.videoPager.getCurrentItem();
             intent.putExtra("intent_extra_key_user_id",
-                    String.valueOf(activity.videoList.get(currentItemIndex).getUserId()));
+                    String.valueOf(activity.mVideoList.get(currentItemIndex).getUserId()));
             activity.startActivity(intent);
         }
     }
 
     @Override
     public void onBtnCollectionClicked(boolean checked) {
-        // Precondition: videoList is non-null and covers the pager's current index.
+        // Precondition: mVideoList is non-null and covers the pager's current index.
         int currentItemIndex = activity.videoPager.getCurrentItem();
-        VideoInfo videoInfo = activity.videoList.get(currentItemIndex);
+        VideoInfo videoInfo = activity.mVideoList.get(currentItemIndex);
         activity.collectVideo(String.valueOf(videoInfo.getId()), checked);
     }
 }

@@ -22,7 +22,7 @@ class VideoShowViewListenerImpl implements VideoShowView.VideoShowViewListener {
     @Override
     public void onVideoStarted() {
         activity.danmakuView.start();
-        activity.countdownTimer.start();
+        activity.mBarrageController.start();
     }
 
     @Override
@@ -30,10 +30,10 @@ class VideoShowViewListenerImpl implements VideoShowView.VideoShowViewListener {
         // Moves to the next video without animation, and wraps to index 0 after the last one. An
         // index beyond the list leaves the pager unchanged.
         int currentItem = activity.videoPager.getCurrentItem();
-        if (currentItem < activity.videoList.size() - 1) {
+        if (currentItem < activity.mVideoList.size() - 1) {
             activity.videoPager.setCurrentItem(currentItem + 1, false);
         } else {
-            if (currentItem == activity.videoList.size() - 1) {
+            if (currentItem == activity.mVideoList.size() - 1) {
                 activity.videoPager.setCurrentItem(0, false);
             }
         }
@@ -54,14 +54,14 @@ class VideoShowViewListenerImpl implements VideoShowView.VideoShowViewListener {
     @Override
     public void onClickAvatar() {
         // Same empty-list guard as the toolbar avatar handler.
-        if (activity.videoList != null && activity.videoList.size() > 0) {
+        if (activity.mVideoList != null && activity.mVideoList.size() > 0) {
             HashMap<String, Object> eventMap = new HashMap<>();
             eventMap.put("vist from", "话题播放页");
             UserBehaviorLog.onKVObject(activity.mContext, "Other_Space", eventMap);
             Intent intent = new Intent(activity, OthersActivity.class);
             int currentItemIndex = activity.videoPager.getCurrentItem();
             intent.putExtra("intent_extra_key_user_id",
-                    String.valueOf(activity.videoList.get(currentItemIndex).getUserId()));
+                    String.valueOf(activity.mVideoList.get(currentItemIndex).getUserId()));
             activity.startActivity(intent);
         }
     }

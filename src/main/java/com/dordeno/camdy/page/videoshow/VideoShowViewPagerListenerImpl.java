@@ -45,27 +45,27 @@ class VideoShowViewPagerListenerImpl implements VideoShowViewPager.VideoShowView
         // More items load when the user reaches the second-to-last item, e.g. position 8 of 10.
         // List type 4097 loads by page number; type 4100 continues from the id of the last
         // timeline entry.
-        if (activity.listType == 4097 &&
-                activity.hasMore && position == activity.videoList.size() - 2) {
+        if (activity.mVideoSource == 4097 &&
+                activity.hasMore && position == activity.mVideoList.size() - 2) {
             activity.page++;
-            activity.loadVideoList(activity.page, activity.pageSize);
-        } else if (activity.listType == 4100
-                && activity.hasMoreTimeLine
-                && position == activity.videoList.size() - 2) {
-            if (activity.timeLineList != null && activity.timeLineList.size() > 0) {
-                FriendDataCenter.TimeLineInfo timeLineInfo = activity.timeLineList
-                        .get(activity.timeLineList.size() - 1);
+            activity.requestVideoList(activity.page, activity.orderType);
+        } else if (activity.mVideoSource == 4100
+                && activity.hasMore
+                && position == activity.mVideoList.size() - 2) {
+            if (activity.timeLineInfoList != null && activity.timeLineInfoList.size() > 0) {
+                FriendDataCenter.TimeLineInfo timeLineInfo = activity.timeLineInfoList
+                        .get(activity.timeLineInfoList.size() - 1);
                 if (timeLineInfo != null) {
                     activity.loadTimeLineFrom(String.valueOf(timeLineInfo.id));
                 }
             }
         }
 
-        activity.currentVideoView = activity.videoPager.getVideoShowView(position);
+        activity.curVideoShowView = activity.videoPager.getVideoShowView(position);
         if (activity.descVisible) {
-            activity.currentVideoView.setDescViewDisplay(true);
+            activity.curVideoShowView.setDescViewDisplay(true);
         } else {
-            activity.currentVideoView.setDescViewDisplay(false);
+            activity.curVideoShowView.setDescViewDisplay(false);
         }
 
         // The trace exit must run on both return paths.

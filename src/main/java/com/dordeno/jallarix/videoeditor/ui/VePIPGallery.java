@@ -164,7 +164,7 @@ public class VePIPGallery extends VeAbsSpinner implements GestureDetector.OnGest
     protected boolean mIgnoreScrollEvent = false;
     protected boolean mIgnoreLayoutRequest = false;
 
-    private final GestureDetector.OnDoubleTapListener gType = new GalleryDoubleTapListener(this);
+    private final GestureDetector.OnDoubleTapListener gType = new GalleryGestureListener(this);
     protected MotionEvent mCurrentDownEvent;
     protected VeAdapterView.AdapterContextMenuInfo mContextMenuInfo;
 

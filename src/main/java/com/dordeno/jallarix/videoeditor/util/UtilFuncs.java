@@ -339,7 +339,7 @@ public class UtilFuncs {
             iRet = style.create(filePath, null, 1);
             if (iRet == 0) {
                 JallaRixApp app = JallaRixApp.getInstance();
-                String strLocale = Constants.mLocale;
+                Locale strLocale = Constants.mLocale;
                 int templateLanguage = Utils.featchLanguageID(strLocale);
                 QEngine engine = app.getmAppContext().getmVEEngine();
                 QBubbleTemplateInfo info = style.getBubbleTemplateInfo(engine,
@@ -368,7 +368,7 @@ public class UtilFuncs {
             rt = style.create(filePath, null, 1);
             if (rt == 0) {
                 JallaRixApp app = JallaRixApp.getInstance();
-                String strLocale = Constants.mLocale;
+                Locale strLocale = Constants.mLocale;
                 int templateLanguage = Utils.featchLanguageID(strLocale);
 
                 QEngine engine = app.getmAppContext().getmVEEngine();
@@ -3968,7 +3968,7 @@ public class UtilFuncs {
         if (curBreadClip != null) {
             if (curBreadClip instanceof QCover) {
                 QCover cover = ((QCover) curBreadClip);
-                String strLocal = Constants.mLocale;
+                Locale strLocal = Constants.mLocale;
                 int iLangID = Utils.featchLanguageID(strLocal);
 
                 QTitleInfo titleInfo = cover.getTitleDefaultInfo(idx,
@@ -4484,7 +4484,7 @@ public class UtilFuncs {
             return bhSvgSrc;
         }
        
-        Rect titleRect = SubtitleUtils.caculateDestRect(null, "", state);
+        RectF titleRect = SubtitleUtils.caculateDestRect(null, "", state);
         Rect relativeRect = SvgTextManager.getRelativeRect(titleRect, 
                 streamSize.width, streamSize.height);
         QRect qRect = new QRect(relativeRect.left, 

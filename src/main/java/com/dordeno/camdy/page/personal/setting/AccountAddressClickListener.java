@@ -18,13 +18,13 @@ class AccountAddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         // mode 0: province list, leave the editor; mode 1: city list, go back to provinces
-        if (editor.mAddressListView.getMode() == 0) {
+        if (editor.mAddressAdapter.getMode() == 0) {
             // 0 is Activity.RESULT_CANCELED, sent with no data. Modes other than 0 and 1 do
             // nothing.
             editor.setResult(0, null);
             editor.finish();
-        } else if (editor.mAddressListView.getMode() == 1) {
-            editor.mAddressListView.changeToProvinceList(editor.mProvinceList);
+        } else if (editor.mAddressAdapter.getMode() == 1) {
+            editor.mAddressAdapter.changeToProvinceList(editor.mProvinceList);
         }
         NBSEventTraceEngine.onClickEventExit();
     }

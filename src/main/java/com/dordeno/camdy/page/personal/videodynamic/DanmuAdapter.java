@@ -55,9 +55,9 @@ public class DanmuAdapter extends BaseAdapter<DanmuItem, DanmuAdapter.DanmuViewH
         holder.replyButton.setVisibility(View.VISIBLE);
         // New listeners are created on each bind so that a recycled row acts on its current item
         // and not on an earlier one.
-        holder.replyButton.setOnClickListener(new DanmuReplyClickListener(this, data));
-        holder.mAvatar.setOnClickListener(new DanmuAvatarClickListener(this, data));
-        holder.thumbImage.setOnClickListener(new DanmuImageClickListener(this, data));
+        holder.replyButton.setOnClickListener(new ReplyClickListener(this, data));
+        holder.mAvatar.setOnClickListener(new OtherSpaceClickListener(this, data));
+        holder.thumbImage.setOnClickListener(new DanmuVideoClickListener(this, data));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DanmuAdapter extends BaseAdapter<DanmuItem, DanmuAdapter.DanmuViewH
         holder.replyButton = (Button) convertView.findViewById(R.id.btn_reply);
         // Set once per created view and given only the adapter, so this click does not depend on
         // which item the row shows.
-        convertView.setOnClickListener(new DanmuItemViewClickListener(this));
+        convertView.setOnClickListener(new DanmuReplyClickListener(this));
         return holder;
     }
 

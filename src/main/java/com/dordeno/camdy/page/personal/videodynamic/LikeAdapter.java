@@ -50,8 +50,8 @@ public class LikeAdapter extends BaseAdapter<LikeItem, LikeAdapter.LikeViewHolde
         // pile up.
         holder.descText.append(spanString);
         holder.timeText.setText(DateUtil.getRelativeTimeSpanString(data.getCreateTime()));
-        holder.mAvatar.setOnClickListener(new LikeAvatarClickListener(this, data));
-        holder.thumbImage.setOnClickListener(new LikeImageClickListener(this, data));
+        holder.mAvatar.setOnClickListener(new LikeUserClickListener(this, data));
+        holder.thumbImage.setOnClickListener(new LikeVideoClickListener(this, data));
     }
 
     @Override

@@ -42,14 +42,14 @@ class HotTopicCategoryClickListener implements View.OnClickListener {
             // same query after data arrives.
             List localList = TopicDataCenter.getInstance().getDataList(paramView.getContext(), 12, localBundle);
             if ((localList == null) || (localList.isEmpty())) {
-                HotTopicAdapter.access$5800(this.adapter, paramView.getContext(), String.valueOf(localTopicInfo.categoryId), localTopicInfo);
+                HotTopicAdapter.requestClasses(this.adapter, paramView.getContext(), String.valueOf(localTopicInfo.categoryId), localTopicInfo);
             } else {
                 TopicCategorysInfoMgr.TopicCategorysInfo localTopicCategorysInfo = null;
                 // Always true here, because the empty case took the other branch. Only the first
                 // category entry is used.
                 if (localList.size() > 0)
                     localTopicCategorysInfo = (TopicCategorysInfoMgr.TopicCategorysInfo) localList.get(0);
-                HotTopicAdapter.access$5000(this.adapter, paramView.getContext(), localTopicInfo, localTopicCategorysInfo);
+                HotTopicAdapter.openCamera(this.adapter, paramView.getContext(), localTopicInfo, localTopicCategorysInfo);
             }
             NBSEventTraceEngine.onClickEventExit();
         }

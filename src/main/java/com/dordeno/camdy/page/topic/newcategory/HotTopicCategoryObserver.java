@@ -37,8 +37,8 @@ class HotTopicCategoryObserver implements BaseSocialObserver {
         TopicCategorysInfoMgr.TopicCategorysInfo localTopicCategorysInfo = null;
         if (localList.size() > 0)
             localTopicCategorysInfo = (TopicCategorysInfoMgr.TopicCategorysInfo) localList.get(0);
-        // Only the first entry is passed on, and null never reaches access$5000.
+        // Only the first entry is passed on, and null never reaches openCamera.
         if (localTopicCategorysInfo != null)
-            HotTopicAdapter.access$5000(this.adapter, paramContext, this.topicInfo, localTopicCategorysInfo);
+            HotTopicAdapter.openCamera(this.adapter, paramContext, this.topicInfo, localTopicCategorysInfo);
     }
 }

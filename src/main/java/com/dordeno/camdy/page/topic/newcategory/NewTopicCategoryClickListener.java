@@ -39,7 +39,7 @@ class NewTopicCategoryClickListener implements View.OnClickListener {
             // after data arrives.
             List localList = TopicDataCenter.getInstance().getDataList(paramView.getContext(), 12, localBundle);
             if ((localList == null) || (localList.isEmpty())) {
-                NewTopicAdapter.access$5800(this.adapter, paramView.getContext(), String.valueOf(localTopicInfo.categoryId), localTopicInfo);
+                NewTopicAdapter.requestClasses(this.adapter, paramView.getContext(), String.valueOf(localTopicInfo.categoryId), localTopicInfo);
                 // onClickEventExit is called once on every path, so the enter/exit trace stays
                 // paired.
                 NBSEventTraceEngine.onClickEventExit();
@@ -47,7 +47,7 @@ class NewTopicCategoryClickListener implements View.OnClickListener {
                 TopicCategorysInfoMgr.TopicCategorysInfo localTopicCategorysInfo = null;
                 if (localList.size() > 0)
                     localTopicCategorysInfo = (TopicCategorysInfoMgr.TopicCategorysInfo) localList.get(0);
-                NewTopicAdapter.access$5000(this.adapter, paramView.getContext(), localTopicInfo, localTopicCategorysInfo);
+                NewTopicAdapter.openCamera(this.adapter, paramView.getContext(), localTopicInfo, localTopicCategorysInfo);
                 NBSEventTraceEngine.onClickEventExit();
             }
         }

@@ -37,8 +37,8 @@ class NewTopicCategoryObserver implements BaseSocialObserver {
         TopicCategorysInfoMgr.TopicCategorysInfo localTopicCategorysInfo = null;
         if (localList.size() > 0)
             localTopicCategorysInfo = (TopicCategorysInfoMgr.TopicCategorysInfo) localList.get(0);
-        // Only the first entry is passed on, and null never reaches access$5000.
+        // Only the first entry is passed on, and null never reaches openCamera.
         if (localTopicCategorysInfo != null)
-            NewTopicAdapter.access$5000(this.adapter, paramContext, this.topicInfo, localTopicCategorysInfo);
+            NewTopicAdapter.openCamera(this.adapter, paramContext, this.topicInfo, localTopicCategorysInfo);
     }
 }

@@ -43,8 +43,8 @@ public class BarrageDisplayMgr {
         }
 
         // A Thread can be started only once, so a new one is made when there is none or the last
-        // one has ended.
-        if (dispatchThread == null || !dispatchThread.isAlive()) {
+        // one has ended or was cancelled (it may still be finishing its last step).
+        if (dispatchThread == null || !dispatchThread.isAlive() || !dispatchThread.isRunning()) {
             dispatchThread = null;
             dispatchThread = new BarrageDispatchThread();
         }
@@ -113,10 +113,10 @@ public class BarrageDisplayMgr {
                 // 3000 shows when getVideoCurDuration returns 3000 or more.
                 if (curDuration - info.timing >= 0) {
                     danmakuView.addDanmakuOnlyText(info.content);
+                    currentIndex++;
                 }
 
                 try {
-                    currentIndex++;
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.text.TextUtils;
 
 import com.dordeno.jallarix.common.LogUtils;
+import com.dordeno.jallarix.common.Utils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -370,7 +371,7 @@ public class DiskLruCache {
     /**
      * Recurses into subdirectories. Only files are deleted; directories stay.
      */
-    private static void deleteExpiredFiles(File dir, long expiryMs) {
+    static void deleteExpiredFiles(File dir, long expiryMs) {
         File[] files = dir.listFiles();
         if (files == null || files.length == 0) {
             return;

@@ -119,6 +119,7 @@ public class BaiduLbsManager extends AbsLbsManager {
     }
 
     public class MyLocationListenner implements BDLocationListener {
+        final BaiduLbsManager baiduLbsManager = BaiduLbsManager.this;
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -151,7 +152,7 @@ public class BaiduLbsManager extends AbsLbsManager {
                                     location.getStreet(), location.getAddrStr(), 1, 1000);
                             PlaceServiceManager.getInstance().query(mContext,
                                     String.format("%f,%f", lat, lon), 1, 20,
-                                    new LocationHandler(this, location, info));
+                                    new LocationPlaceHandler(this, location, info));
                         } else {
                             if (locationClient != null) {
                                 locationClient.requestPoi();

@@ -1,0 +1,112 @@
+package com.dordeno.jallarix.baseservice;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.dordeno.jallarix.common.LogUtils;
+import com.dordeno.socialframework.commonservice.CommonUtils;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs the rows of the Task table. A row's json_todo names the service action ("social_action"),
+ * its method ("social_method") and the extras to send; starting a task starts that service.
+ */
+public class TaskSocialMgr {
+
+    private static final String TAG = "TaskSocialMgr";
+
+    private static final int STATE_NEW = 0;
+    private static final int STATE_FAILED = 65536;
+    private static final int STATE_DONE = 131072;
+    private static final int STATE_STOPPED = 327680;
+    private static final int STATE_CLEARED = 393216;
+
+    /**
+     * A task id above 0 starts that task whatever its state. 0 starts every task that is new or
+     * failed and was not cleared.
+     */
+    public static void starTask(Context context, long taskId) {
+        String where;
+        String[] args;
+        if (taskId > 0) {
+            where = "_id = ?";
+            args = new String[]{String.valueOf(taskId)};
+        } else {
+            where = "(state = ? OR state = ?) AND sub_type <> ?";
+            args = new String[]{String.valueOf(STATE_NEW), String.valueOf(STATE_FAILED), String.valueOf(STATE_CLEARED)};
+        }
+
+        List<String> todos = new ArrayList<String>();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(BaseProviderUtils.getTableUri(BaseProviderDatabaseHelper.TBL_NAME_TASK),
+                    new String[]{"json_todo"}, where, args, "_id");
+            while (cursor != null && cursor.moveToNext()) {
+                todos.add(cursor.getString(0));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        for (String todo : todos) {
+            startTodo(context, todo);
+        }
+    }
+
+    /**
+     * Marks the task stopped, unless it is already done. The service is told separately.
+     */
+    public static void stopTask(Context context, long taskId) {
+        ContentValues values = new ContentValues();
+        values.put("state", STATE_STOPPED);
+        context.getContentResolver().update(BaseProviderUtils.getTableUri(BaseProviderDatabaseHelper.TBL_NAME_TASK), values,
+                "_id = ? AND state <> ?", new String[]{String.valueOf(taskId), String.valueOf(STATE_DONE)});
+    }
+
+    /**
+     * Marks the task cleared, so it is neither restarted nor shown as stopped; the service that
+     * cancels the work removes the row.
+     */
+    public static void clearTask(Context context, long taskId) {
+        ContentValues values = new ContentValues();
+        values.put("state", STATE_CLEARED);
+        values.put("sub_type", STATE_CLEARED);
+        context.getContentResolver().update(BaseProviderUtils.getTableUri(BaseProviderDatabaseHelper.TBL_NAME_TASK), values,
+                "_id = ?", new String[]{String.valueOf(taskId)});
+    }
+
+    private static void startTodo(Context context, String todo) {
+        try {
+            JSONObject object = NBSJSONObjectInstrumentation.init(todo);
+            String action = object.optString("social_action");
+            String method = object.optString("social_method");
+            if (TextUtils.isEmpty(action)) {
+                return;
+            }
+            Bundle bundle = new Bundle();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (!"social_action".equals(key) && !"social_method".equals(key)) {
+                    bundle.putString(key, object.optString(key));
+                }
+            }
+            CommonUtils.startService(context, action, method, bundle);
+        } catch (Throwable e) {
+            LogUtils.e(TAG, "bad task: " + todo);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dordeno.jallarix.common;
+
+/**
+ * CPU facts the recorder needs.
+ */
+public class CpuFeatures {
+
+    public static int getCpuNumber() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dordeno.jallarix.common;
+
+/**
+ * Background music chosen for a recording.
+ */
+public class DataMusicItem {
+    public String filePath = null;
+}

@@ -1,0 +1,121 @@
+package com.dordeno.camdy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordeno.socialframework.commonservice.CommonService;
+import com.dordeno.socialframework.commonservice.CommonUtils;
+import com.dordeno.socialframework.productservice.ProductService;
+import com.dordeno.socialframework.productservice.VideoUploadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import replacementserver.Server;
+
+/**
+ * What Android and the outside world do for the app under Robolectric, and no more: the replacement server,
+ * binding and running the app's started services, and the main looper's clock.
+ */
+public final class Host {
+
+    private static Server server;
+
+    private Host() {
+    }
+
+    /** Starts the replacement server once and points the app's server setting at it (before the app starts). */
+    public static synchronized Server server() {
+        if (server == null) {
+            try {
+                File dir = Files.createTempDirectory("camdy-server").toFile();
+                server = Server.start(0, dir);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(App.SERVER_SETTING, server.getBaseUrl());
+        }
+        return server;
+    }
+
+    /** Hands the app's services their binders, as Android would on bindService, and lets the app bind again. */
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends IntentService> cls : new Class[] {CommonService.class, ProductService.class, VideoUploadService.class}) {
+            IntentService service = Robolectric.buildIntentService(cls).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
+        }
+        CommonUtils.initAPIObserverMgr(app, CommonService.class);
+        idle();
+    }
+
+    /** Runs the main looper and every started service until nothing is left to do. */
+    @SuppressWarnings("unchecked")
+    public static void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 200; round++) {
+            idle();
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) {
+                return;
+            }
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                continue;
+            }
+            try {
+                Class<? extends IntentService> cls =
+                        (Class<? extends IntentService>) Class.forName(info.serviceInfo.name);
+                Robolectric.buildIntentService(cls, intent).create().handleIntent();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper, running what falls due, then settles. */
+    public static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        settle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the activity's screen. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the EaseMob IM SDK (not available): the content of a text message.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

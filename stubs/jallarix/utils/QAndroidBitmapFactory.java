@@ -1,0 +1,18 @@
+// Stand-in for the video engine (not available): turns an engine bitmap into an Android bitmap.
+package jallarix.utils;
+
+import android.graphics.Bitmap;
+
+public class QAndroidBitmapFactory {
+
+    /**
+     * Returns a copy, so the engine bitmap may be recycled afterwards. Null or recycled input
+     * gives null.
+     */
+    public static Bitmap createBitmapFromQBitmap(QBitmap qBitmap, boolean shared) {
+        if (qBitmap == null || qBitmap.isRecycled()) {
+            return null;
+        }
+        return qBitmap.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+}
