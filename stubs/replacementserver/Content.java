@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -250,15 +251,28 @@ final class Content {
         return out.toByteArray();
     }
 
-    /** A template package: a zip holding the template's row as template.json. */
+    /**
+     * A template package as the client installs it: a zip holding the template file <ttid>.xyt (the
+     * row as placeholder contents, the client takes the id from the name), its thumbnail <ttid>.png
+     * and, for music (class 7), the music file 0_1000.mp3 (placeholder bytes).
+     */
     static byte[] templatePackage(JsonObject row) throws IOException {
+        String ttid = Store.str(row, "ttid");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put(ttid + ".xyt", row.toString().getBytes(StandardCharsets.UTF_8));
+        files.put(ttid + ".png", png(ttid));
+        if ("7".equals(Store.str(row, "tcid"))) {
+            files.put("0_1000.mp3", ("placeholder music " + ttid).getBytes(StandardCharsets.UTF_8));
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            ZipEntry entry = new ZipEntry("template.json");
-            entry.setTime(0);
-            zip.putNextEntry(entry);
-            zip.write(row.toString().getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                ZipEntry entry = new ZipEntry(f.getKey());
+                entry.setTime(0);
+                zip.putNextEntry(entry);
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
         }
         return bytes.toByteArray();
     }

@@ -19,6 +19,8 @@ import com.dordeno.camdy.page.home.HomeFragment;
 import com.dordeno.camdy.page.home.PersonalFragment;
 import com.dordeno.camdy.page.login.LoginActivity;
 import com.dordeno.camdy.page.util.DateUtil;
+import com.dordeno.jallarix.videoeditor.util.Constants;
+import com.dordeno.jallarix.common.DeviceInfo;
 import com.dordeno.jallarix.ActivityMgr;
 import com.dordeno.jallarix.JallaRixApp;
 import com.dordeno.jallarix.baseservice.BaseProviderUtils;
@@ -61,6 +63,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void afterViewCreated() {
         CDI.singleton().inject(this);
+        Constants.mScreenSize = DeviceInfo.getScreenSize(this);
         handler = new MainHandler(this);
         tabHome = findViewById(R.id.main_tab_home);
         tabMine = findViewById(R.id.main_tab_mine);

@@ -34,13 +34,13 @@ public class AppHost {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        Activity activity = (Activity) Robolectric.buildActivity(classOf(info), launch).setup().get();
+        Activity activity = Robolectric.buildActivity(classOf(info), launch).setup().get();
         System.out.println("shown: " + Host.screen(activity));
         Intent next;
         for (int second = 0; second < Integer.getInteger("seconds", 5); second++) {
             Host.advance(Duration.ofSeconds(1));
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-                activity = (Activity) Robolectric.buildActivity(classOf(
+                activity = Robolectric.buildActivity(classOf(
                         RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0)), next).setup().get();
                 Host.settle();
                 System.out.println("shown: " + Host.screen(activity));
@@ -48,9 +48,9 @@ public class AppHost {
         }
     }
 
-    private static Class<?> classOf(ResolveInfo info) {
+    private static Class<? extends Activity> classOf(ResolveInfo info) {
         try {
-            return Class.forName(info.activityInfo.name);
+            return Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

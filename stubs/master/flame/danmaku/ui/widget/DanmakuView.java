@@ -1,6 +1,7 @@
 // Stand-in for the DanmakuFlameMaster barrage renderer (not served): a plain view that keeps the
 // barrage items it is given and shows each one at its time as a line of text crossing the view from
 // right to left. Its clock runs while it is started and not paused; items may come from any thread.
+// Nothing is scheduled while no item waits.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -27,7 +28,6 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuView extends FrameLayout implements IDanmakuView {
 
-    private static final long TICK_MS = 100;
     private static final long CROSS_MS = 4000;
     private static final float DEFAULT_TEXT_SP = 16;
     private static final int LINES = 6;
@@ -41,22 +41,29 @@ public class DanmakuView extends FrameLayout implements IDanmakuView {
     private DrawHandler.Callback callback;
     private OnDanmakuClickListener clickListener;
     private boolean prepared;
-    private boolean started;
-    private boolean paused;
-    private long lastTick;
+    /** The clock: baseTime at startedAt (uptime), running or not. */
+    private volatile boolean running;
+    private volatile boolean paused;
+    private volatile long baseTime;
+    private volatile long startedAt;
     private int nextLine;
 
-    private final Runnable tick = new Runnable() {
+    private final Runnable showDue = new Runnable() {
         @Override
         public void run() {
-            long now = SystemClock.uptimeMillis();
-            timer.currMillisecond += now - lastTick;
-            lastTick = now;
+            timer.currMillisecond = getCurrentTime();
             showDueItems();
             if (callback != null) {
                 callback.updateTimer(timer);
             }
-            handler.postDelayed(this, TICK_MS);
+            schedule();
+        }
+    };
+
+    private final Runnable reschedule = new Runnable() {
+        @Override
+        public void run() {
+            schedule();
         }
     };
 
@@ -108,29 +115,33 @@ public class DanmakuView extends FrameLayout implements IDanmakuView {
 
     @Override
     public void start() {
-        started = true;
+        baseTime = getCurrentTime();
+        startedAt = SystemClock.uptimeMillis();
+        running = true;
         paused = false;
-        restartClock();
+        handler.post(reschedule);
     }
 
     @Override
     public void seekTo(long ms) {
-        timer.currMillisecond = ms;
+        baseTime = ms;
+        startedAt = SystemClock.uptimeMillis();
         removeLines();
+        handler.post(reschedule);
     }
 
     @Override
     public void pause() {
+        baseTime = getCurrentTime();
+        running = false;
         paused = true;
-        handler.removeCallbacks(tick);
+        handler.removeCallbacks(showDue);
     }
 
     @Override
     public void resume() {
         paused = false;
-        if (started) {
-            restartClock();
-        }
+        start();
     }
 
     @Override
@@ -150,7 +161,7 @@ public class DanmakuView extends FrameLayout implements IDanmakuView {
 
     @Override
     public long getCurrentTime() {
-        return timer.currMillisecond;
+        return running ? baseTime + SystemClock.uptimeMillis() - startedAt : baseTime;
     }
 
     @Override
@@ -158,6 +169,7 @@ public class DanmakuView extends FrameLayout implements IDanmakuView {
         synchronized (pending) {
             pending.add(item);
         }
+        handler.post(reschedule);
     }
 
     @Override
@@ -181,16 +193,27 @@ public class DanmakuView extends FrameLayout implements IDanmakuView {
 
     @Override
     public void release() {
-        started = false;
+        running = false;
         prepared = false;
-        handler.removeCallbacks(tick);
+        handler.removeCallbacks(showDue);
         removeAllDanmakus();
     }
 
-    private void restartClock() {
-        handler.removeCallbacks(tick);
-        lastTick = SystemClock.uptimeMillis();
-        handler.post(tick);
+    /** Runs on the main thread: wakes up when the next pending item is due. */
+    private void schedule() {
+        handler.removeCallbacks(showDue);
+        if (!running) {
+            return;
+        }
+        long next = Long.MAX_VALUE;
+        synchronized (pending) {
+            for (BaseDanmaku item : pending) {
+                next = Math.min(next, item.time);
+            }
+        }
+        if (next != Long.MAX_VALUE) {
+            handler.postDelayed(showDue, Math.max(0, next - getCurrentTime()));
+        }
     }
 
     private void removeLines() {
@@ -206,10 +229,11 @@ public class DanmakuView extends FrameLayout implements IDanmakuView {
     /** Runs on the main thread: every pending item whose time has come gets its line of text. */
     private void showDueItems() {
         List<BaseDanmaku> due = new ArrayList<>();
+        long now = getCurrentTime();
         synchronized (pending) {
             for (Iterator<BaseDanmaku> it = pending.iterator(); it.hasNext(); ) {
                 BaseDanmaku item = it.next();
-                if (item.time <= timer.currMillisecond) {
+                if (item.time <= now) {
                     due.add(item);
                     it.remove();
                 }

@@ -58,7 +58,12 @@ class FileUploadListener implements AbstractHttpFileUpload.HttpFileUploadListene
     public void onUploadFailed(Object argObject, Object result) {
         // Result code 3 drops the node that failed and adds 3 to the retry count. Code 5 adds 1.
         // Any other code, or a result that is not an UploaderException, leaves the count as read.
+        // Code 4 is a stopped or cancelled upload: the stop has set the task's state, and no retry
+        // follows.
         LogUtils.e("Uploader", "upload failure:" + fileName + "," + result.toString());
+        if (result instanceof UploaderException && ((UploaderException) result).mResultCode == 4) {
+            return;
+        }
         int failedRetryCount = handler.getRetryCount(context, publishId);
         if (result instanceof UploaderException) {
             UploaderException exception = (UploaderException) result;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -17,6 +18,7 @@ import com.jallarix.api.internal.util.HttpUtil;
 
 import org.json.JSONObject;
 
+import java.net.URI;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -36,9 +38,10 @@ public class QiniuFileUpload extends AbstractHttpFileUpload {
 			String persistancePath = (String) inputData.get(AbstractHttpFileUpload.HTTP_UPLOAD_REQUEST_PERSISTANCE_PATH);
 			String appVer = (String) inputData.get(AbstractHttpFileUpload.HTTP_UPLOAD_REQUEST_APPVER);
 			String auid = (String) inputData.get(AbstractHttpFileUpload.HTTP_UPLOAD_REQUEST_ACCOUNT_AUID);
+			String upHost = (String) inputData.get(AbstractHttpFileUpload.HTTP_UPLOAD_REQUEST_DEST_URL);
 			// The manager is built or replaced before the upload. If auid is null it is left as it
 			// is.
-			initManager(persistancePath, appVer, auid);
+			initManager(persistancePath, appVer, auid, upHost);
 			
 			String key = (String) inputData.get(HTTP_UPLOAD_REQUEST_UPLOAD_KEY);
 			if(key == null){
@@ -57,7 +60,7 @@ public class QiniuFileUpload extends AbstractHttpFileUpload {
 				    new UpProgressHandler(){
 				        @Override
 				        public void progress(String key, double percent){
-				        	if(mListener != null){
+				        	if(mListener != null && !cancelled){
 				        		int rpercent = (int) (percent * 100);
 				        		mListener.onUploadProgress(mUserData, rpercent);
 				        	}
@@ -106,13 +109,14 @@ public class QiniuFileUpload extends AbstractHttpFileUpload {
 
     private static UploadManager uploadManager = null;
 
-    // Recreates the shared upload manager when the account changes
-    private synchronized void initManager(String persistancePath, String appVer, String auid){
+    // Recreates the shared upload manager when the account or the ticket's upload host changes
+    private synchronized void initManager(String persistancePath, String appVer, String auid, final String upHost){
         if(auid != null){
-            if(uploadManager != null && !auid.equals(cachedAuid)){
+            if(uploadManager != null && (!auid.equals(cachedAuid) || !TextUtils.equals(upHost, cachedUpHost))){
                 uploadManager = null;
             }
             cachedAuid = auid;
+            cachedUpHost = upHost;
 
             if (uploadManager == null) {
                 FileRecorder fileRecorder = null;
@@ -135,12 +139,23 @@ public class QiniuFileUpload extends AbstractHttpFileUpload {
                 if(globalAccess) {
                     configBuilder.zone(defaultZone);
                 }
+                // Every request goes to the ticket's upload host, keeping the SDK's path
+                // (form upload, mkblk, bput, mkfile).
+                if(!TextUtils.isEmpty(upHost)) {
+                    configBuilder.urlConverter(new UrlConverter() {
+                        @Override
+                        public String convert(String url) {
+                            return upHost + URI.create(url).getRawPath();
+                        }
+                    });
+                }
                 Configuration config = configBuilder.build();
                 uploadManager = new UploadManager(config);
             }
         }
     }
     private static String cachedAuid = null;
+    private static String cachedUpHost = null;
 
     class SdkUpCompletionHandlerImpl implements UpCompletionHandler {
 
@@ -166,7 +181,7 @@ public class QiniuFileUpload extends AbstractHttpFileUpload {
                     if(info.isCancelled()){
                         mListener.onUploadFailed(mUserData, new UploaderException(HTTP_UPLOAD_REQUEST_CANCEL, ""));
                     }else {
-                        mListener.onUploadFailed(mUserData, new UploaderException(infoConvertErrorCode(info), info.message));
+                        mListener.onUploadFailed(mUserData, new UploaderException(infoConvertErrorCode(info), info.error));
                     }
                 }
             }
@@ -180,7 +195,7 @@ public class QiniuFileUpload extends AbstractHttpFileUpload {
             int code = HTTP_UPLOAD_REQUEST_FAIL;
             if(info.isCancelled()){
                 code = HTTP_UPLOAD_REQUEST_CANCEL;
-            }else if(info.isOtherError()){
+            }else if(info.isNetworkBroken() || info.isServerError()){
                 code = HTTP_UPLOAD_REQUEST_RETRY;
             }else{
                 code = HTTP_UPLOAD_REQUEST_FAIL_RESET;

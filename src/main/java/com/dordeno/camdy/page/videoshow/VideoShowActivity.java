@@ -10,10 +10,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.common.NetImageUtils;
 import com.dordeno.camdy.common.SmartHandler;
+import com.dordeno.camdy.data.barrage.BarrageDataCenter;
 import com.dordeno.camdy.data.friend.FriendDataCenter;
 import com.dordeno.camdy.data.topic.TopicDataCenter;
 import com.dordeno.camdy.data.topic.TopicInfoMgr;
-import com.dordeno.camdy.data.video.VideoDataCenter;
 import com.dordeno.camdy.model.HXMsgExtension;
 import com.dordeno.camdy.model.VideoInfo;
 import com.dordeno.camdy.page.BaseActivity;
@@ -30,7 +30,6 @@ import com.dordeno.jallarix.studio.UserInfoMgr;
 import com.dordeno.jallarix.videoeditor.util.Constants;
 import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
 import com.dordeno.socialframework.productservice.barrage.BarrageIntentMgr;
-import com.dordeno.camdy.data.barrage.BarrageDataCenter;
 import com.dordeno.socialframework.productservice.friend.FriendIntentMgr;
 import com.dordeno.socialframework.productservice.topic.TopicIntentMgr;
 import com.dordeno.socialframework.productservice.video.VideoIntentMgr;
@@ -294,7 +293,9 @@ public class VideoShowActivity extends BaseActivity implements VideoShare.VideoS
         bottomToolBar.setDataList(quickBarrageList);
         shareDescSuffix = TextUtils.isEmpty(mTopicTitle) ? "" : " #" + mTopicTitle + "#";
         boolean isMine = String.valueOf(mCurrentVideo.getUserId()).equals(mCurrentUserId);
-        TopicInfoMgr.TopicInfo topicInfo = TopicDataCenter.getInstance().getTopicInfoById(this, mCurrentVideo.getTopicId());
+        String topicId = mCurrentVideo.getTopicId();
+        TopicInfoMgr.TopicInfo topicInfo = TextUtils.isEmpty(topicId) ? null
+                : TopicDataCenter.getInstance().getTopicInfoById(this, topicId);
         boolean isTopicOwner = topicInfo != null && String.valueOf(topicInfo.createId).equals(mCurrentUserId);
         if (isTopicOwner) {
             sharePopupView.setShareInfoList(PopupShareInfoMgr.getInstance().getSuperUserShareInfoList());

@@ -356,6 +356,9 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             // do not remain.
             activity.danmakuView.reset();
             activity.mBarrageController.setDataList(barrageList);
+            // A list that lands after the video has started is shown from now on.
+            if(!activity.mIsPaused)
+                activity.mBarrageController.start();
             break;
 
         case 4:

@@ -65,7 +65,7 @@ public class TemplateSceneMgr {
                 String tcid = cursor.getString(cursor.getColumnIndex(TemplateDBDef.TEMPLATE_SCENE_TCID));
                 TemplateSceneData data = new TemplateSceneData();
                 data.strSceneName = cursor.getString(cursor.getColumnIndex(TemplateDBDef.TEMPLATE_SCENE_NAME));
-                data.strThumbURL = cursor.getString(cursor.getColumnIndex(TemplateDBDef.TEMPLATE_SCENE_THUMB));
+                data.strThumbURL = cursor.getString(cursor.getColumnIndex(TemplateDBDef.TEMPLATE_SCENE_IMG_URL));
                 Map<String, TemplateSceneData> scenes = all.get(tcid);
                 if (scenes == null) {
                     scenes = new HashMap<String, TemplateSceneData>();

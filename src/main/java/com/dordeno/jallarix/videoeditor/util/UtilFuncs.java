@@ -658,7 +658,7 @@ public class UtilFuncs {
         if(clip == null || nEffGroup < 0){
             return null;
         }
-        return clip.getEffectByGroup(2, effectIndex, nEffGroup);
+        return clip.getEffectByGroup(2, nEffGroup, effectIndex);
     }
     
     /**

@@ -6,7 +6,8 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 /**
  * Creates the template tables the template service caches into (TemplateInfoNew, TemplateCard,
- * TemplateScene, TemplatePush) and the TemplateInfoView the template managers read.
+ * TemplateScene, TemplatePush), the TemplateInfoView the template managers read and the Template
+ * table of installed templates.
  */
 public class TemplateDBHelper {
 
@@ -82,6 +83,20 @@ public class TemplateDBHelper {
                 + TemplateDBDef.TEMPLATE_PUSH_ITEM_UPDATEFLAG + " INTEGER DEFAULT 0, "
                 + TemplateDBDef.TEMPLATE_PUSH_ITEM_ICON + " TEXT, "
                 + TemplateDBDef.TEMPLATE_PUSH_ITEM_TITLE + " TEXT )");
+
+        // One row per installed template file, by id; TemplateMgr records each install here.
+        ExecSQL(db, "CREATE TABLE IF NOT EXISTS " + TemplateDBDef.TBL_NAME_TEMPLATE + "( "
+                + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + TemplateDBDef.TEMPLATE_ID + " LONG UNIQUE, "
+                + TemplateDBDef.TEMPLATE_URL + " TEXT, "
+                + TemplateDBDef.TEMPLATE_TITLE + " TEXT, "
+                + TemplateDBDef.TEMPLATE_SCENECODE + " TEXT, "
+                + TemplateDBDef.TEMPLATE_DELETE_FLAG + " INTEGER DEFAULT 0, "
+                + TemplateDBDef.TEMPLATE_FAVORITE + " INTEGER DEFAULT 0, "
+                + TemplateDBDef.TEMPLATE_ORDERNO + " INTEGER DEFAULT 0, "
+                + TemplateDBDef.TEMPLATE_FROM_TYPE + " INTEGER DEFAULT 0, "
+                + TemplateDBDef.TEMPLATE_MISSION + " TEXT, "
+                + TemplateDBDef.TEMPLATE_UPDATETIME + " LONG DEFAULT 0 )");
 
         // Each listed template with its card. It carries the push columns too (no expiry, no
         // pending update), so the push manager can read it like TemplatePush.

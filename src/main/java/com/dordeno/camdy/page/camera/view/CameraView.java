@@ -96,7 +96,7 @@ public class CameraView extends RelativeLayout implements View.OnClickListener,
 
     ICameraOps cameraOps;
 
-    String musicPath;
+    String musicName;
 
     int mState = -1;
     int recordState;

@@ -41,7 +41,7 @@ import java.util.List;
 public class MusicPanelView extends CameraBaseView
         implements View.OnClickListener, TemplateDownloadUIMgr.TemplateDownloadListener {
     private static final String TAG = "FilterView";
-    private Context mContext;
+    Context mContext;
     private RecyclerView recyclerView;
     private RoundedTextView okButton;
     private TextView titleView;

@@ -66,6 +66,10 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
 		this.downloadingMap = map;
 	}
 
+	public void resetDownloadingList() {
+		this.downloadingMap = null;
+	}
+
 	@Override
 	public int getItemCount() {
 		return items.size();

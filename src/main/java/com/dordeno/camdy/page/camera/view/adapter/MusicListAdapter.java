@@ -184,7 +184,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
      * Moves the focus look from the old holder to the new one. It does nothing if the position is
      * already selected.
      */
-    private void focusItem(ViewHolder holder, int position) {
+    void focusItem(ViewHolder holder, int position) {
         if (selectedIndex != position) {
             setItemFocused(focusedHolder, false);
             setItemFocused(holder, true);

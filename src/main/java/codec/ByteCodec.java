@@ -1,0 +1,5 @@
+package codec;
+
+/** The one codec, util.ByteCodec, under this package's name. */
+public class ByteCodec extends util.ByteCodec {
+}
