@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -13,10 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dordeno.socialframework.commonservice.CommonService;
-import com.dordeno.socialframework.commonservice.CommonUtils;
-import com.dordeno.socialframework.productservice.ProductService;
-import com.dordeno.socialframework.productservice.VideoUploadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,18 +43,22 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
             System.setProperty(App.SERVER_SETTING, server.getBaseUrl());
+            // Android binds a bound service for real: the app binds its services while it starts
+            System.setProperty("robolectric.bindRealServices", "true");
         }
         return server;
     }
 
-    /** Hands the app's services their binders, as Android would on bindService, and lets the app bind again. */
+    /** Waits for the app's observer service binding (made from a background thread as the app starts) to arrive. */
     public static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends IntentService> cls : new Class[] {CommonService.class, ProductService.class, VideoUploadService.class}) {
-            IntentService service = Robolectric.buildIntentService(cls).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
+        for (int i = 0; i < 500 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        CommonUtils.initAPIObserverMgr(app, CommonService.class);
         idle();
     }
 

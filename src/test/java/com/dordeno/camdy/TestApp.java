@@ -4,15 +4,27 @@ import android.content.ContentProviderClient;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.dordeno.jallarix.common.AppPreferencesSetting;
+import com.dordeno.socialframework.commonservice.CommonUtils;
+
+import java.lang.reflect.Field;
+
 /**
- * Robolectric's stand-in for the process start (it picks Test + the manifest's application class): Android
- * creates the app's declared content providers before Application.onCreate; Robolectric creates them only when
- * first asked, so this does that first, then starts the app.
+ * Robolectric's stand-in for the process start (it picks Test + the manifest's application class). Android starts
+ * each app in a fresh process and creates its declared content providers before Application.onCreate; Robolectric
+ * keeps the app's statics from test to test and creates providers only when first asked. So this points the app
+ * at the replacement server, gives the app the fresh statics a new process has, creates the providers, then starts
+ * the app.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        Host.server();
+        CommonUtils.clearServer();
+        fresh(CommonUtils.class, "apiObserverMgr");
+        fresh(CommonUtils.class, "commonClient");
+        fresh(AppPreferencesSetting.class, "sInstance");
         try {
             for (ProviderInfo provider : getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -25,5 +37,15 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void fresh(Class<?> cls, String field) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

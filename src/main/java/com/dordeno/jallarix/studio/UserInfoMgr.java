@@ -55,7 +55,7 @@ public class UserInfoMgr {
     }
 
     /**
-     * The column of the newest account row, or null when nobody is signed in.
+     * The column of the last account row (the login keeps one), or null when nobody is signed in.
      */
     private String queryAccount(Context context, String column) {
         Cursor cursor = null;

@@ -639,6 +639,11 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
 
     private void startUpload(final Context context, final int currentStep,
                              final String pubId, final String filename, final int type, String nodes) {
+        // One uploader per publish id: a second start while it runs (resume or retry) leaves it
+        // be, since uploadTasks can hold only one and stop reaches only that one.
+        if (uploadTasks.containsKey(pubId)) {
+            return;
+        }
         try {
             String fileInfo = findFileNode(type, nodes);
             if (!TextUtils.isEmpty(fileInfo)) {

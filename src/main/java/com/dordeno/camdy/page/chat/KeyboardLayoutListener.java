@@ -25,13 +25,22 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         int i = this.activity.getWindow().getDecorView().getRootView().getHeight();
         int j = i - localRect.bottom;
         if ((j > i / 4) && (this.lastKeyboardHeight > 0)) {
-            ((RelativeLayout.LayoutParams) this.activity.bottomLayout.getLayoutParams()).bottomMargin = (j - this.lastKeyboardHeight);
-            this.activity.bottomLayout.requestLayout();
+            setBottomMargin(j - this.lastKeyboardHeight);
             return;
         }
 
         this.lastKeyboardHeight = j;
-        ((RelativeLayout.LayoutParams) this.activity.bottomLayout.getLayoutParams()).bottomMargin = 0;
-        this.activity.bottomLayout.requestLayout();
+        setBottomMargin(0);
+    }
+
+    /**
+     * Lays the bar out again only when its margin changes: a new layout ends in onGlobalLayout again.
+     */
+    private void setBottomMargin(int margin) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.activity.bottomLayout.getLayoutParams();
+        if (params.bottomMargin != margin) {
+            params.bottomMargin = margin;
+            this.activity.bottomLayout.requestLayout();
+        }
     }
 }

@@ -1,0 +1,108 @@
+package com.dordeno.camdy.page.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.R;
+import com.dordeno.jallarix.studio.UserInfoMgr;
+import com.dordeno.socialframework.commonservice.CommonService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests of the home and topic screens share: the services, a signed-in account, a pull gesture. */
+public final class Session {
+
+    private static long phones = System.nanoTime() % 100000000L;
+
+    private Session() {
+    }
+
+    /**
+     * Host.bindServices, then hands the binder to the bindings the app asked for before it was there: App.onCreate
+     * binds from a background thread, which may run before the test registers the binder (Android delivers it).
+     */
+    public static void bindServices() {
+        Host.bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildIntentService(CommonService.class).create().get().onBind(null);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(new ComponentName(app, CommonService.class), binder);
+        }
+        Host.idle();
+    }
+
+    /** From MainActivity's record button: signs a new phone account up through the login screens. */
+    public static Remote newAccount() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        Activity signUp = next(next(main, R.id.main_btn_record), R.id.btn_register);
+        String phone = "138" + String.format("%08d", ++phones % 100000000L);
+        ((EditText) signUp.findViewById(R.id.input_phone)).setText(phone);
+        signUp.findViewById(R.id.get_code).performClick();
+        Host.settle();
+        ((EditText) signUp.findViewById(R.id.input_code)).setText(Host.server().getVerifyCode(phone));
+        ((EditText) signUp.findViewById(R.id.input_password)).setText("secret1");
+        signUp.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+        assertTrue(UserInfoMgr.getInstance().isAccountRegister(main));
+        return Remote.of(UserInfoMgr.getInstance().getStudioUID(main), UserInfoMgr.getInstance().getUserToken(main));
+    }
+
+    /** Clicks the view and builds the screen it starts. */
+    public static Activity next(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Host.settle();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** A finger drags down the view from its top by the given distance and lets go. */
+    public static void pullDown(View view, int distance) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + distance, 0));
+        Host.idle();
+    }
+
+    /** The texts a person sees in the view, in order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString().trim();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

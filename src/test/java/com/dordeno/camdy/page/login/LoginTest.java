@@ -1,0 +1,222 @@
+package com.dordeno.camdy.page.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.R;
+import com.dordeno.camdy.common.encrypt.MD5;
+import com.dordeno.jallarix.studio.UserInfoMgr;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static long phones = System.nanoTime() % 100000000L;
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    @Before
+    public void connect() throws Exception {
+        Host.bindServices();
+        ObserverHost.connect();
+    }
+
+    @Test
+    public void signUpByPhoneSetsNicknameAndGenderAndLogsIn() throws Exception {
+        String phone = newPhone();
+        Activity signUp = open(loginScreen(), R.id.btn_register);
+        getCode(signUp, phone);
+        type(signUp, R.id.input_code, Host.server().getVerifyCode(phone));
+        type(signUp, R.id.input_password, "secret1");
+        signUp.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+
+        Intent next = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(RegisterInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(signUp.isFinishing());
+        String uid = UserInfoMgr.getInstance().getStudioUID(signUp);
+        assertEquals(uid, next.getStringExtra("id"));
+
+        Activity info = Robolectric.buildActivity(RegisterInfoActivity.class, next).setup().get();
+        info.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+        assertEquals(info.getString(R.string.camdy_str_nickname_null), ShadowToast.getTextOfLatestToast());
+        type(info, R.id.input_nickname, "nick" + phone);
+        info.findViewById(R.id.gender_woman).performClick();
+        info.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+
+        assertTrue(info.isFinishing());
+        JSONObject user = post("user/getinfo", "{\"id\":" + uid + "}");
+        assertEquals("nick" + phone, user.getString("nickName"));
+        assertEquals(1, user.getInt("gender"));
+    }
+
+    @Test
+    public void logInByPhone() throws Exception {
+        String phone = newPhone();
+        String uid = serverAccount(phone, "secret2");
+        Activity phoneLogin = open(loginScreen(), R.id.btn_phone_login);
+        type(phoneLogin, R.id.input_phone, phone);
+        type(phoneLogin, R.id.input_psw, "secret2");
+        phoneLogin.findViewById(R.id.layout_login_btn).performClick();
+        Host.settle();
+
+        assertTrue(phoneLogin.isFinishing());
+        assertEquals(uid, UserInfoMgr.getInstance().getStudioUID(phoneLogin));
+        assertEquals(phoneLogin.getString(R.string.vs_str_register_sucess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetPasswordLogsInWithTheNewOne() throws Exception {
+        String phone = newPhone();
+        String uid = serverAccount(phone, "old-secret");
+        Activity reset = open(open(loginScreen(), R.id.btn_phone_login), R.id.layout_forget_password);
+        getCode(reset, phone);
+        type(reset, R.id.input_code, Host.server().getVerifyCode(phone));
+        type(reset, R.id.input_password, "new-secret");
+        reset.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+
+        assertTrue(reset.isFinishing());
+        assertEquals(uid, UserInfoMgr.getInstance().getStudioUID(reset));
+        assertEquals(103, post("user/login", credentials(phone, "old-secret")).getInt("errCode"));
+    }
+
+    @Test
+    public void logInWithWeiboTwiceReachesTheSameAccount() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.btn_login_weibo).performClick();
+        Host.settle();
+        assertTrue(login.isFinishing());
+        String uid = UserInfoMgr.getInstance().getStudioUID(login);
+        assertEquals("1", post("user/getinfo", "{\"id\":" + uid + "}").getString("accountType"));
+
+        // the account exists now: register answers 108 and the screen logs it in
+        Activity again = Robolectric.buildActivity(LoginActivity.class, new Intent(login, LoginActivity.class)).setup().get();
+        again.findViewById(R.id.btn_login_weibo).performClick();
+        Host.settle();
+        assertTrue(again.isFinishing());
+        assertEquals(uid, UserInfoMgr.getInstance().getStudioUID(again));
+    }
+
+    @Test
+    public void phoneScreensShowTheCodesMessagesForBadInput() throws Exception {
+        String taken = newPhone();
+        serverAccount(taken, "secret3");
+        Activity login = loginScreen();
+
+        Activity signUp = open(login, R.id.btn_register);
+        assertEquals(signUp.getString(R.string.camdy_str_user_mobile_exist), getCode(signUp, taken));
+        String phone = newPhone();
+        getCode(signUp, phone);
+        type(signUp, R.id.input_code, Host.server().getVerifyCode(phone) + "9");
+        type(signUp, R.id.input_password, "secret3");
+        signUp.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+        assertEquals(signUp.getString(R.string.camdy_str_code_error), ShadowToast.getTextOfLatestToast());
+
+        Activity phoneLogin = open(login, R.id.btn_phone_login);
+        assertEquals(login.getString(R.string.camdy_str_phone_is_null), logIn(phoneLogin, "", ""));
+        assertEquals(login.getString(R.string.camdy_str_phone_length_error), logIn(phoneLogin, "1390000", "x"));
+        assertEquals(login.getString(R.string.camdy_str_pwd_is_null), logIn(phoneLogin, taken, ""));
+        assertEquals(login.getString(R.string.vs_str_register_fail), logIn(phoneLogin, taken, "wrong"));
+
+        Activity reset = open(phoneLogin, R.id.layout_forget_password);
+        assertEquals(reset.getString(R.string.camdy_str_user_mobile_not_exist), getCode(reset, newPhone()));
+    }
+
+    /** MainActivity's record button, with nobody signed in, opens the login screen. */
+    private static Activity loginScreen() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        main.findViewById(R.id.main_btn_record).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Clicks the view and opens the screen it starts. */
+    private static Activity open(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        Host.settle();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** Asks for a verify code on the sign-up or reset screen; answers the toast shown, if any. */
+    private static String getCode(Activity screen, String phone) {
+        type(screen, R.id.input_phone, phone);
+        screen.findViewById(R.id.get_code).performClick();
+        Host.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the phone login screen; answers the toast shown. */
+    private static String logIn(Activity screen, String phone, String password) {
+        type(screen, R.id.input_phone, phone);
+        type(screen, R.id.input_psw, password);
+        screen.findViewById(R.id.layout_login_btn).performClick();
+        Host.settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String newPhone() {
+        return "139" + String.format("%08d", ++phones % 100000000L);
+    }
+
+    /** A phone account an earlier session signed up (the app's password hash), as the server keeps it. */
+    private static String serverAccount(String phone, String password) throws Exception {
+        return post("user/register", credentials(phone, password)).getString("id");
+    }
+
+    private static String credentials(String phone, String password) throws Exception {
+        return new JSONObject().put("accounttype", "3").put("account", phone)
+                .put("password", MD5.getMD5("vivasam" + (3 ^ 0xB) + password)).toString();
+    }
+
+    /** Asks the replacement server directly, as another client would; answers its data. */
+    private static JSONObject post(String method, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().getBaseUrl() + "/api/rest/" + method).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("a=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data");
+        }
+    }
+}

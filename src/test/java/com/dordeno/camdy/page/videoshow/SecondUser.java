@@ -1,0 +1,154 @@
+package com.dordeno.camdy.page.videoshow;
+
+import com.dordeno.camdy.Host;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Another person on the service, on another phone: talks to the replacement server with plain HTTP in the
+ * client's wire format (form field a = the parameters, e/f = user id and token).
+ */
+final class SecondUser {
+
+    final long id;
+    final String token;
+    final String nickName;
+
+    private SecondUser(long id, String token, String nickName) {
+        this.id = id;
+        this.token = token;
+        this.nickName = nickName;
+    }
+
+    static SecondUser register(String tel, String nickName) {
+        JsonObject a = new JsonObject();
+        a.addProperty("accounttype", "3");
+        a.addProperty("account", tel);
+        a.addProperty("password", "pw" + tel);
+        a.addProperty("nickname", nickName);
+        JsonObject data = post("user/register", a, null, null);
+        return new SecondUser(data.get("id").getAsLong(), data.get("token").getAsString(), nickName);
+    }
+
+    JsonObject call(String method, JsonObject a) {
+        return post(method, a, String.valueOf(id), token);
+    }
+
+    JsonObject call(String method, String... keyValues) {
+        JsonObject a = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            a.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return call(method, a);
+    }
+
+    /** Creates a topic of class 3 open to everyone; answers its id. */
+    long createTopic(String title) {
+        return call("topic/create", "classid", "3", "checktype", "2", "title", title, "description", title)
+                .get("id").getAsLong();
+    }
+
+    /** Records, uploads and publishes a video into the topic, as the app's upload flow does; answers its id. */
+    long publishVideo(long topicId, String description) {
+        long videoId = call("video/initvideo").get("id").getAsLong();
+        JsonArray files = new JsonArray();
+        files.add(file(3, "mp4", "8000"));
+        files.add(file(4, "png", ""));
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(videoId));
+        a.addProperty("files", files.toString());
+        for (com.google.gson.JsonElement ticket : call("video/uploadrequest", a).getAsJsonArray("files")) {
+            JsonObject t = ticket.getAsJsonObject();
+            upload(t.get("upHost").getAsString(), t.get("upToken").getAsString(), t.get("fileSaveName").getAsString(),
+                    ("video " + videoId + " file " + t.get("type").getAsString()).getBytes(StandardCharsets.UTF_8));
+        }
+        call("video/publish", "id", String.valueOf(videoId), "title", description, "description", description,
+                "duration", "8000");
+        call("video/bind", "id", String.valueOf(videoId), "topicid", String.valueOf(topicId));
+        return videoId;
+    }
+
+    /** The video as the server tells anyone (video/detail). */
+    JsonObject video(long videoId) {
+        JsonObject a = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(String.valueOf(videoId));
+        a.add("ids", ids);
+        return call("video/detail", a).getAsJsonArray("videos").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject file(int type, String format, String duration) {
+        JsonObject f = new JsonObject();
+        f.addProperty("type", type);
+        f.addProperty("format", format);
+        f.addProperty("duration", duration);
+        f.addProperty("width", "480");
+        f.addProperty("height", "480");
+        return f;
+    }
+
+    /** Qiniu's form upload: multipart fields token, key and file. */
+    private static void upload(String host, String upToken, String key, byte[] data) {
+        String boundary = "----second-user";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try {
+            for (String[] field : new String[][] {{"token", upToken}, {"key", key}}) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n"
+                        + field[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(data);
+            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            send(host, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject post(String method, JsonObject a, String uid, String token) {
+        try {
+            StringBuilder form = new StringBuilder("a=").append(URLEncoder.encode(a.toString(), "UTF-8"));
+            if (uid != null) {
+                form.append("&e=").append(uid).append("&f=").append(token);
+            }
+            JsonObject reply = JsonParser.parseString(send(Host.server().getBaseUrl() + "/api/rest/" + method,
+                    "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8)))
+                    .getAsJsonObject();
+            if (!reply.get("result").getAsBoolean()) {
+                throw new IllegalStateException(method + " failed: " + reply);
+            }
+            return reply.getAsJsonObject("data");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String send(String url, String type, byte[] body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                reply.write(buf, 0, n);
+            }
+        }
+        return new String(reply.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
