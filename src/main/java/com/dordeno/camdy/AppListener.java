@@ -1,5 +1,6 @@
 package com.dordeno.camdy;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.dordeno.camdy.notification.CurrentActivityKeeper;
 import com.dordeno.camdy.page.chat.IMLoginMgr;
 import com.dordeno.socialframework.productservice.push.PushIntentMgr;
 import com.dordeno.jallarix.AppMiscListenerImpl;
@@ -77,6 +79,7 @@ public class AppListener extends AppMiscListenerImpl {
         PushClient.initPushService(context, R.mipmap.ic_launcher,R.layout.customer_notitfication_layout,R.id.icon, R.id.title, R.id.text);
         PushClient.setSilenceTime(context, 21, 0, 8, 30);
         PushClient.setListener(new PushEventListener(this));
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new CurrentActivityKeeper());
     }
 
     @Override

@@ -54,8 +54,6 @@ public class DataLayerTest {
 
     @BeforeClass
     public static void startServer() {
-        // the host's part until Host does it: bindService hands over the service's own binder, as on Android
-        System.setProperty("robolectric.bindRealServices", "true");
         Host.server();
     }
 

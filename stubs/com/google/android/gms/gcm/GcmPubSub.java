@@ -15,18 +15,15 @@ import java.util.regex.Pattern;
 
 public class GcmPubSub {
     private static final Pattern TOPIC = Pattern.compile("/topics/[a-zA-Z0-9-_.~%]{1,900}");
-    private static GcmPubSub sInstance;
     private final SharedPreferences prefs;
 
     private GcmPubSub(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(GoogleCloudMessaging.PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized GcmPubSub getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new GcmPubSub(context);
-        }
-        return sInstance;
+    /** Its state lives in the app's preferences, so an instance over the caller's app serves. */
+    public static GcmPubSub getInstance(Context context) {
+        return new GcmPubSub(context);
     }
 
     public synchronized void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {

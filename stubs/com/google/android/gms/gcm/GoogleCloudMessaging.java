@@ -17,18 +17,15 @@ public class GoogleCloudMessaging {
     public static final String INSTANCE_ID_SCOPE = "GCM";
     public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     static final String PREFS = "gcm_stand_in";
-    private static GoogleCloudMessaging sInstance;
     private final SharedPreferences prefs;
 
     private GoogleCloudMessaging(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new GoogleCloudMessaging(context);
-        }
-        return sInstance;
+    /** Its state lives in the app's preferences, so an instance over the caller's app serves. */
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context);
     }
 
     public String register(String senderId) throws IOException {

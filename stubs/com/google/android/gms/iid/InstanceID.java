@@ -11,18 +11,15 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class InstanceID {
-    private static InstanceID sInstance;
     private final SharedPreferences prefs;
 
     private InstanceID(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("gcm_stand_in", Context.MODE_PRIVATE);
     }
 
-    public static synchronized InstanceID getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new InstanceID(context);
-        }
-        return sInstance;
+    /** Its state lives in the app's preferences, so an instance over the caller's app serves. */
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context);
     }
 
     public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {

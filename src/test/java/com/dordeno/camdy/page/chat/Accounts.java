@@ -116,6 +116,18 @@ public final class Accounts {
         return logIn();
     }
 
+    /**
+     * A person's pause between two taps. IMLoginMgr drops a login success that comes within 1 s (wall clock)
+     * of the one before, so the success a tap asks for right after logging in would be lost.
+     */
+    public static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String password() {
         return MD5.getMD5("vivasam" + (3 ^ 0xb) + "secret1");
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,14 +42,21 @@ public class ChatTest {
 
         ChatActivity chat = openChatFromProfile(ben);
         assertEquals(ben.nickname, ((TextView) chat.findViewById(R.id.text_view_title)).getText().toString());
-        send(chat, "hello \uD83D\uDE00");
-        assertEquals("hello \uD83D\uDE00", lastText(chat));
+        ((TextView) chat.findViewById(R.id.chat_input_edit)).setText("hello ");
+        String emoji = tapEmoji(chat, 3);
+        chat.findViewById(R.id.chat_send_button).performClick();
+        Host.settle();
+        assertEquals("hello " + emoji, lastText(chat));
+        assertEquals("", ((TextView) chat.findViewById(R.id.chat_input_edit)).getText().toString());
 
         ben.switchTo();
         ChatActivity benChat = openChatFromProfile(amy);
-        assertEquals("hello \uD83D\uDE00", lastText(benChat));
+        assertEquals("hello " + emoji, lastText(benChat));
         send(benChat, "hi Amy");
         assertEquals("hi Amy", lastText(benChat));
+
+        amy.switchTo();
+        assertEquals("hi Amy", lastText(openChatFromProfile(ben)));
     }
 
     /** As a user opens a chat: the other's page, the chat item of its toolbar, then the chat screen. */
@@ -56,11 +65,7 @@ public class ChatTest {
                 .putExtra("intent_extra_key_user_id", other.id);
         OthersActivity page = Robolectric.buildActivity(OthersActivity.class, intent).setup().get();
         Host.settle();
-        Host.advance(Duration.ofSeconds(2));
-        System.out.println("DBG im=" + com.easemob.chat.EMChatManager.getInstance().getCurrentUser() + " logined="
-            + com.dordeno.jallarix.common.AppPreferencesSetting.getInstance().getAppSettingBoolean("im_logined", false)
-            + " user=" + com.dordeno.jallarix.common.AppPreferencesSetting.getInstance().getAppSettingStr("im_username", "?")
-            + " studio=" + com.dordeno.jallarix.studio.UserInfoMgr.getInstance().getStudioUID(page) + " other=" + other.id);
+        Accounts.pause();
         ExToolbar toolbar = (ExToolbar) page.findViewById(R.id.tool_bar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_home_personal, 0));
         Host.settle();
@@ -69,6 +74,33 @@ public class ChatTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
         Host.settle();
         return chat;
+    }
+
+    /** Opens the emoji panel and taps the emoji at the position of its first page; answers the emoji. */
+    static String tapEmoji(ChatActivity chat, int position) {
+        chat.findViewById(R.id.chat_expression_button).performClick();
+        Host.advance(Duration.ofMillis(300));
+        View panel = chat.findViewById(R.id.chat_expression_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GridView grid = find(panel, GridView.class);
+        View cell = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(cell, position, position);
+        return ((TextView) cell).getText().toString();
+    }
+
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void send(ChatActivity chat, String text) {

@@ -61,6 +61,9 @@ public final class Session {
         signUp.findViewById(R.id.btn_done).performClick();
         Host.settle();
         assertTrue(UserInfoMgr.getInstance().isAccountRegister(main));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the sign-up's next screen (RegisterInfoActivity) is left unopened
+        }
         return Remote.of(UserInfoMgr.getInstance().getStudioUID(main), UserInfoMgr.getInstance().getUserToken(main));
     }
 

@@ -43,9 +43,8 @@ public class LoginTest {
     }
 
     @Before
-    public void connect() throws Exception {
+    public void connect() {
         Host.bindServices();
-        ObserverHost.connect();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -74,6 +75,7 @@ public class PersonalPageTest {
     @Test
     public void coverTappedPickedFromGalleryAndCroppedBecomesTheBackground() throws Exception {
         Accounts.connect();
+        Network.connect(ConnectivityManager.TYPE_WIFI);
         String phone = Accounts.newPhone();
         String uid = Accounts.signUpAndLogIn(phone, "Bo" + phone.substring(5));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();

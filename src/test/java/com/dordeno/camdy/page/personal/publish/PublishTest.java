@@ -1,0 +1,210 @@
+package com.dordeno.camdy.page.personal.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.R;
+import com.dordeno.camdy.page.personal.TopicChooseActivity;
+import com.dordeno.jallarix.baseservice.KeyValueMgr;
+import com.dordeno.jallarix.camera.framework.ClipSaverMgr;
+import com.dordeno.jallarix.common.CommonConfigure;
+import com.dordeno.jallarix.common.ProjectMgr;
+import com.dordeno.jallarix.social.BaseSocialObserver;
+import com.dordeno.socialframework.commonservice.CommonUtils;
+import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
+import com.dordeno.socialframework.commonservice.user.UserSocialParameter;
+import com.dordeno.socialframework.productservice.topic.TopicIntentMgr;
+import com.dordeno.socialframework.productservice.video.VideoIntentMgr;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * The edit screen's next step: TopicChooseActivity opened as PreviewClickListener opens it, a topic, a description,
+ * publish; the video goes up through the upload task to the server's topic and the user's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    /** Keeps the last answer, as a screen's observer does. */
+    static class Answer implements BaseSocialObserver {
+        int event;
+        Bundle args;
+
+        @Override
+        public void onNotify(Context context, String action, int event, Bundle args) {
+            this.event = event;
+            this.args = args;
+        }
+
+        JSONObject raw() throws Exception {
+            return new JSONObject(args.getString("Notifier_RawData"));
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    @Test
+    public void searchedTopicAndDescriptionArePublishedToTheTopicAndMyPage() throws Exception {
+        Host.bindServices();
+        signIn();
+        project();
+        TopicChooseActivity screen = openFromPreview(null, null);
+
+        EditText search = (EditText) screen.findViewById(R.id.edit_search);
+        search.setText("Dance");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.settle();
+        ListView topics = (ListView) screen.findViewById(R.id.topic_list);
+        assertEquals(1, topics.getAdapter().getCount());
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        assertTrue(Host.screen(screen), Host.screen(screen).contains("[Dance challenge]"));
+
+        String desc = "my moves " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.edit_desc)).setText(desc);
+        screen.findViewById(R.id.btn_publish).performClick();
+        Host.settle();
+        Host.advance(java.time.Duration.ofSeconds(5));
+
+        JSONObject mine = first(ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)));
+        assertEquals(desc, mine.getString("description"));
+        JSONArray inTopic = ask(a -> TopicIntentMgr.getTopicVideo(ctx(), "103", 1, 20, "2", a)).getJSONArray("videos");
+        assertEquals(mine.getLong("id"), inTopic.getJSONObject(0).getLong("id"));
+    }
+
+    @Test
+    public void aBadWordIsRefusedAndNothingIsUploaded() throws Exception {
+        Host.bindServices();
+        signIn();
+        project();
+        TopicChooseActivity screen = openFromPreview(null, null);
+        ListView topics = (ListView) screen.findViewById(R.id.topic_list);
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+
+        ((EditText) screen.findViewById(R.id.edit_desc)).setText("win a fakeprize now");
+        screen.findViewById(R.id.btn_publish).performClick();
+        Host.settle();
+
+        assertEquals(screen.getString(R.string.camdy_str_contain_bad_word), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.btn_publish).isClickable());
+        assertEquals(0, ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
+    }
+
+    static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    interface Call {
+        void run(Answer a);
+    }
+
+    static JSONObject ask(Call call) throws Exception {
+        Answer a = new Answer();
+        call.run(a);
+        Host.settle();
+        assertEquals(a.args == null ? "no answer" : a.args.toString(), 131072, a.event);
+        return a.raw();
+    }
+
+    static JSONObject first(JSONObject list) throws Exception {
+        return list.getJSONArray("videos").getJSONObject(0);
+    }
+
+    /** As PreviewClickListener opens the next step. */
+    static TopicChooseActivity openFromPreview(String category, String topicId) {
+        Intent intent = new Intent(ctx(), TopicChooseActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("key_topic_category", category);
+        if (topicId != null) {
+            bundle.putString("key_topic_id", topicId);
+        }
+        intent.putExtras(bundle);
+        TopicChooseActivity screen = Robolectric.buildActivity(TopicChooseActivity.class, intent).setup().get();
+        Host.settle();
+        return screen;
+    }
+
+    /** Signs up and in through UserIntentMgr and keeps the account as the login screens do. */
+    static void signIn() throws Exception {
+        Context ctx = ctx();
+        String phone = "137" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);
+        String device = KeyValueMgr.get(ctx, "device_id");
+        ask(a -> UserIntentMgr.register(ctx, "3", phone, pwd, "n" + phone, null, null, device, a));
+        JSONObject login = ask(a -> UserIntentMgr.login(ctx, "3", phone, pwd, device, a));
+        UserSocialParameter account = new UserSocialParameter();
+        account.dbUserInsert(ctx, login.getString("id"));
+        account.strXYToken = login.getString("token");
+        account.strXYName = login.getString("nickName");
+        account.dbUserUpdate(ctx);
+    }
+
+    /** A new project holding one clip of a short WAV recording, as the camera saves it. */
+    static void project() throws Exception {
+        File dir = new File(CommonConfigure.APP_DATA_PATH, ".media");
+        dir.mkdirs();
+        File file = new File(dir, "REC_" + System.nanoTime() + ".wav");
+        int ms = 2000;
+        int data = ms * 8 * 2;
+        ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes("US-ASCII")).putInt(36 + data).put("WAVEfmt ".getBytes("US-ASCII"))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes("US-ASCII")).putInt(data);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(wav.array());
+        out.close();
+        String path = file.getAbsolutePath();
+        // the host has no media decoder: the metadata a device would read
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "audio/x-wav");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 8000, 1), new byte[0]);
+
+        ProjectMgr.getInstance().delCurPrj();
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipSaverMgr saver = new ClipSaverMgr(camera);
+        saver.initClipSaver();
+        ClipSaverMgr.SaveRequest request = new ClipSaverMgr.SaveRequest();
+        request.filePath = path;
+        request.isVideo = true;
+        request.startPos = 0;
+        request.endPos = ms;
+        request.fTimeScale = 1f;
+        request.insertPosition = 0;
+        saver.addTempSaveRequest(request);
+        saver.saveClipToStoreBoard(true);
+        saver.finishClipSaver();
+        shadowOf(camera).getNextStartedActivity();
+    }
+}
