@@ -42,8 +42,13 @@ final class FriendApi {
             if (q == null || q.to != me.id) {
                 throw new Api.Failure(902, "friend request not found");
             }
-            q.status = "0".equals(r.str("operation")) ? 1 : 2;
-            if (q.status == 1 && store.users.containsKey(q.from)) {
+            // operation 0 passes the request, 1 deletes it (FriendServiceDef)
+            if (!"0".equals(r.str("operation"))) {
+                store.requests.remove(q.id);
+                return null;
+            }
+            q.status = 1;
+            if (store.users.containsKey(q.from)) {
                 me.friends.add(q.from);
                 store.users.get(q.from).friends.add(me.id);
             }

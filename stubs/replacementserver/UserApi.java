@@ -245,6 +245,8 @@ final class UserApi {
                 me.friendAddSetting = Store.parseInt(v, me.friendAddSetting);
             } else if ("friendMsgSetting".equalsIgnoreCase(e.getKey())) {
                 me.friendMsgSetting = Store.parseInt(v, me.friendMsgSetting);
+            } else if ("permitType".equalsIgnoreCase(e.getKey())) {
+                me.permitType = Store.parseInt(v, me.permitType);
             } else {
                 me.extend.add(e.getKey(), e.getValue());
             }
@@ -262,12 +264,15 @@ final class UserApi {
         return null;
     }
 
-    /** operation 0 silences userId for ttl seconds (for good without ttl), any other value lifts it. */
+    /**
+     * operation 1 (what the barrage list's ban dialog sends) silences userId for ttl seconds (for good
+     * without ttl), any other value lifts it.
+     */
     private JsonObject ban(Api.Req r) throws Api.Failure {
         r.me();
         Store.User u = user(r.id("userId"));
         long ttl = Store.parseLong(r.str("ttl"), -1);
-        u.bannedUntil = !"0".equals(r.str("operation")) ? 0
+        u.bannedUntil = !"1".equals(r.str("operation")) ? 0
                 : ttl > 0 ? System.currentTimeMillis() + ttl * 1000 : Long.MAX_VALUE;
         return null;
     }

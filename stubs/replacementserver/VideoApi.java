@@ -56,7 +56,15 @@ final class VideoApi {
             return null;
         });
         m.put("video/play", r -> {
-            video(r.id("id")).playCount++;
+            // the player screen answers 601 (no such video) and 614 (deleted) by moving on
+            Store.Video v = store.videos.get(r.id("id"));
+            if (v == null) {
+                throw new Api.Failure(601, "video not found");
+            }
+            if (v.showState == 1) {
+                throw new Api.Failure(614, "video deleted");
+            }
+            v.playCount++;
             return null;
         });
         m.put("video/like", this::like);
@@ -308,14 +316,18 @@ final class VideoApi {
         Store.Video v = video(r.id("publishid"));
         String content = r.need("content");
         Store.User owner = store.users.get(v.userId);
+        // the barrage screens read 206 with errMsg the seconds the silence has left (0: for good),
+        // and 804 for a sensitive word
         if (me.bannedUntil > System.currentTimeMillis()) {
-            throw new Api.Failure(871, "user is silenced");
+            long left = me.bannedUntil == Long.MAX_VALUE ? 0
+                    : Math.max(1, (me.bannedUntil - System.currentTimeMillis() + 999) / 1000);
+            throw new Api.Failure(206, String.valueOf(left));
         }
         if (owner != null && owner.blocked.contains(me.id)) {
             throw new Api.Failure(873, "blocked by the video's author");
         }
         if (store.hasBadword(content)) {
-            throw new Api.Failure(870, "text holds a sensitive word");
+            throw new Api.Failure(804, "text holds a sensitive word");
         }
         Store.Barrage b = new Store.Barrage();
         b.id = store.nextId();

@@ -5,7 +5,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import com.dordeno.jallarix.common.AppPreferencesSetting;
+import com.dordeno.jallarix.common.ComUtil;
 import com.dordeno.socialframework.commonservice.CommonUtils;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -25,6 +28,7 @@ public class TestApp extends App {
         fresh(CommonUtils.class, "apiObserverMgr");
         fresh(CommonUtils.class, "commonClient");
         fresh(AppPreferencesSetting.class, "sInstance");
+        ReflectionHelpers.setStaticField(ComUtil.class, "sLastClickTime", Long.MIN_VALUE / 2);
         try {
             for (ProviderInfo provider : getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {

@@ -163,17 +163,18 @@ public class GeTuiReceiver extends BroadcastReceiver {
         boolean isOpenByNotification = true;
 
         Bundle bundle = new Bundle();
-        bundle.putString("extras", messageExtra);
         try {
             LogUtils.e(TAG, "receivingMessage, extras:" + messageExtra);
             JSONObject dataJsonObj = NBSJSONObjectInstrumentation.init(data);
             title = dataJsonObj.optString("title");
             content = dataJsonObj.optString("body");
+            messageExtra = dataJsonObj.optString("extra");
         }
         catch (Exception e) {
             LogUtils.e(TAG, "Unexpected: extras is not a valid json");
             return;
         }
+        bundle.putString("extras", messageExtra);
 
         // Tapping the notification sends an explicit broadcast to MyXMReceiver with the "opened"
         // action.

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,6 +98,60 @@ public class PushTest {
     }
 
     @Test
+    public void aNoticePushInTheBackgroundShowsTheReceiversNotificationWhoseTapOpensItsScreen() throws Exception {
+        Host.bindServices();
+        MainActivity main = startWithRegisteredDevice();
+        topTask(app.getPackageName());
+        JPushInterface.receiveMessage(app, "front", "c", notice(1001, ""));
+        Host.settle();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            assertFalse("front".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))));
+        }
+
+        topTask("com.android.launcher");
+        JPushInterface.receiveMessage(app, "jp2", "c", notice(1001, ""));
+        assertEquals(MessageActivity.class.getName(), tap(main, "jp2").getComponent().getClassName());
+
+        PushManager.getInstance().receivePayload(app, "task", "m2",
+                ("{\"title\":\"gt2\",\"body\":\"c\",\"extra\":" + notice(3001, "{\"auid\":\"u6\"}") + "}").getBytes("UTF-8"));
+        Intent opened = tap(main, "gt2");
+        assertEquals(OthersActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("u6", opened.getStringExtra("intent_extra_key_user_id"));
+
+        MiPushClient.receiveFromServer(app, "PLTY", null, "mi2", "c",
+                Collections.singletonMap("extras", notice(11002, "{\"topicid\":\"t3\"}")), true);
+        assertEquals(TopicDetailActivity2.class.getName(), tap(main, "mi2").getComponent().getClassName());
+
+        Bundle data = new Bundle();
+        data.putString("title", "gcm2");
+        data.putString("content", "c");
+        data.putString("extras", notice(1201, "{\"puid\":\"8\"}"));
+        GoogleCloudMessaging.deliverMessage(app, "sender", data);
+        Host.settle();
+        assertEquals(8L, tap(main, "gcm2").getLongExtra("intent_extra_key_video_id", 0));
+    }
+
+    @Test
+    public void aPushRepeatedThroughAnotherSdkIsShownOnce() throws Exception {
+        Host.bindServices();
+        startWithRegisteredDevice();
+        String extras = new org.json.JSONObject(todo(1001, "")).put("unique_messageid", "u-1").toString();
+        JPushInterface.receiveMessage(app, "once", "c", extras);
+        Bundle data = new Bundle();
+        data.putString("title", "once");
+        data.putString("extras", extras);
+        GoogleCloudMessaging.deliverMessage(app, "sender", data);
+        Host.settle();
+        int shown = 0;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            shown += "once".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))) ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void insideTheSilentHoursAPushComesWithoutSoundOrVibration() throws Exception {
         Host.bindServices();
         startWithRegisteredDevice();
@@ -117,7 +173,7 @@ public class PushTest {
         Host.bindServices();
         startWithRegisteredDevice();
         String langTag = "lang_" + Locale.getDefault();
-        for (int i = 0; i < 100 && !GcmPubSubTopics().contains("/topics/" + langTag); i++) {
+        for (int i = 0; i < 100 && !gcmTopics().contains("/topics/" + langTag); i++) {
             Thread.sleep(20);
         }
         Host.advance(java.time.Duration.ofSeconds(16));
@@ -127,7 +183,7 @@ public class PushTest {
         assertTrue(MiPushClient.getAllTopic(app).contains(langTag));
         assertTrue(app.getSharedPreferences("getui_stand_in", Context.MODE_PRIVATE)
                 .getStringSet("tags", Collections.<String>emptySet()).contains(langTag));
-        assertTrue(GcmPubSubTopics().contains("/topics/" + langTag));
+        assertTrue(gcmTopics().contains("/topics/" + langTag));
         assertEquals("DUID" + KeyValueMgr.get(app, "device_id"),
                 app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null));
     }
@@ -163,7 +219,7 @@ public class PushTest {
         return found;
     }
 
-    private Set<String> GcmPubSubTopics() {
+    private Set<String> gcmTopics() {
         return app.getSharedPreferences("gcm_stand_in", Context.MODE_PRIVATE)
                 .getStringSet("topics", Collections.<String>emptySet());
     }
@@ -171,6 +227,19 @@ public class PushTest {
     /** A pass-through message's extras: shown by the app (message_type 1), with its todo code and value. */
     private static String todo(int code, String value) throws Exception {
         return new org.json.JSONObject().put("message_type", "1").put("a", code).put("b", value).toString();
+    }
+
+    /** A notice push's extras: the receiver shows it while the app is in the background (message_type 2). */
+    private static String notice(int code, String value) throws Exception {
+        return new org.json.JSONObject().put("message_type", "2").put("a", code).put("b", value).toString();
+    }
+
+    /** The host's part: the task list Android keeps, with the given package's activity on top. */
+    private void topTask(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Top");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     private static String todoJson(int code, String value) throws Exception {

@@ -68,6 +68,15 @@ public class TopicDetailActivity2 extends TopicDetailActivity {
         categoryView = (TextView) findViewById(R.id.text_topic_category);
         avatarView = (ImageView) findViewById(R.id.img_avatar);
         participatorLayout = (LinearLayout) findViewById(R.id.layout_participants_group);
+        // The participants row opens their list, as the older layout's info row does.
+        View.OnClickListener participantsListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTopicParticipator();
+            }
+        };
+        userCountView.setOnClickListener(participantsListener);
+        participatorLayout.setOnClickListener(participantsListener);
         subscribeButton.setOnClickListener(new TopicDetail2FollowClickListener(this));
 
         shareView = new VideoShare(this);

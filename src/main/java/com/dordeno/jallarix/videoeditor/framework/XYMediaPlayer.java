@@ -3,6 +3,7 @@ package com.dordeno.jallarix.videoeditor.framework;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.dordeno.jallarix.common.MSize;
 import com.dordeno.jallarix.common.model.Range;
@@ -93,7 +94,7 @@ public class XYMediaPlayer {
             mPosition = mRangeStart;
         }
         mPlaying = true;
-        mPlayStartMs = System.currentTimeMillis();
+        mPlayStartMs = SystemClock.elapsedRealtime();
         mPlayStartPos = mPosition;
         mClockHandler.postDelayed(mClockRunnable, PROGRESS_INTERVAL);
     }
@@ -116,7 +117,7 @@ public class XYMediaPlayer {
 
     public synchronized void seek(int time) {
         mPosition = clamp(time);
-        mPlayStartMs = System.currentTimeMillis();
+        mPlayStartMs = SystemClock.elapsedRealtime();
         mPlayStartPos = mPosition;
     }
 
@@ -128,7 +129,7 @@ public class XYMediaPlayer {
         if (!mPlaying) {
             return mPosition;
         }
-        return clamp(mPlayStartPos + (int) (System.currentTimeMillis() - mPlayStartMs));
+        return clamp(mPlayStartPos + (int) (SystemClock.elapsedRealtime() - mPlayStartMs));
     }
 
     public synchronized int getPlayerDuration() {

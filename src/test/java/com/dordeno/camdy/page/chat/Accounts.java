@@ -1,13 +1,16 @@
 package com.dordeno.camdy.page.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,14 +20,24 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.common.encrypt.MD5;
+import com.dordeno.camdy.data.friend.FriendDataCenter;
 import com.dordeno.camdy.page.login.MobilePhoneLoginActivity;
 import com.dordeno.camdy.page.personal.setting.SettingActivity;
+import com.dordeno.jallarix.AppMiscListener;
+import com.dordeno.jallarix.IMClient.IMClient;
+import com.dordeno.jallarix.JallaRixApp;
 import com.dordeno.jallarix.baseservice.KeyValueMgr;
+import com.dordeno.jallarix.common.ComUtil;
+import com.dordeno.jallarix.social.BaseSocialObserver;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 import com.dordeno.socialframework.commonservice.CommonService;
 import com.dordeno.socialframework.commonservice.CommonUtils;
 import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
+import com.dordeno.socialframework.productservice.friend.FriendIntentMgr;
 
+import com.easemob.chat.EMChatManager;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,19 +84,52 @@ public final class Accounts {
             for (int i = 0; i < 500 && before.containsAll(shadowOf(app).getBoundServiceConnections()); i++) {
                 Thread.sleep(10);
             }
+            Host.idle();
+            // The IM client of a fresh process: no manager from an earlier app, no account logged in on this
+            // client, a fast-click clock of its own; then the app's own IM set-up, as App.onCreate starts it.
+            AppMiscListener misc = JallaRixApp.getInstance().getAppMiscListener();
+            awaitImSetUp(misc);
+            IMClient.uninit();
+            EMChatManager.getInstance().logout();
+            Field click = ComUtil.class.getDeclaredField("sLastClickTime");
+            click.setAccessible(true);
+            click.setLong(null, 0);
+            misc.initIMClient(app, 0, false);
+            awaitImSetUp(misc);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        Host.idle();
+    }
+
+    /** Waits for AppListener's queued IM set-up (a background task, then the main looper) to be done. */
+    private static void awaitImSetUp(AppMiscListener misc) throws Exception {
+        Field pending = misc.getClass().getDeclaredField("imClientInitList");
+        pending.setAccessible(true);
+        for (int i = 0; i < 500 && !((List<?>) pending.get(misc)).isEmpty(); i++) {
+            Thread.sleep(10);
+            Host.idle();
+        }
+        assertTrue(((List<?>) pending.get(misc)).isEmpty());
     }
 
     /** A fresh account whose nickname starts with the given word; unique in the JVM. */
     public static Accounts signUp(String nicknameWord) {
         int n = next.incrementAndGet();
-        Accounts account = new Accounts(String.format("139%08d", n), nicknameWord + n);
+        final Accounts account = new Accounts(String.format("139%08d", n), nicknameWord + n);
         UserIntentMgr.register(RuntimeEnvironment.getApplication(), "3", account.phone, password(),
-                account.nickname, "", "", KeyValueMgr.get(RuntimeEnvironment.getApplication(), "device_id"), null);
+                account.nickname, "", "", KeyValueMgr.get(RuntimeEnvironment.getApplication(), "device_id"),
+                new BaseSocialObserver() {
+                    @Override
+                    public void onNotify(Context context, String action, int event, Bundle data) {
+                        try {
+                            account.id = new JSONObject(data.getString("Notifier_RawData")).getString("id");
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                });
         Host.settle();
+        assertNotNull("signed up", account.id);
         return account;
     }
 
@@ -95,8 +141,8 @@ public final class Accounts {
         ((EditText) login.findViewById(R.id.input_psw)).setText("secret1");
         login.findViewById(R.id.layout_login_btn).performClick();
         Host.settle();
-        id = UserInfoMgr.getInstance().getStudioUID(login);
         assertTrue("logged in", login.isFinishing());
+        assertEquals(id, UserInfoMgr.getInstance().getStudioUID(login));
         return this;
     }
 
@@ -116,6 +162,33 @@ public final class Accounts {
         return logIn();
     }
 
+    /** As this account (logged in now), asks the other to be friends, as the chat's add item sends it. */
+    public void ask(Accounts other) {
+        FriendIntentMgr.addFriend(RuntimeEnvironment.getApplication(), other.id, "hi from " + nickname, null);
+        Host.settle();
+    }
+
+    /** As this account (logged in now), passes the pending request of the other, as the request list does. */
+    public void accept(Accounts other) {
+        Application app = RuntimeEnvironment.getApplication();
+        FriendIntentMgr.requestList(app, null, "100", null);
+        Host.settle();
+        for (FriendDataCenter.NewFriendInfo request : FriendDataCenter.getInstance().getNewFriendMessages(app)) {
+            if (String.valueOf(request.fromUserId).equals(other.id) && request.status == 0) {
+                FriendIntentMgr.handleRequest(app, request.id, other.id, "0", null);
+                Host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no request from " + other.nickname);
+    }
+
+    /** The first (logged in now) asks the second, who logs in and accepts; the second stays logged in. */
+    public static void befriend(Accounts asking, Accounts asked) {
+        asking.ask(asked);
+        asked.switchTo().accept(asking);
+    }
+
     /**
      * A person's pause between two taps. IMLoginMgr drops a login success that comes within 1 s (wall clock)
      * of the one before, so the success a tap asks for right after logging in would be lost.
@@ -132,7 +205,4 @@ public final class Accounts {
         return MD5.getMD5("vivasam" + (3 ^ 0xb) + "secret1");
     }
 
-    static void assertImUser(String id) {
-        assertEquals(id, com.easemob.chat.EMChatManager.getInstance().getCurrentUser());
-    }
 }

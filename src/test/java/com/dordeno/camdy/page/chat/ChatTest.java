@@ -1,28 +1,31 @@
 package com.dordeno.camdy.page.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.page.others.OthersActivity;
-import com.dordeno.camdy.widget.ExToolbar;
+import com.dordeno.camdy.data.friend.FriendDataCenter;
+import com.dordeno.socialframework.productservice.friend.FriendIntentMgr;
 
 import org.junit.BeforeClass;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -32,88 +35,112 @@ public class ChatTest {
         Host.server();
     }
 
-    /** A opens B's page, taps chat, sends a text with an emoji; B logs in and finds it and answers. */
+    /** Amy opens Ben's page, taps chat, sends a text with an emoji; Ben logs in, finds it and answers. */
     @Test
-    public void friendsSendAndReceiveTextAndEmoji() {
+    public void sendAndReceiveTextAndEmoji() {
         Accounts.connect();
         Accounts amy = Accounts.signUp("Amy");
         Accounts ben = Accounts.signUp("Ben").logIn();
         amy.switchTo();
 
-        ChatActivity chat = openChatFromProfile(ben);
+        ChatActivity chat = Chats.openFromProfile(ben);
         assertEquals(ben.nickname, ((TextView) chat.findViewById(R.id.text_view_title)).getText().toString());
-        ((TextView) chat.findViewById(R.id.chat_input_edit)).setText("hello ");
-        String emoji = tapEmoji(chat, 3);
+        Chats.type(chat, "hello ");
+        String emoji = Chats.tapEmoji(chat, 3);
         chat.findViewById(R.id.chat_send_button).performClick();
         Host.settle();
-        assertEquals("hello " + emoji, lastText(chat));
+        assertEquals("hello " + emoji, Chats.messages(chat));
         assertEquals("", ((TextView) chat.findViewById(R.id.chat_input_edit)).getText().toString());
 
         ben.switchTo();
-        ChatActivity benChat = openChatFromProfile(amy);
-        assertEquals("hello " + emoji, lastText(benChat));
-        send(benChat, "hi Amy");
-        assertEquals("hi Amy", lastText(benChat));
+        ChatActivity benChat = Chats.openFromProfile(amy);
+        assertEquals("hello " + emoji, Chats.messages(benChat));
+        Chats.send(benChat, "hi Amy");
 
         amy.switchTo();
-        assertEquals("hi Amy", lastText(openChatFromProfile(ben)));
+        assertEquals("hello " + emoji + "|hi Amy", Chats.messages(Chats.openFromProfile(ben)));
     }
 
-    /** As a user opens a chat: the other's page, the chat item of its toolbar, then the chat screen. */
-    static ChatActivity openChatFromProfile(Accounts other) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
-                .putExtra("intent_extra_key_user_id", other.id);
-        OthersActivity page = Robolectric.buildActivity(OthersActivity.class, intent).setup().get();
+    /** The more menu: a stranger is asked to be a friend; a friend is deleted, blocked and reported. */
+    @Test
+    public void moreMenuAddsDeletesBlocksAndReports() {
+        Accounts.connect();
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts cat = Accounts.signUp("Cat");
+        Accounts dan = Accounts.signUp("Dan").logIn();
+
+        ChatActivity chat = Chats.openFromProfile(cat);
+        assertEquals(View.GONE, Chats.moreMenu(chat).findViewById(R.id.menu_delete).getVisibility());
+        Chats.tapMenu(chat, R.id.menu_add);
+        Chats.confirm("I am Dan");
+
+        cat.switchTo();
+        FriendIntentMgr.requestList(app, null, "100", null);
         Host.settle();
-        Accounts.pause();
-        ExToolbar toolbar = (ExToolbar) page.findViewById(R.id.tool_bar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_home_personal, 0));
+        FriendDataCenter.NewFriendInfo request = FriendDataCenter.getInstance().getNewFriendMessages(app).get(0);
+        assertEquals(dan.nickname + ": I am Dan", request.fromUserName + ": " + request.message);
+        cat.accept(dan);
+
+        chat = Chats.openFromProfile(dan);
+        assertEquals(View.GONE, Chats.moreMenu(chat).findViewById(R.id.menu_add).getVisibility());
+        Chats.tapMenu(chat, R.id.menu_delete);
+        Chats.confirm(null);
+        assertEquals(app.getString(R.string.camdy_str_delete_friend_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, Chats.moreMenu(chat).findViewById(R.id.menu_add).getVisibility());
+
+        Chats.tapMenu(chat, R.id.menu_blacklist);
+        Chats.confirm(null);
+        assertEquals(app.getString(R.string.camdy_str_block_success), ShadowToast.getTextOfLatestToast());
+        FriendIntentMgr.getBlockList(app, cat.id, null);
         Host.settle();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        assertEquals(dan.nickname, FriendDataCenter.getInstance().getBlockList(app).get(0).userName);
+
+        Chats.tapMenu(chat, R.id.menu_report);
+        Chats.confirm(null);
+        assertEquals(app.getString(R.string.camdy_str_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The rules the chat screen rests on: an empty message is not sent (the send button is off and a tap
+     * sends nothing); one who takes messages from friends only can't be written to by a stranger, nor asked
+     * to be a friend by one who takes no requests; with no IM session the screen closes.
+     */
+    @Test
+    public void emptyMessagesPrivacySettingsAndNoSession() {
+        Accounts.connect();
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts fay = Accounts.signUp("Fay");
+        Accounts eve = Accounts.signUp("Eve").logIn();
+        Map<String, String> privacy = new HashMap<>();
+        privacy.put("friendmsgsetting", "2");
+        privacy.put("friendaddsetting", "2");
+        FriendIntentMgr.updateUserExtend(app, privacy, null);
         Host.settle();
-        return chat;
-    }
 
-    /** Opens the emoji panel and taps the emoji at the position of its first page; answers the emoji. */
-    static String tapEmoji(ChatActivity chat, int position) {
-        chat.findViewById(R.id.chat_expression_button).performClick();
-        Host.advance(Duration.ofMillis(300));
-        View panel = chat.findViewById(R.id.chat_expression_layout);
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        GridView grid = find(panel, GridView.class);
-        View cell = grid.getAdapter().getView(position, null, grid);
-        grid.performItemClick(cell, position, position);
-        return ((TextView) cell).getText().toString();
-    }
-
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void send(ChatActivity chat, String text) {
-        ((TextView) chat.findViewById(R.id.chat_input_edit)).setText(text);
-        chat.findViewById(R.id.chat_send_button).performClick();
+        fay.switchTo();
+        ChatActivity chat = Chats.openFromProfile(eve);
+        View send = chat.findViewById(R.id.chat_send_button);
+        TextView input = (TextView) chat.findViewById(R.id.chat_input_edit);
+        assertFalse(send.isEnabled());
+        send.performClick();
         Host.settle();
-    }
+        assertEquals("", Chats.messages(chat));
+        Chats.type(chat, "x");
+        assertTrue(send.isEnabled());
+        Chats.type(chat, "");
+        assertFalse(send.isEnabled());
 
-    /** The text in the last row of the chat, as the list shows it. */
-    static String lastText(ChatActivity chat) {
-        ListView list = (ListView) chat.findViewById(R.id.chat_list_view);
-        int last = list.getAdapter().getCount() - 1;
-        View row = list.getAdapter().getView(last, null, list);
-        return ((TextView) row.findViewById(R.id.chat_content_text)).getText().toString();
+        assertFalse(input.isEnabled());
+        assertEquals(app.getString(R.string.camdy_str_chat_friends_only), input.getHint().toString());
+        ShadowDialog.reset();
+        Chats.tapMenu(chat, R.id.menu_add);
+        assertEquals(app.getString(R.string.camdy_str_add_friend_not_allowed), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Accounts.logOut();
+        ChatActivity closed = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("userId", eve.id).putExtra("userName", eve.nickname)).setup().get();
+        assertTrue(closed.isFinishing());
+        assertEquals(app.getString(R.string.camdy_str_operation_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,19 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
+import com.dordeno.camdy.page.topic.TopicCategoryDetailActivity;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;
+import com.dordeno.camdy.ui.banner.CommonWebPage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -32,28 +36,86 @@ public class HomeTest {
     public void homeFeedShowsSubscribedTopicsAndFriendTimelineAndPullRefreshes() throws Exception {
         Session.bindServices();
         Remote me = Session.newAccount();
-        me.call("topic/followtopic", "{\"id\":\"105\",\"operation\":\"0\"}");
         Remote friend = Remote.signUp("friend");
+        String first = "Mine " + System.nanoTime(), second = "Also mine " + System.nanoTime();
+        me.follow(friend.createTopic(4, first));
+        String later = friend.createTopic(4, second);
         friend.befriend(me);
-        friend.publishVideo(104, "my eggs");
+        friend.publishVideo(Long.parseLong(later), "my eggs");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         TopicListViewPage feed = page(main, TopicListViewPage.class);
         String shown = Session.texts(feed);
-        assertTrue(shown, shown.contains("[好友发布了新视频] [1] [我的订阅] [+1] [0] [0] [Pets being silly]"));
-        assertFalse(shown, shown.contains("View from my window"));
+        assertTrue(shown, shown.startsWith("[好友发布了新视频] [1] [我的订阅] [+2] [0] [0] [" + first + "]"));
+        assertFalse(shown, shown.contains(second));
 
-        me.call("topic/followtopic", "{\"id\":\"106\",\"operation\":\"0\"}");
+        me.follow(later);
         Session.pullDown(feed.findViewById(R.id.pull_to_refresh_headview), 600);
         Host.settle();
         shown = Session.texts(feed);
-        assertTrue(shown, shown.contains("[View from my window]"));
+        assertTrue(shown, shown.contains("[我的订阅] [+2] [0] [1] [" + second + "]"));
 
-        feed.findViewById(R.id.text_friend_moment).performClick();
+        ((View) feed.findViewById(R.id.text_friend_moment).getParent()).performClick();
         Intent moments = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoShowActivity.class.getName(), moments.getComponent().getClassName());
         assertEquals(4100, moments.getIntExtra("intent_extra_key_video_flag", 0));
+    }
+
+    @Test
+    public void exploreShowsBannersCategoriesHotAndNewTopicsAndOpensTheirPages() throws Exception {
+        Session.bindServices();
+        Remote someone = Remote.signUp("maker");
+        String title = "Explore " + System.nanoTime();
+        someone.hottestTopic(3, title);
+
+        MainActivity main = Session.explore();
+        ExploreViewPage explore = page(main, ExploreViewPage.class);
+        String shown = Session.texts(explore);
+        // the hottest and the newest topic come first, each with its one video
+        assertTrue(shown, shown.matches(".*\\[Music\\] \\[Dance\\] \\[Daily life\\] \\[Funny\\] \\[更多\\] "
+                + "\\[热门话题\\] \\[更多\\] \\[[.\\dk]+\\] \\[1\\] \\[" + title + "\\].*"));
+        assertTrue(shown, shown.contains("[最新话题] [更多] [just now] [1] [" + title + "]"));
+        // the banners show once their pictures are fetched
+        final ViewPager banners = (ViewPager) explore.findViewById(R.id.view_pager);
+        Session.await(() -> banners.getAdapter().getCount() == 2);
+
+        ((View) explore.findViewById(R.id.layout_category_item2)).performClick();
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopicCategoryDetailActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("2", category.getStringExtra("intent_extra_key_categoryid"));
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebPage.class.getName(), web.getComponent().getClassName());
+        assertEquals(Host.server().getBaseUrl() + "/page/welcome", web.getStringExtra("key_webview_url"));
+    }
+
+    @Test
+    public void feedTopicsOpenTheirVideosByKindAndTheTimelineNeedsAnAccount() throws Exception {
+        Session.bindServices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        TopicListViewPage feed = page(main, TopicListViewPage.class);
+        // signed out: no friends' row, only picked topics (editors' or hot ones)
+        String shown = Session.texts(feed);
+        assertTrue(shown, shown.matches("\\[(官方推荐|自动推荐)\\].*") && !shown.contains("我的订阅"));
+        feed.findViewById(R.id.imgview_thumbnail).performClick();
+        Intent videos = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoShowActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals(1, videos.getIntExtra("intent_extra_key_video_ordertype", 0));
+
+        Remote me = Session.newAccount();
+        String title = "Followed " + System.nanoTime(), topic = Remote.signUp("maker").createTopic(1, title);
+        me.follow(topic);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        feed = page(main, TopicListViewPage.class);
+        shown = Session.texts(feed);
+        assertTrue(shown, shown.startsWith("[我的订阅] [+2] [0] [0] [" + title + "]"));
+        feed.findViewById(R.id.imgview_thumbnail).performClick();
+        videos = shadowOf(main).getNextStartedActivity();
+        assertEquals(topic, videos.getStringExtra("intent_extra_key_topic_id"));
+        assertEquals(2, videos.getIntExtra("intent_extra_key_video_ordertype", 0));
     }
 
     /** The home tab's pager page of the given class. */

@@ -18,23 +18,26 @@ public final class Remote {
     private static long accounts = System.nanoTime() % 100000000L;
 
     public final String id;
+    public final String nickname;
     private final String token;
 
-    private Remote(String id, String token) {
+    private Remote(String id, String token, String nickname) {
         this.id = id;
         this.token = token;
+        this.nickname = nickname;
     }
 
-    /** Signs a new account up (nickname given) on the server. */
-    public static Remote signUp(String nickname) throws Exception {
-        JsonObject s = call(null, null, "user/register", "{\"accounttype\":\"3\",\"account\":\"r" + (++accounts)
+    /** Signs a new account up on the server, its nickname the given one with a number. */
+    public static Remote signUp(String name) throws Exception {
+        String nickname = name + (++accounts);
+        JsonObject s = call(null, null, "user/register", "{\"accounttype\":\"3\",\"account\":\"r" + accounts
                 + "\",\"password\":\"x\",\"nickname\":\"" + nickname + "\"}");
-        return new Remote(s.get("id").getAsString(), s.get("token").getAsString());
+        return new Remote(s.get("id").getAsString(), s.get("token").getAsString(), nickname);
     }
 
     /** Acts for an account the app signed in (its id and token). */
     public static Remote of(String id, String token) {
-        return new Remote(id, token);
+        return new Remote(id, token, null);
     }
 
     public JsonObject call(String method, String json) throws Exception {
@@ -49,6 +52,26 @@ public final class Remote {
         call("video/publish", "{\"id\":\"" + video + "\",\"title\":\"" + title + "\"}");
         call("video/bind", "{\"id\":\"" + video + "\",\"topicid\":\"" + topicId + "\"}");
         return video;
+    }
+
+    /** Creates a topic in the class (its creator follows it): returns its id. */
+    public String createTopic(int classId, String title) throws Exception {
+        return call("topic/create", "{\"classid\":\"" + classId + "\",\"title\":\"" + title + "\"}").get("id").getAsString();
+    }
+
+    /** Follows the topic. */
+    public void follow(String topicId) throws Exception {
+        call("topic/followtopic", "{\"id\":\"" + topicId + "\",\"operation\":\"0\"}");
+    }
+
+    /**
+     * Creates a topic in the class with one video of this account, liked so often that it is the hottest topic
+     * (of equal ones, the newest): returns its id.
+     */
+    public String hottestTopic(int classId, String title) throws Exception {
+        String topic = createTopic(classId, title);
+        call("video/like", "{\"id\":\"" + publishVideo(Long.parseLong(topic), "clip") + "\",\"count\":1000000000}");
+        return topic;
     }
 
     /** This account asks other to be friends and other accepts. */

@@ -13,19 +13,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
+import com.dordeno.jallarix.common.ComUtil;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 import com.dordeno.socialframework.commonservice.CommonService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** What the tests of the home and topic screens share: the services, a signed-in account, a pull gesture. */
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the tests of the home, search, web and topic screens share: the services, an account, gestures, texts. */
 public final class Session {
 
     private static long phones = System.nanoTime() % 100000000L;
@@ -38,6 +43,8 @@ public final class Session {
      * binds from a background thread, which may run before the test registers the binder (Android delivers it).
      */
     public static void bindServices() {
+        // Each test is a new start of the app, whose clock starts again: the double-tap guard forgets the last tap.
+        ReflectionHelpers.setStaticField(ComUtil.class, "sLastClickTime", Long.MIN_VALUE / 2);
         Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
         IBinder binder = Robolectric.buildIntentService(CommonService.class).create().get().onBind(null);
@@ -86,6 +93,48 @@ public final class Session {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + distance, 0));
         Host.idle();
+    }
+
+    /** Lets the main looper run until the condition holds, while the app's own threads (downloads) work. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Host.settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** MainActivity as the app starts it, with its explore page shown. */
+    public static MainActivity explore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        main.findViewById(R.id.toolbar_right_view).performClick();
+        Host.advance(Duration.ofSeconds(1));
+        return main;
+    }
+
+    /** Clicks the first shown text view with the text under root (or its nearest clickable parent). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees in the view, in order. */

@@ -2,11 +2,7 @@ package com.dordeno.camdy.page.personal;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.widget.EditText;
 
 import com.dordeno.camdy.Host;
@@ -15,16 +11,10 @@ import com.dordeno.camdy.common.encrypt.MD5;
 import com.dordeno.camdy.page.login.MobilePhoneLoginActivity;
 import com.dordeno.jallarix.baseservice.KeyValueMgr;
 import com.dordeno.jallarix.studio.UserInfoMgr;
-import com.dordeno.socialframework.commonservice.CommonService;
-import com.dordeno.socialframework.commonservice.CommonUtils;
 import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The app's own account for a test: a new phone number signed up the way the sign-up screen sends it,
@@ -35,30 +25,6 @@ public final class Accounts {
     public static final String PASSWORD = "secret1";
 
     private Accounts() {
-    }
-
-    /**
-     * Host.bindServices, then the process's part Robolectric misses (as the login tests do): App.onCreate's
-     * observer connection binds on a background thread, often before the binders are handed out, and keeps the
-     * empty bind; this drops it and lets the app connect its observers again, as a fresh process would.
-     */
-    public static void connect() {
-        Host.bindServices();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            CommonUtils.uninitAPIObserverMgr(app);
-            Field mgr = CommonUtils.class.getDeclaredField("apiObserverMgr");
-            mgr.setAccessible(true);
-            mgr.set(null, null);
-            List<ServiceConnection> before = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
-            CommonUtils.initAPIObserverMgr(app, CommonService.class);
-            for (int i = 0; i < 500 && before.containsAll(shadowOf(app).getBoundServiceConnections()); i++) {
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        Host.idle();
     }
 
     /** A phone number no other test uses. */

@@ -1,35 +1,37 @@
 package com.dordeno.camdy.page.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
-import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.home.PersonalFragment;
+import com.dordeno.camdy.page.login.LoginActivity;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;
+import com.dordeno.camdy.widget.PopupChooserView;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,86 +44,150 @@ public class PersonalPageTest {
 
     @Test
     public void myPageShowsProfileVideosTopicsAndCollectionsFromServer() {
-        Accounts.connect();
+        Host.bindServices();
         String phone = Accounts.newPhone();
         String nickname = "Mia" + phone.substring(5);
         Accounts.signUpAndLogIn(phone, nickname);
         Peer me = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
         String myVideo = me.publish("my first clip", "101");
-        Peer other = Peer.signUp("Ola" + phone.substring(5));
-        String collected = other.publish("her clip", "102");
+        String collected = Peer.signUp("Ola" + phone.substring(5)).publish("her clip", "102");
         me.collect(collected);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        Host.settle();
-        main.findViewById(R.id.main_tab_mine).performClick();
+        PersonalFragment mine = MyPage.open().fragment;
         Host.advance(Duration.ofMillis(100));
-        PersonalFragment mine = (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
-        View page = mine.getView();
-        assertEquals(nickname, ((TextView) page.findViewById(R.id.avatar_name)).getText().toString());
-
-        assertEquals(myVideo, openFirst(main, mine.mViewList.get(0)).getExtras().get("intent_extra_key_video_id").toString());
+        assertEquals(nickname, ((TextView) mine.getView().findViewById(R.id.avatar_name)).getText().toString());
+        assertEquals(myVideo, openFirstVideo(mine, 0));
 
         mine.tabTopic.performClick();
         Host.advance(Duration.ofMillis(100));
         assertEquals(1, mine.mViewPager.getCurrentItem());
-        assertTrue(Host.screen(main), texts(mine.mViewList.get(1)).contains("[Sing your favourite chorus]"));
+        String topics = texts(mine.mViewList.get(1));
+        assertTrue(topics, topics.contains("[Sing your favourite chorus]"));
 
         mine.tabCollection.performClick();
         Host.advance(Duration.ofMillis(100));
-        assertEquals(collected, openFirst(main, mine.mViewList.get(2)).getExtras().get("intent_extra_key_video_id").toString());
+        assertEquals(2, mine.mViewPager.getCurrentItem());
+        assertEquals(collected, openFirstVideo(mine, 2));
     }
 
     @Test
     public void coverTappedPickedFromGalleryAndCroppedBecomesTheBackground() throws Exception {
-        Accounts.connect();
-        Network.connect(ConnectivityManager.TYPE_WIFI);
+        Host.bindServices();
+        Device.connect(ConnectivityManager.TYPE_WIFI);
         String phone = Accounts.newPhone();
         String uid = Accounts.signUpAndLogIn(phone, "Bo" + phone.substring(5));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        Host.settle();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        Host.settle();
-        PersonalFragment mine = (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
+        MyPage page = MyPage.open();
+        PersonalFragment mine = page.fragment;
 
         mine.getView().findViewById(R.id.jallarix_com_account_bg).performClick();
         assertEquals(View.VISIBLE, mine.mPopupView.getVisibility());
         mine.mPopupView.findViewWithTag(1).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File picture = Pictures.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg"));
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromGalleryAndCrop(page.main);
 
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Pictures.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        System.out.println("DBG crop " + ((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath() + " " + new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).length()
-            + " bg=" + mine.mBackgroud.getDrawable() + " net=" + com.dordeno.camdy.common.NetworkCommonUtils.getActiveNetworkName(main)
-            + " decode=" + android.graphics.BitmapFactory.decodeFile(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        Thread.sleep(1000);
-        System.out.println("DBG upload " + new com.dordeno.camdy.component.handler.UploadHander(main).getUploadBgPath() + " " + new File(new com.dordeno.camdy.component.handler.UploadHander(main).getUploadBgPath()).length());
-        Peer me = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
-        String url = "";
-        for (int i = 0; i < 100 && url.isEmpty(); i++) {
-            Thread.sleep(50);
-            Host.settle();
-            url = me.call("user/getinfo", "id", uid).get("backgroundUrl").getAsString();
-        }
+        String url = awaitOnServer(phone, uid, "backgroundUrl");
         assertTrue(url, url.startsWith(Host.server().getBaseUrl()));
         Host.settle();
-        assertEquals(url, UserInfoMgr.getInstance().getUserInfo(main, uid).backgroundUrl);
+        assertEquals(url, mine.userInfo.backgroundUrl);
     }
 
-    /** Taps the first item of the page's grid; answers the screen it opens. */
-    static Intent openFirst(MainActivity main, View page) {
-        RecyclerView grid = (RecyclerView) page.findViewById(R.id.recycler_view);
-        View item = grid.getChildAt(0);
-        View thumb = item.findViewById(R.id.img_video_thumbnail);
-        thumb.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+    @Test
+    public void avatarTakenWithTheCameraInSettingsBecomesMyAvatar() throws Exception {
+        Host.bindServices();
+        Device.connect(ConnectivityManager.TYPE_MOBILE);
+        String phone = Accounts.newPhone();
+        String uid = Accounts.signUpAndLogIn(phone, "Ava" + phone.substring(5));
+        Activity setting = MyPage.open().settings();
+
+        setting.findViewById(R.id.layout_setting_avatar).performClick();
+        PopupChooserView chooser = (PopupChooserView) setting.findViewById(R.id.setting_popup_chooser_view);
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        chooser.findViewWithTag(0).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Pictures.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(setting).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
+        cropTo(setting, crop);
+
+        String url = awaitOnServer(phone, uid, "avatarUrl");
+        assertTrue(url, url.startsWith(Host.server().getBaseUrl()));
+        Host.settle();
+        assertEquals(url, UserInfoMgr.getInstance().getUserInfo(setting, uid).avatarUrl);
+    }
+
+    @Test
+    public void aGuestSeesTheLoginButtonAndNothingElseOpens() {
+        Host.bindServices();
+        MyPage page = MyPage.open();
+        PersonalFragment mine = page.fragment;
+        assertEquals(View.VISIBLE, mine.btnLogin.getVisibility());
+        assertEquals(View.INVISIBLE, mine.mViewPager.getVisibility());
+
+        mine.tabCollection.performClick();
+        assertEquals(0, mine.mViewPager.getCurrentItem());
+        mine.getView().findViewById(R.id.jallarix_com_account_bg).performClick();
+        assertEquals(View.GONE, mine.mPopupView.getVisibility());
+        assertNull(shadowOf(page.main).getNextStartedActivity());
+
+        mine.btnLogin.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page.main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCoverPickedWithoutNetworkIsShownButNotUploaded() throws Exception {
+        Host.bindServices();
+        String phone = Accounts.newPhone();
+        String uid = Accounts.signUpAndLogIn(phone, "Nol" + phone.substring(5));
+        Device.disconnect();
+        MyPage page = MyPage.open();
+        PersonalFragment mine = page.fragment;
+        mine.getView().findViewById(R.id.jallarix_com_account_bg).performClick();
+        mine.mPopupView.findViewWithTag(1).performClick();
+        pickFromGalleryAndCrop(page.main);
+        Thread.sleep(500);
+        Services.settle();
+
+        assertTrue(mine.mBackgroud.getDrawable() instanceof BitmapDrawable);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertEquals("", Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD))
+                .call("user/getinfo", "id", uid).get("backgroundUrl").getAsString());
+    }
+
+    /** The gallery hands back a picture, then the cropper its cut (the device's apps). */
+    private static void pickFromGalleryAndCrop(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File picture = Pictures.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg"));
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        cropTo(screen, shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    private static void cropTo(Activity screen, ShadowActivity.IntentForResult crop) throws Exception {
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Pictures.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The picture is saved and uploaded in the background: waits until the server holds the field. */
+    private static String awaitOnServer(String phone, String uid, String field) throws InterruptedException {
+        Peer me = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
+        String value = "";
+        for (int i = 0; i < 100 && value.isEmpty(); i++) {
+            Thread.sleep(50);
+            Services.settle();
+            value = me.call("user/getinfo", "id", uid).get(field).getAsString();
+        }
+        return value;
+    }
+
+    /** Taps the first video of the page's grid; answers the id of the video it opens. */
+    private static String openFirstVideo(PersonalFragment mine, int page) {
+        RecyclerView grid = (RecyclerView) mine.mViewList.get(page).findViewById(R.id.recycler_view);
+        grid.getChildAt(0).findViewById(R.id.img_video_thumbnail).performClick();
+        Intent next = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(VideoShowActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return next.getExtras().get("intent_extra_key_video_id").toString();
     }
 
     static String texts(View view) {
@@ -129,9 +195,9 @@ public class PersonalPageTest {
         if (view instanceof TextView) {
             out.append('[').append(((TextView) view).getText()).append(']');
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out.toString();

@@ -8,8 +8,12 @@ import android.app.Application;
 import android.content.ServiceConnection;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
@@ -26,17 +30,28 @@ import com.dordeno.socialframework.commonservice.CommonUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The person holding the phone: signs up through the app's own screens; and what the phone's hardware does. */
-final class AppUser {
+public final class AppUser {
+
+    private static long numbers = System.nanoTime() % 100000000L;
 
     private AppUser() {
+    }
+
+    /** A phone number no other test uses. */
+    public static String newTel() {
+        return "136" + String.format("%08d", ++numbers % 100000000L);
     }
 
     /**
@@ -45,7 +60,7 @@ final class AppUser {
      * keeps the statics of an earlier app and binds before the binders are handed out. This drops that stale
      * connection and lets the app connect its observers again, as a fresh process would.
      */
-    static void connect() {
+    public static void connect() {
         Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -65,7 +80,7 @@ final class AppUser {
     }
 
     /** Signs up with the phone number through the register screen (code from the server's "SMS"); answers the uid. */
-    static String signUp(String tel) {
+    public static String signUp(String tel) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterAndForgetPasswordActivity.class)
                 .putExtra("flag_register_or_resetpsw", 0);
         Activity register = Robolectric.buildActivity(RegisterAndForgetPasswordActivity.class, intent).setup().get();
@@ -82,12 +97,12 @@ final class AppUser {
     }
 
     /** The media file's facts the device's decoder would read: an 8 s video at url. */
-    static void mediaAt(String url) {
+    public static void mediaAt(String url) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
     }
 
     /** The GPU gives each shown TextureView its surface, as Android does when it first draws the view. */
-    static void giveSurfaces(View view) {
+    public static void giveSurfaces(View view) {
         if (view instanceof TextureView) {
             TextureView texture = (TextureView) view;
             if (!texture.isAvailable() && texture.getSurfaceTextureListener() != null) {
@@ -102,15 +117,63 @@ final class AppUser {
         }
     }
 
+    /**
+     * The shown page's surface comes up and the phone plays for a while. On a phone the clock runs while the main
+     * thread works (the player's render check polls the position without delay until it moves); Robolectric's
+     * clock stands still during a looper run, so this runs the main looper one task at a time and lets a
+     * millisecond pass after each. Then the started services run.
+     */
+    public static void play(Activity activity, Duration duration) {
+        play(activity, duration, null);
+    }
+
+    /** Plays as above; answers whether the text was on the screen at some moment (a barrage crosses it). */
+    public static boolean play(Activity activity, Duration duration, String watched) {
+        giveSurfaces(activity.getWindow().getDecorView());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        boolean seen = false;
+        for (long ms = 0; ms < duration.toMillis(); ms++) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= SystemClock.uptimeMillis()) {
+                main.runOneTask();
+                seen |= watched != null && Host.screen(activity).contains("[" + watched + "]");
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
+        Host.settle();
+        return seen;
+    }
+
+    /** Lets the phone's background threads (downloads, tasks) work, running the looper and services, until done. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Host.settle();
+        }
+    }
+
+    /** An app (e.g. a share service's client) is installed on the phone. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
     /** The phone joins a Wi-Fi network (Robolectric's default is mobile data). */
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -18,11 +18,11 @@ import java.nio.charset.StandardCharsets;
  * Another person on the service, on another phone: talks to the replacement server with plain HTTP in the
  * client's wire format (form field a = the parameters, e/f = user id and token).
  */
-final class SecondUser {
+public final class SecondUser {
 
-    final long id;
+    public final long id;
     final String token;
-    final String nickName;
+    public final String nickName;
 
     private SecondUser(long id, String token, String nickName) {
         this.id = id;
@@ -30,7 +30,7 @@ final class SecondUser {
         this.nickName = nickName;
     }
 
-    static SecondUser register(String tel, String nickName) {
+    public static SecondUser register(String tel, String nickName) {
         JsonObject a = new JsonObject();
         a.addProperty("accounttype", "3");
         a.addProperty("account", tel);
@@ -40,11 +40,18 @@ final class SecondUser {
         return new SecondUser(data.get("id").getAsLong(), data.get("token").getAsString(), nickName);
     }
 
-    JsonObject call(String method, JsonObject a) {
+    /** The app's signed-in account, used from another phone. */
+    public static SecondUser signedIn(String uid) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        return new SecondUser(Long.parseLong(uid),
+                com.dordeno.jallarix.studio.UserInfoMgr.getInstance().getUserToken(app), "");
+    }
+
+    public JsonObject call(String method, JsonObject a) {
         return post(method, a, String.valueOf(id), token);
     }
 
-    JsonObject call(String method, String... keyValues) {
+    public JsonObject call(String method, String... keyValues) {
         JsonObject a = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
             a.addProperty(keyValues[i], keyValues[i + 1]);
@@ -53,13 +60,13 @@ final class SecondUser {
     }
 
     /** Creates a topic of class 3 open to everyone; answers its id. */
-    long createTopic(String title) {
+    public long createTopic(String title) {
         return call("topic/create", "classid", "3", "checktype", "2", "title", title, "description", title)
                 .get("id").getAsLong();
     }
 
     /** Records, uploads and publishes a video into the topic, as the app's upload flow does; answers its id. */
-    long publishVideo(long topicId, String description) {
+    public long publishVideo(long topicId, String description) {
         long videoId = call("video/initvideo").get("id").getAsLong();
         JsonArray files = new JsonArray();
         files.add(file(3, "mp4", "8000"));
@@ -79,7 +86,7 @@ final class SecondUser {
     }
 
     /** The video as the server tells anyone (video/detail). */
-    JsonObject video(long videoId) {
+    public JsonObject video(long videoId) {
         JsonObject a = new JsonObject();
         JsonArray ids = new JsonArray();
         ids.add(String.valueOf(videoId));
@@ -116,19 +123,42 @@ final class SecondUser {
         }
     }
 
+    /** The server's whole answer to the call, {"result":..., "data":...}, whether it went through or not. */
+    public JsonObject reply(String method, String... keyValues) {
+        JsonObject a = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            a.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        return answer(method, a, String.valueOf(id), token);
+    }
+
+    /** The barrages of the video, in the server's order. */
+    public JsonArray barrages(long videoId) {
+        return call("barrage/getall", "id", String.valueOf(videoId)).getAsJsonArray("barrages");
+    }
+
+    /** Where the server keeps the video's mp4. */
+    public static String fileUrl(long videoId) {
+        return Host.server().getBaseUrl() + "/files/videos/" + videoId + "/3.mp4";
+    }
+
     private static JsonObject post(String method, JsonObject a, String uid, String token) {
+        JsonObject reply = answer(method, a, uid, token);
+        if (!reply.get("result").getAsBoolean()) {
+            throw new IllegalStateException(method + " failed: " + reply);
+        }
+        return reply.getAsJsonObject("data");
+    }
+
+    private static JsonObject answer(String method, JsonObject a, String uid, String token) {
         try {
             StringBuilder form = new StringBuilder("a=").append(URLEncoder.encode(a.toString(), "UTF-8"));
             if (uid != null) {
                 form.append("&e=").append(uid).append("&f=").append(token);
             }
-            JsonObject reply = JsonParser.parseString(send(Host.server().getBaseUrl() + "/api/rest/" + method,
+            return JsonParser.parseString(send(Host.server().getBaseUrl() + "/api/rest/" + method,
                     "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8)))
                     .getAsJsonObject();
-            if (!reply.get("result").getAsBoolean()) {
-                throw new IllegalStateException(method + " failed: " + reply);
-            }
-            return reply.getAsJsonObject("data");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

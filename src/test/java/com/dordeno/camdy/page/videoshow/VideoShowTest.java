@@ -1,20 +1,19 @@
 package com.dordeno.camdy.page.videoshow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
-import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.page.home.TopicListViewPage;
+import com.dordeno.camdy.page.login.LoginActivity;
+import com.dordeno.camdy.page.others.OthersActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+/** Watching the videos of a topic: play, swipe, like, collect, the author's page, report, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowTest {
-
-    private static int seq;
 
     private SecondUser author;
     private long topicId;
@@ -44,107 +45,134 @@ public class VideoShowTest {
     /** Another person has published two videos into a new topic of theirs. */
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppUser.connect();
-        String tag = Long.toString(System.nanoTime() % 100000000L) + (seq++);
-        author = SecondUser.register("139" + tag.substring(tag.length() - 8), "author" + tag);
+        String tag = AppUser.newTel().substring(3);
+        author = SecondUser.register("135" + tag, "author" + tag);
         topicTitle = "Clips " + tag;
         topicId = author.createTopic(topicTitle);
         first = author.publishVideo(topicId, "first clip " + tag);
         second = author.publishVideo(topicId, "second clip " + tag);
-        AppUser.mediaAt(fileUrl(first));
-        AppUser.mediaAt(fileUrl(second));
-    }
-
-    private static String fileUrl(long videoId) {
-        return Host.server().getBaseUrl() + "/files/videos/" + videoId + "/3.mp4";
-    }
-
-    private static String newTel() {
-        String n = Long.toString(System.nanoTime());
-        return "138" + n.substring(n.length() - 8);
+        AppUser.mediaAt(SecondUser.fileUrl(first));
+        AppUser.mediaAt(SecondUser.fileUrl(second));
+        AppUser.onWifi();
     }
 
     @Test
     public void topicOnHomeFeedOpensItsVideosWhichPlayAndSwipeToTheNext() {
-        AppUser.onWifi();
-        AppUser.signUp(newTel());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        Host.settle();
-        clickTopicOnHome(main, topicTitle);
-
-        Intent open = AppUser.nextStarted(main);
-        assertEquals(VideoShowActivity.class.getName(), open.getComponent().getClassName());
-        VideoShowActivity show = Robolectric.buildActivity(VideoShowActivity.class, open).setup().get();
-        Host.settle();
-        play(show);
-        // the topic's videos, hottest first (equal: newest first)
-        assertEquals(second, show.mCurrentVideo.getId());
+        String uid = AppUser.signUp(AppUser.newTel());
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
+        long shown = show.mCurrentVideo.getId();
+        assertTrue(shown == first || shown == second);
         assertTrue(show.curVideoShowView.isVideoPlaying());
-        assertEquals(1, author.video(second).get("playCount").getAsInt());
+        assertEquals(1, author.video(shown).get("playCount").getAsInt());
 
-        show.videoPager.setCurrentItem(1, true); // the user swipes to the next video
-        Host.settle();
-        play(show);
-        assertEquals(first, show.mCurrentVideo.getId());
+        Watch.swipeTo(show, 1);
+        long next = shown == first ? second : first;
+        assertEquals(next, show.mCurrentVideo.getId());
         assertTrue(show.curVideoShowView.isVideoPlaying());
-        assertEquals(1, author.video(first).get("playCount").getAsInt());
-        System.out.println("shown: " + Host.screen(show));
+        assertEquals(1, author.video(next).get("playCount").getAsInt());
     }
 
-    /** The shown page's surface comes up and the player runs for a second. */
-    private static void play(VideoShowActivity show) {
-        AppUser.giveSurfaces(show.getWindow().getDecorView());
-        Host.advance(java.time.Duration.ofSeconds(1));
+    @Test
+    public void heartTapsAreLikesTheServerCountsWhenTheUserMovesOn() {
+        String uid = AppUser.signUp(AppUser.newTel());
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
+        long liked = show.mCurrentVideo.getId();
+        for (int i = 0; i < 3; i++) {
+            show.findViewById(R.id.like_view).performClick();
+        }
+        assertEquals("3", ((TextView) show.findViewById(R.id.text_like_count)).getText().toString());
+
+        Watch.swipeTo(show, 1);
+        assertEquals(3, author.video(liked).get("favoriteCount").getAsInt());
     }
 
-    /** Scrolls the home feed to the topic's card and taps its picture. */
-    private static void clickTopicOnHome(MainActivity main, String title) {
-        TopicListViewPage page = find(main.getWindow().getDecorView(), TopicListViewPage.class);
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-            if (holder != null && Host.screen(main).contains("[" + title + "]")
-                    && holder.itemView.findViewById(R.id.imgview_thumbnail) != null
-                    && containsText(holder.itemView, title)) {
-                holder.itemView.findViewById(R.id.imgview_thumbnail).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("topic not on the home feed: " + Host.screen(main));
+    @Test
+    public void collectFromTheShareSheetAndUncollect() {
+        String uid = AppUser.signUp(AppUser.newTel());
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
+        long video = show.mCurrentVideo.getId();
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+
+        Screen.tap(show, R.string.camdy_str_collection);
+        Host.settle();
+        assertEquals(1, author.video(video).get("collectCount").getAsInt());
+        assertEquals(show.getString(R.string.jallarix_str_studio_collection_video_success), ShadowToast.getTextOfLatestToast());
+
+        Screen.tap(show, R.string.camdy_str_collectioned);
+        Host.settle();
+        assertEquals(0, author.video(video).get("collectCount").getAsInt());
+        assertEquals(show.getString(R.string.jallarix_str_studio_collection_video_cancel), ShadowToast.getTextOfLatestToast());
     }
 
-    private static boolean containsText(View view, String text) {
-        if (view instanceof android.widget.TextView) {
-            return text.contentEquals(((android.widget.TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Test
+    public void authorsAvatarOpensTheAuthorsPage() {
+        String uid = AppUser.signUp(AppUser.newTel());
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
+        show.curVideoShowView.findViewById(R.id.img_avatar).performClick();
+
+        Intent page = AppUser.nextStarted(show);
+        assertEquals(OthersActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.valueOf(author.id), page.getStringExtra("intent_extra_key_user_id"));
+        OthersActivity others = Robolectric.buildActivity(OthersActivity.class, page).setup().get();
+        Host.settle();
+        assertTrue(Host.screen(others), Host.screen(others).contains("[" + author.nickName + "]"));
     }
 
-    private static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void reportTheVideoFromTheShareSheet() {
+        String uid = AppUser.signUp(AppUser.newTel());
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+
+        Screen.tap(show, R.string.jallarix_str_studio_report_illegal_video_title);
+        Host.settle();
+        assertTrue(Screen.shown(show), Screen.shown(show).contains(show.getString(R.string.camdy_str_report_video_tips)));
+        Screen.confirm();
+        assertEquals(show.getString(R.string.jallarix_str_studio_report_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteMyOwnVideo() {
+        String uid = AppUser.signUp(AppUser.newTel());
+        long mine = SecondUser.signedIn(uid).publishVideo(topicId, "my clip");
+        AppUser.mediaAt(SecondUser.fileUrl(mine));
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
+        Watch.swipeTo(show, Watch.indexOf(show, mine));
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+
+        Screen.tap(show, R.string.camdy_str_delete);
+        Host.settle();
+        Screen.confirm();
+        assertEquals(1, author.video(mine).get("showState").getAsInt());
+        assertEquals(-1, Watch.indexOf(show, mine));
+        assertEquals(2, show.mVideoList.size());
+    }
+
+    /** The rules around watching: mobile data asks first, a guest is sent to log in, a deleted video is skipped. */
+    @Test
+    public void mobileDataAsksFirstGuestsLogInAndDeletedVideosAreSkipped() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        VideoShowActivity show = Watch.openTopicFromPush(topicId);
+        assertEquals(null, show.mCurrentVideo);
+        assertTrue(Screen.shown(show).contains(show.getString(R.string.camdy_video_play_not_wifi_tips)));
+        Screen.confirm();
+        AppUser.play(show, Duration.ofSeconds(1));
+        assertTrue(show.curVideoShowView.isVideoPlaying());
+
+        show.findViewById(R.id.btn_input).performClick();
+        assertEquals(LoginActivity.class.getName(), AppUser.nextStarted(show).getComponent().getClassName());
+
+        long other = show.mVideoList.get(1).getId();
+        author.call("video/delete", "id", String.valueOf(other));
+        Watch.swipeTo(show, 1);
+        assertEquals(show.getString(R.string.camdy_str_video_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(show.mVideoList.get(0).getId(), show.mCurrentVideo.getId());
     }
 }

@@ -7,16 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.ui.UploadProgress;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.personal.TopicChooseActivity;
+import com.dordeno.jallarix.baseservice.BaseProviderUtils;
 import com.dordeno.jallarix.baseservice.KeyValueMgr;
 import com.dordeno.jallarix.camera.framework.ClipSaverMgr;
 import com.dordeno.jallarix.common.CommonConfigure;
@@ -45,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 
 /**
  * The edit screen's next step: TopicChooseActivity opened as PreviewClickListener opens it, a topic, a description,
@@ -93,8 +103,7 @@ public class PublishTest {
         String desc = "my moves " + System.nanoTime();
         ((EditText) screen.findViewById(R.id.edit_desc)).setText(desc);
         screen.findViewById(R.id.btn_publish).performClick();
-        Host.settle();
-        Host.advance(java.time.Duration.ofSeconds(5));
+        assertEquals(131072, uploadEnd());
 
         JSONObject mine = first(ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)));
         assertEquals(desc, mine.getString("description"));
@@ -118,6 +127,87 @@ public class PublishTest {
         assertEquals(screen.getString(R.string.camdy_str_contain_bad_word), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.btn_publish).isClickable());
         assertEquals(0, ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
+    }
+
+    @Test
+    public void aFailedUploadIsRetriedFromItsRowOnTheHomeFeed() throws Exception {
+        Host.bindServices();
+        File aside = failedUpload();
+        RecyclerView rows = homeRows();
+        UploadProgress row = (UploadProgress) rows.getChildAt(0);
+
+        assertTrue(aside.renameTo(new File(aside.getPath().replace(".aside", ""))));
+        row.findViewById(R.id.reload_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // the finished row leaves the feed (its task is cleaned away)
+        for (int i = 0; i < 300 && rows.getAdapter().getItemCount() > 0; i++) {
+            Host.advance(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(1, ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
+    }
+
+    @Test
+    public void aFailedUploadIsDeletedFromItsRowOnTheHomeFeed() throws Exception {
+        Host.bindServices();
+        failedUpload();
+        RecyclerView rows = homeRows();
+
+        rows.getChildAt(0).findViewById(R.id.close_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.settle();
+        Cursor c = ctx().getContentResolver().query(BaseProviderUtils.getTableUri("Task"), null, null, null, null);
+        assertEquals(0, c.getCount());
+        c.close();
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    static MainActivity home;
+
+    /** The upload rows of the home feed, on MainActivity as the publish screen opened it. */
+    static RecyclerView homeRows() {
+        Host.settle();
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.upload_list_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        return rows;
+    }
+
+    /**
+     * Publishes a new project whose exported file goes away before the upload task reads it, so the upload
+     * fails; gives where the file was put aside.
+     */
+    static File failedUpload() throws Exception {
+        signIn();
+        project();
+        TopicChooseActivity screen = openFromPreview(null, null);
+        ListView topics = (ListView) screen.findViewById(R.id.topic_list);
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        screen.findViewById(R.id.btn_publish).performClick();
+        Host.idle();
+        File export = new File(ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem.strPrjExportURL);
+        File aside = new File(export.getPath() + ".aside");
+        assertTrue(export.renameTo(aside));
+        assertEquals(65536, uploadEnd());
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        return aside;
+    }
+
+    /**
+     * Settles while the upload's network thread works, until the newest upload task ends; gives its state.
+     */
+    static int uploadEnd() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Host.settle();
+            Cursor c = ctx().getContentResolver().query(BaseProviderUtils.getTableUri("Task"), null, null, null, "_id desc");
+            int state = c.moveToFirst() ? c.getInt(c.getColumnIndex("state")) : -1;
+            c.close();
+            if (state == 131072 || state == 65536) {
+                return state;
+            }
+            Thread.sleep(50);
+        }
+        return -1;
     }
 
     static Context ctx() {

@@ -1,0 +1,100 @@
+package com.dordeno.camdy.page.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    @Test
+    public void searchFindsTopicsAndKeepsAndClearsTheHistory() throws Exception {
+        Session.bindServices();
+        String key = "Lookup" + System.nanoTime();
+        Remote.signUp("maker").call("topic/create", "{\"classid\":\"3\",\"title\":\"A " + key + " day\"}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        Activity search = Session.next(main, R.id.search_layout);
+        search(search, key.toLowerCase());
+        String shown = Session.texts(search.findViewById(R.id.topic_list_view));
+        assertTrue(shown, shown.startsWith("[相关话题] [0] [A " + key + " day]"));
+
+        // the next search screen offers the keyword again; tapping it searches
+        search = Session.next(main, R.id.search_layout);
+        View history = search.findViewById(R.id.history_list_view);
+        assertEquals("[" + key.toLowerCase() + "] [清除搜索记录]", Session.texts(history));
+        ((View) search.findViewById(R.id.text_view_key).getParent()).performClick();
+        Host.settle();
+        assertTrue(Session.texts(search.findViewById(R.id.topic_list_view)).contains("[A " + key + " day]"));
+
+        search = Session.next(main, R.id.search_layout);
+        history = search.findViewById(R.id.history_list_view);
+        Session.clickText(history, "清除搜索记录");
+        Host.settle();
+        assertEquals("", Session.texts(history));
+    }
+
+    @Test
+    public void emptyKeywordSendsNothingAndUnknownOneShowsNoResultWithRetry() throws Exception {
+        Session.bindServices();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        Activity search = Session.next(main, R.id.search_layout);
+
+        // an empty keyword asks the server nothing (no results come), yet the history keeps it: an empty row
+        search(search, "");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.history_list_view).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.topic_list_view).getVisibility());
+        search = Session.next(main, R.id.search_layout);
+        RecyclerView history = (RecyclerView) search.findViewById(R.id.history_list_view);
+        assertEquals(3, history.getAdapter().getItemCount());
+        assertEquals("", ((TextView) search.findViewById(R.id.text_view_key)).getText().toString());
+        search.findViewById(R.id.btn_del).performClick();
+        Host.settle();
+        assertEquals(2, history.getAdapter().getItemCount());
+
+        String unknown = "nothing" + System.nanoTime();
+        search(search, unknown);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_result_layout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.topic_list_view).getVisibility());
+
+        // the topic appears; retrying the same keyword finds it
+        Remote.signUp("maker").call("topic/create", "{\"classid\":\"3\",\"title\":\"" + unknown + "\"}");
+        search.findViewById(R.id.btn_retry).performClick();
+        Host.settle();
+        assertEquals(View.GONE, search.findViewById(R.id.no_result_layout).getVisibility());
+        assertTrue(Session.texts(search.findViewById(R.id.topic_list_view)).contains("[" + unknown + "]"));
+    }
+
+    /** Types the keyword and presses the keyboard's search key. */
+    static void search(Activity search, String keyword) {
+        EditText edit = (EditText) search.findViewById(R.id.edit_text);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.settle();
+    }
+}

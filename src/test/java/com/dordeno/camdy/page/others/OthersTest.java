@@ -1,0 +1,140 @@
+package com.dordeno.camdy.page.others;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.R;
+import com.dordeno.camdy.page.chat.ChatActivity;
+import com.dordeno.camdy.page.personal.Accounts;
+import com.dordeno.camdy.page.personal.MyPage;
+import com.dordeno.camdy.page.personal.Peer;
+import com.dordeno.camdy.page.videoshow.VideoShowActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class OthersTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    /** The intent every caller of the other user's space builds (e.g. ContactActivity, TopicDetailActivity). */
+    private static OthersActivity open(String uid) {
+        return MyPage.build(new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
+                .putExtra("intent_extra_key_user_id", uid));
+    }
+
+    @Test
+    public void theirPageShowsTheirProfileVideosAndTopics() {
+        Host.bindServices();
+        Accounts.signUpAndLogIn(Accounts.newPhone(), "Vic" + System.nanoTime() % 100000);
+        String name = "Oda" + System.nanoTime() % 100000;
+        Peer her = Peer.signUp(name);
+        String video = her.publish("her song", "102");
+        her.followTopic("103");
+
+        OthersActivity others = open(her.id);
+        assertEquals(name, ((TextView) others.userInfoView.findViewById(R.id.avatar_name)).getText().toString());
+        assertEquals(video, firstVideo(others));
+
+        others.tabTopic.performClick();
+        Host.advance(Duration.ofMillis(100));
+        assertEquals(1, others.mViewPager.getCurrentItem());
+        String topics = texts(others.mViewList.get(1));
+        assertTrue(topics, topics.contains("[One instrument, one minute]"));
+    }
+
+    @Test
+    public void messageButtonOpensAChatWithThem() throws InterruptedException {
+        Host.bindServices();
+        Accounts.signUpAndLogIn(Accounts.newPhone(), "Mac" + System.nanoTime() % 100000);
+        String name = "Meg" + System.nanoTime() % 100000;
+        Peer her = Peer.signUp(name);
+
+        OthersActivity others = open(her.id);
+        // IMLoginMgr drops a login success within a second (wall clock) of the previous one: the sign-in's
+        Thread.sleep(1100);
+        assertNotNull(others.mToolbar.getMenu().findItem(R.id.menu_home_personal));
+        others.mToolbar.getMenu().performIdentifierAction(R.id.menu_home_personal, 0);
+        Host.settle();
+        Intent chat = shadowOf(others).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(her.id, chat.getStringExtra("userId"));
+        assertEquals(name, chat.getStringExtra("userName"));
+    }
+
+    @Test
+    public void anUnknownUserShowsTheServersErrorText() {
+        Host.bindServices();
+        Accounts.signUpAndLogIn(Accounts.newPhone(), "Unk" + System.nanoTime() % 100000);
+        OthersActivity others = open("999999");
+        assertEquals("user not found", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) others.userInfoView.findViewById(R.id.avatar_name)).getText().toString());
+    }
+
+    @Test
+    public void noMessageButtonForAGuestOrOnMyOwnPage() {
+        Host.bindServices();
+        Peer her = Peer.signUp("Gue" + System.nanoTime() % 100000);
+        String video = her.publish("her dance", "101");
+        OthersActivity others = open(her.id);
+        assertNull(others.mToolbar.getMenu().findItem(R.id.menu_home_personal));
+        assertEquals(video, firstVideo(others));
+
+        String me = Accounts.signUpAndLogIn(Accounts.newPhone(), "Own" + System.nanoTime() % 100000);
+        assertNull(open(me).mToolbar.getMenu().findItem(R.id.menu_home_personal));
+    }
+
+    @Test
+    public void aFriendsOnlySpaceHidesItsVideosFromAGuest() {
+        Host.bindServices();
+        Peer her = Peer.signUp("Pri" + System.nanoTime() % 100000);
+        her.publish("her secret", "101");
+        her.call("user/updateextend", "permittype", "3");
+        OthersActivity others = open(her.id);
+        Host.advance(Duration.ofMillis(100));
+        assertEquals(View.GONE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
+        assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** Taps the first video of their video tab; answers the id of the video it opens. */
+    private static String firstVideo(OthersActivity others) {
+        Host.advance(Duration.ofMillis(100));
+        RecyclerView grid = (RecyclerView) others.mViewList.get(0).findViewById(R.id.recycler_view);
+        grid.getChildAt(0).findViewById(R.id.img_video_thumbnail).performClick();
+        Intent play = shadowOf(others).getNextStartedActivity();
+        assertEquals(VideoShowActivity.class.getName(), play.getComponent().getClassName());
+        return play.getExtras().get("intent_extra_key_video_id").toString();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

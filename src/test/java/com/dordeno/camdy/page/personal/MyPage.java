@@ -1,0 +1,60 @@
+package com.dordeno.camdy.page.personal;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.R;
+import com.dordeno.camdy.page.home.PersonalFragment;
+
+import org.robolectric.Robolectric;
+
+/** MainActivity with its "my page" tab shown, and the screens opened from there. */
+public final class MyPage {
+
+    public final MainActivity main;
+    public final PersonalFragment fragment;
+
+    private MyPage(MainActivity main, PersonalFragment fragment) {
+        this.main = main;
+        this.fragment = fragment;
+    }
+
+    /** Starts MainActivity and taps its "my page" tab. */
+    public static MyPage open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Host.settle();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        Host.settle();
+        return new MyPage(main, (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("mine"));
+    }
+
+    /** The settings screen, from the toolbar's settings button. */
+    public Activity settings() {
+        fragment.mToolbar.getMenu().performIdentifierAction(R.id.menu_home_personal, 0);
+        return next(main);
+    }
+
+    /** Builds the screen the activity has started last (and shows it). */
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        return build(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T build(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Host.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

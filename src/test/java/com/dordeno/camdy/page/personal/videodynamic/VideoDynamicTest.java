@@ -1,0 +1,162 @@
+package com.dordeno.camdy.page.personal.videodynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.R;
+import com.dordeno.camdy.page.videoshow.AppUser;
+import com.dordeno.camdy.page.videoshow.SecondUser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Video dynamics: what others did with my videos (likes, comments), and replying from there. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDynamicTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.server();
+    }
+
+    private SecondUser fan;
+    private String uid;
+    private long mine;
+    private View likes;
+    private View comments;
+
+    /** I have a video; a fan liked it twice and commented on it; I open my video dynamics from my page. */
+    private VideoDynamicActivity openDynamics() {
+        AppUser.connect();
+        String tag = AppUser.newTel().substring(3);
+        fan = SecondUser.register("134" + tag, "fan" + tag);
+        uid = AppUser.signUp(AppUser.newTel());
+        SecondUser me = SecondUser.signedIn(uid);
+        mine = me.publishVideo(me.createTopic("Mine " + tag), "my clip " + tag);
+        fan.call("video/like", "id", String.valueOf(mine), "count", "2");
+        fan.call("barrage/add", "publishid", String.valueOf(mine), "content", "great clip");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Host.settle();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        Host.settle();
+        main.findViewById(R.id.layout_new_msg).performClick();
+        Intent open = AppUser.nextStarted(main);
+        assertEquals(VideoDynamicActivity.class.getName(), open.getComponent().getClassName());
+        VideoDynamicActivity dynamics = Robolectric.buildActivity(VideoDynamicActivity.class, open).setup().get();
+        Host.advance(Duration.ofMillis(500));
+        for (Fragment f : dynamics.getSupportFragmentManager().getFragments()) {
+            likes = f instanceof LikeFragment ? f.getView() : likes;
+            comments = f instanceof DanMuFragment ? f.getView() : comments;
+        }
+        layout(likes);
+        layout(comments);
+        return dynamics;
+    }
+
+    @Test
+    public void likesAndCommentsOnMyVideoAndAReplyFromThere() {
+        VideoDynamicActivity dynamics = openDynamics();
+        assertTrue(texts(likes), texts(likes).contains("[" + fan.nickName + "]"));
+        assertTrue(texts(comments), texts(comments).contains("[great clip]"));
+
+        reply(dynamics, "thank you");
+        JsonArray barrages = fan.barrages(mine);
+        JsonObject reply = barrages.get(barrages.size() - 1).getAsJsonObject();
+        assertEquals("thank you", reply.get("content").getAsString());
+        assertEquals(fan.id, reply.get("replyToUser").getAsLong());
+        assertEquals(Long.parseLong(uid), reply.get("userId").getAsLong());
+    }
+
+    /** A reply must have text and no sensitive word, and a silenced writer is told how long the silence lasts. */
+    @Test
+    public void emptyRepliesBadWordsAndSilencedWritersAreRefused() {
+        VideoDynamicActivity dynamics = openDynamics();
+        reply(dynamics, "  ");
+        assertEquals(dynamics.getString(R.string.camdy_str_input_danmu_tips), ShadowToast.getTextOfLatestToast());
+
+        reply(dynamics, "a scamlink for you");
+        assertEquals(dynamics.getString(R.string.camdy_str_contain_bad_word), ShadowToast.getTextOfLatestToast());
+
+        fan.call("user/ban", "userId", uid, "operation", "1", "ttl", String.valueOf(24 * 3600));
+        reply(dynamics, "hello");
+        assertEquals(dynamics.getString(R.string.camdy_str_ban_tips, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, fan.barrages(mine).size());
+    }
+
+    /** On the comments tab: the comment's reply button, the text, send. */
+    private void reply(VideoDynamicActivity dynamics, String text) {
+        dynamics.findViewById(R.id.tab_danmu).performClick();
+        Host.settle();
+        replyButtonOf(comments, "great clip").performClick();
+        ((EditText) dynamics.findViewById(R.id.send_edt)).setText(text);
+        dynamics.findViewById(R.id.plus_iv).performClick();
+        Host.settle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The reply button of the list row that shows the text. */
+    private static View replyButtonOf(View view, String text) {
+        if (view.getId() == R.id.btn_reply) {
+            View row = view;
+            while (!(row.getParent() instanceof AbsListView)) {
+                row = (View) row.getParent();
+            }
+            return texts(row).contains("[" + text + "]") ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = replyButtonOf(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,122 @@
+package com.dordeno.camdy.page.videoshow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordeno.camdy.Host;
+import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.R;
+import com.dordeno.camdy.interaction.AppTodoMgr;
+import com.dordeno.camdy.interaction.TodoConstants;
+import com.dordeno.camdy.page.home.TopicListViewPage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Watching: the way from the home feed to a topic's videos, and swiping between them. */
+final class Watch {
+
+    private Watch() {
+    }
+
+    /**
+     * I follow the topic (my account did so on the server), so my home feed lists it first; there I tap its card,
+     * and its first video plays for a second.
+     */
+    static VideoShowActivity openTopicFromHome(String uid, long topicId, String topicTitle) {
+        SecondUser.signedIn(uid).call("topic/followtopic", "id", String.valueOf(topicId), "operation", "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Host.settle();
+        clickTopicOnHome(main, topicTitle);
+        return open(main);
+    }
+
+    /** A banner or push message plays the topic (the app's "topic play" todo), for a guest too. */
+    static VideoShowActivity openTopicFromPush(long topicId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Host.settle();
+        AppTodoMgr.executeTodo(main, TodoConstants.TODO_TYPE_TOPIC_PLAY, "{\"topicid\":\"" + topicId + "\"}");
+        return open(main);
+    }
+
+    private static VideoShowActivity open(MainActivity main) {
+        Intent open = AppUser.nextStarted(main);
+        assertEquals(VideoShowActivity.class.getName(), open.getComponent().getClassName());
+        VideoShowActivity show = Robolectric.buildActivity(VideoShowActivity.class, open).setup().get();
+        Host.settle();
+        AppUser.play(show, Duration.ofSeconds(1));
+        return show;
+    }
+
+    /** The user swipes the pager to the video at index. */
+    static void swipeTo(VideoShowActivity show, int index) {
+        show.videoPager.setCurrentItem(index, true);
+        AppUser.play(show, Duration.ofSeconds(1));
+    }
+
+    static int indexOf(VideoShowActivity show, long videoId) {
+        for (int i = 0; i < show.mVideoList.size(); i++) {
+            if (show.mVideoList.get(i).getId() == videoId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Scrolls the home feed to the topic's card and taps its picture. */
+    private static void clickTopicOnHome(MainActivity main, String title) {
+        TopicListViewPage page = find(main.getWindow().getDecorView(), TopicListViewPage.class);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            if (holder != null && holder.itemView.findViewById(R.id.imgview_thumbnail) != null
+                    && containsText(holder.itemView, title)) {
+                holder.itemView.findViewById(R.id.imgview_thumbnail).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("topic not on the home feed: " + Host.screen(main));
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static <T> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
