@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,11 +25,8 @@ import com.dordeno.jallarix.AppMiscListener;
 import com.dordeno.jallarix.IMClient.IMClient;
 import com.dordeno.jallarix.JallaRixApp;
 import com.dordeno.jallarix.baseservice.KeyValueMgr;
-import com.dordeno.jallarix.common.ComUtil;
 import com.dordeno.jallarix.social.BaseSocialObserver;
 import com.dordeno.jallarix.studio.UserInfoMgr;
-import com.dordeno.socialframework.commonservice.CommonService;
-import com.dordeno.socialframework.commonservice.CommonUtils;
 import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
 import com.dordeno.socialframework.productservice.friend.FriendIntentMgr;
 
@@ -43,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -66,34 +60,18 @@ public final class Accounts {
     }
 
     /**
-     * Host.bindServices, then the process's part Robolectric misses: App.onCreate binds the observers'
-     * connection on a background thread, mostly before the binders are handed out, and keeps that empty bind
-     * (and an earlier test's app leaves its connection in the statics); a fresh process binds once with the
-     * service there. So the stale connection is dropped and the app connects again.
+     * Host.bindServices, then the IM client of a fresh process, which Robolectric keeps from the earlier test.
      */
     public static void connect() {
         Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
         try {
-            CommonUtils.uninitAPIObserverMgr(app);
-            Field mgr = CommonUtils.class.getDeclaredField("apiObserverMgr");
-            mgr.setAccessible(true);
-            mgr.set(null, null);
-            List<ServiceConnection> before = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
-            CommonUtils.initAPIObserverMgr(app, CommonService.class);
-            for (int i = 0; i < 500 && before.containsAll(shadowOf(app).getBoundServiceConnections()); i++) {
-                Thread.sleep(10);
-            }
-            Host.idle();
-            // The IM client of a fresh process: no manager from an earlier app, no account logged in on this
-            // client, a fast-click clock of its own; then the app's own IM set-up, as App.onCreate starts it.
+            // No manager from an earlier app, no account logged in on this client; then the app's own IM set-up,
+            // as App.onCreate starts it.
             AppMiscListener misc = JallaRixApp.getInstance().getAppMiscListener();
             awaitImSetUp(misc);
             IMClient.uninit();
             EMChatManager.getInstance().logout();
-            Field click = ComUtil.class.getDeclaredField("sLastClickTime");
-            click.setAccessible(true);
-            click.setLong(null, 0);
             misc.initIMClient(app, 0, false);
             awaitImSetUp(misc);
         } catch (Exception e) {

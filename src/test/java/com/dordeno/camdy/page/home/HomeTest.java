@@ -34,7 +34,7 @@ public class HomeTest {
 
     @Test
     public void homeFeedShowsSubscribedTopicsAndFriendTimelineAndPullRefreshes() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         Remote me = Session.newAccount();
         Remote friend = Remote.signUp("friend");
         String first = "Mine " + System.nanoTime(), second = "Also mine " + System.nanoTime();
@@ -64,7 +64,7 @@ public class HomeTest {
 
     @Test
     public void exploreShowsBannersCategoriesHotAndNewTopicsAndOpensTheirPages() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         Remote someone = Remote.signUp("maker");
         String title = "Explore " + System.nanoTime();
         someone.hottestTopic(3, title);
@@ -92,7 +92,7 @@ public class HomeTest {
 
     @Test
     public void feedTopicsOpenTheirVideosByKindAndTheTimelineNeedsAnAccount() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         TopicListViewPage feed = page(main, TopicListViewPage.class);

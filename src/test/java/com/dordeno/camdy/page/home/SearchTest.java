@@ -32,7 +32,7 @@ public class SearchTest {
 
     @Test
     public void searchFindsTopicsAndKeepsAndClearsTheHistory() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         String key = "Lookup" + System.nanoTime();
         Remote.signUp("maker").call("topic/create", "{\"classid\":\"3\",\"title\":\"A " + key + " day\"}");
 
@@ -60,7 +60,7 @@ public class SearchTest {
 
     @Test
     public void emptyKeywordSendsNothingAndUnknownOneShowsNoResultWithRetry() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         Activity search = Session.next(main, R.id.search_layout);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +15,10 @@ import android.widget.TextView;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
-import com.dordeno.jallarix.common.ComUtil;
 import com.dordeno.jallarix.studio.UserInfoMgr;
-import com.dordeno.socialframework.commonservice.CommonService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,22 +29,6 @@ public final class Session {
     private static long phones = System.nanoTime() % 100000000L;
 
     private Session() {
-    }
-
-    /**
-     * Host.bindServices, then hands the binder to the bindings the app asked for before it was there: App.onCreate
-     * binds from a background thread, which may run before the test registers the binder (Android delivers it).
-     */
-    public static void bindServices() {
-        // Each test is a new start of the app, whose clock starts again: the double-tap guard forgets the last tap.
-        ReflectionHelpers.setStaticField(ComUtil.class, "sLastClickTime", Long.MIN_VALUE / 2);
-        Host.bindServices();
-        Application app = RuntimeEnvironment.getApplication();
-        IBinder binder = Robolectric.buildIntentService(CommonService.class).create().get().onBind(null);
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName(app, CommonService.class), binder);
-        }
-        Host.idle();
     }
 
     /** From MainActivity's record button: signs a new phone account up through the login screens. */

@@ -45,7 +45,7 @@ public class WebPageTest {
 
     @Test
     public void bannerPageLoadsFromTheServerAndItsScriptOpensATopic() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         MainActivity main = Session.explore();
         final ViewPager banners = (ViewPager) main.findViewById(R.id.view_pager);
         Session.await(() -> banners.getAdapter().getCount() == 2);
@@ -69,7 +69,7 @@ public class WebPageTest {
 
     @Test
     public void storeLinksLeaveForTheMarketAndOtherLinksStayInThePage() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         Intent intent = new Intent().putExtra(CommonWebPage.KEY_WEBVIEW_URL, Host.server().getBaseUrl() + "/page/topic/103");
         CommonWebPage page = Robolectric.buildActivity(CommonWebPage.class, intent.setClass(RuntimeEnvironment.getApplication(),
                 CommonWebPage.class)).setup().get();

@@ -39,7 +39,7 @@ public class TopicTest {
 
     @Test
     public void categoriesOpenACategoryWithItsHotAndNewTopics() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         Remote someone = Remote.signUp("maker");
         String hot = "Hot trip " + System.nanoTime(), fresh = "New trip " + System.nanoTime();
         someone.hottestTopic(5, hot);
@@ -63,7 +63,7 @@ public class TopicTest {
 
     @Test
     public void exploreMoreOpensTheHotAndTheNewTopicList() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         String title = "Top " + System.nanoTime();
         Remote.signUp("maker").hottestTopic(4, title);
 
@@ -82,7 +82,7 @@ public class TopicTest {
 
     @Test
     public void bannerOpensTopicDetailWithItsVideosAndParticipants() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         Remote dancer = Remote.signUp("dancer");
         String video = dancer.publishVideo(103, "my moves");
 
@@ -107,7 +107,7 @@ public class TopicTest {
 
     @Test
     public void subscribeAsksToLogInThenSubscribesAndUnsubscribes() throws Exception {
-        Session.bindServices();
+        Host.bindServices();
         TopicDetailActivity2 detail = danceChallenge();
         detail.findViewById(R.id.btn_subscribe).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ServiceConnection;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -24,8 +22,6 @@ import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.login.RegisterAndForgetPasswordActivity;
 import com.dordeno.jallarix.studio.UserInfoMgr;
-import com.dordeno.socialframework.commonservice.CommonService;
-import com.dordeno.socialframework.commonservice.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,10 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The person holding the phone: signs up through the app's own screens; and what the phone's hardware does. */
@@ -54,29 +47,9 @@ public final class AppUser {
         return "136" + String.format("%08d", ++numbers % 100000000L);
     }
 
-    /**
-     * Host.bindServices, then the process's part Robolectric misses: Android starts each run in a fresh process
-     * where App.onCreate's observer connection is the first and its bind gets the service's binder; Robolectric
-     * keeps the statics of an earlier app and binds before the binders are handed out. This drops that stale
-     * connection and lets the app connect its observers again, as a fresh process would.
-     */
+    /** The app's observer binding, as TestApp gives each test a fresh process. */
     public static void connect() {
         Host.bindServices();
-        Application app = RuntimeEnvironment.getApplication();
-        try {
-            CommonUtils.uninitAPIObserverMgr(app);
-            Field mgr = CommonUtils.class.getDeclaredField("apiObserverMgr");
-            mgr.setAccessible(true);
-            mgr.set(null, null);
-            List<ServiceConnection> before = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
-            CommonUtils.initAPIObserverMgr(app, CommonService.class);
-            for (int i = 0; i < 500 && before.containsAll(shadowOf(app).getBoundServiceConnections()); i++) {
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        Host.idle();
     }
 
     /** Signs up with the phone number through the register screen (code from the server's "SMS"); answers the uid. */
