@@ -156,7 +156,8 @@ public class PublishTest {
 
         rows.getChildAt(0).findViewById(R.id.close_btn).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Host.settle();
+        // the feed drops a change that comes within 100 ms of the last one and looks again a second later
+        Host.advance(Duration.ofSeconds(1));
         Cursor c = ctx().getContentResolver().query(BaseProviderUtils.getTableUri("Task"), null, null, null, null);
         assertEquals(0, c.getCount());
         c.close();
