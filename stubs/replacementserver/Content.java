@@ -254,7 +254,8 @@ final class Content {
     /**
      * A template package as the client installs it: a zip holding the template file <ttid>.xyt (the
      * row as placeholder contents, the client takes the id from the name), its thumbnail <ttid>.png
-     * and, for music (class 7), the music file 0_1000.mp3 (placeholder bytes).
+     * and, for music (class 7), the music file 0_1000.mp3 (placeholder bytes). A combined paster (class 17) with
+     * "subpasters" also holds each sub template <id>.xyt (a sticker, type 5, or a text bubble, type 9) its file names.
      */
     static byte[] templatePackage(JsonObject row) throws IOException {
         String ttid = Store.str(row, "ttid");
@@ -263,6 +264,11 @@ final class Content {
         files.put(ttid + ".png", png(ttid));
         if ("7".equals(Store.str(row, "tcid"))) {
             files.put("0_1000.mp3", ("placeholder music " + ttid).getBytes(StandardCharsets.UTF_8));
+        }
+        if (row.has("subpasters")) {
+            for (com.google.gson.JsonElement sub : row.getAsJsonArray("subpasters")) {
+                files.put(sub.getAsString() + ".xyt", ("{\"ttid\": \"" + sub.getAsString() + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

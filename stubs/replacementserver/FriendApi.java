@@ -83,7 +83,9 @@ final class FriendApi {
         m.put("friend/relation", r -> {
             Store.User me = r.me(), other = user(r.id("id"));
             JsonObject o = new JsonObject();
-            o.addProperty("relation", me.blocked.contains(other.id) ? 2 : me.friends.contains(other.id) ? 0 : 1);
+            // UserServiceDef: their side * 10 + mine, each 0 friend, 1 stranger, 2 blocked (0 friends,
+            // 11 strangers, 12 blocked by me, 22 both); the others page counts 0-2 (they take me as a friend).
+            o.addProperty("relation", 10 * side(other, me) + side(me, other));
             o.addProperty("friendMsgSetting", other.friendMsgSetting);
             o.addProperty("friendAddSetting", other.friendAddSetting);
             return o;
@@ -202,6 +204,10 @@ final class FriendApi {
             }
         }
         return list;
+    }
+
+    private static int side(Store.User a, Store.User b) {
+        return a.blocked.contains(b.id) ? 2 : a.friends.contains(b.id) ? 0 : 1;
     }
 
     private static void unfriend(Store.User a, Store.User b) {

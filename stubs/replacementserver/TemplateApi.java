@@ -172,6 +172,7 @@ final class TemplateApi {
         JsonObject o = t.deepCopy();
         String ttid = Store.str(t, "ttid");
         o.remove("push");
+        o.remove("subpasters");
         o.addProperty("downurl", store.base + "/template/" + ttid);
         try {
             o.addProperty("filesize", Content.templatePackage(t).length);

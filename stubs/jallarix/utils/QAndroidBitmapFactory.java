@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 public class QAndroidBitmapFactory {
 
     /**
-     * Returns a copy, so the engine bitmap may be recycled afterwards. Null or recycled input
-     * gives null.
+     * Shared gives the engine bitmap's own pixels; else a copy, so the engine bitmap may be
+     * recycled afterwards. Null or recycled input gives null.
      */
     public static Bitmap createBitmapFromQBitmap(QBitmap qBitmap, boolean shared) {
         if (qBitmap == null || qBitmap.isRecycled()) {
             return null;
         }
-        return qBitmap.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        return shared ? qBitmap.bitmap : qBitmap.bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the video engine (not available): a style template file. The stand-in cannot read
-// template contents, so it answers with plain defaults for a template that exists on disk.
+// template contents, so it answers with plain defaults for a template that exists on disk (only
+// the sub paster list of a combined paster is read from the replacement server's text form).
 package jallarix.engine.base;
 
 import android.graphics.Paint;
@@ -42,8 +43,21 @@ public class QStyle {
         return templateFile == null ? 0 : 1;
     }
 
+    /**
+     * A combined paster lists its sub pasters; the stand-in reads them from the template's text
+     * (the replacement server's packages hold {"subpasters": ["0x...", ...]}). None for other files.
+     */
     public long[] getSubPasterID() {
-        return new long[0];
+        try (java.util.Scanner in = new java.util.Scanner(new File(templateFile), "UTF-8")) {
+            org.json.JSONArray ids = new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONArray("subpasters");
+            long[] result = new long[ids.length()];
+            for (int i = 0; i < result.length; i++) {
+                result[i] = Long.decode(ids.getString(i));
+            }
+            return result;
+        } catch (Exception e) {
+            return new long[0];
+        }
     }
 
     /**

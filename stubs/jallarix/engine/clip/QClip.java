@@ -4,6 +4,13 @@
 // 12315 rotation, 12318 source range in the file, 12320 source file missing.
 package jallarix.engine.clip;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +20,7 @@ import jallarix.engine.base.QRange;
 import jallarix.engine.base.QSession;
 import jallarix.engine.base.QUtils;
 import jallarix.engine.base.QVideoInfo;
+import jallarix.utils.QAndroidBitmapFactory;
 import jallarix.utils.QBitmap;
 import jallarix.utils.QRect;
 
@@ -194,11 +202,45 @@ public class QClip extends QSession {
     }
 
     /**
-     * Frames are not decoded: the bitmap is left blank. Returns 2 without a thumbnail manager or
-     * with a missing or recycled bitmap.
+     * Draws the source's picture at the clip time, stretched over the bitmap: the image, or the
+     * video frame Android's MediaMetadataRetriever gives; black when it gives none (audio only).
+     * Returns 2 without a thumbnail manager or with a missing or recycled bitmap.
      */
     public int getThumbnail(QBitmap bitmap, int timestamp, boolean accurate) {
-        return thumbnailManager && bitmap != null && !bitmap.isRecycled() ? 0 : 2;
+        if (!thumbnailManager || bitmap == null || bitmap.isRecycled()) {
+            return 2;
+        }
+        Object source = getProperty(12290);
+        String path = source instanceof QMediaSource && ((QMediaSource) source).getSourceType() == 0
+                ? (String) ((QMediaSource) source).getSource() : null;
+        Bitmap frame = null;
+        if (path != null && Integer.valueOf(2).equals(getProperty(12289))) {
+            frame = BitmapFactory.decodeFile(path);
+        } else if (path != null) {
+            QRange range = (QRange) getProperty(12292);
+            long time = ((QRange) getProperty(12318)).get(0) + Math.max(0, range.get(0)) + Math.max(0, timestamp);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(path);
+                frame = retriever.getFrameAtTime(time * 1000, accurate ? MediaMetadataRetriever.OPTION_CLOSEST
+                        : MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } catch (RuntimeException e) {
+                frame = null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        Bitmap target = QAndroidBitmapFactory.createBitmapFromQBitmap(bitmap, true);
+        target.eraseColor(Color.BLACK);
+        if (frame != null) {
+            new Canvas(target).drawBitmap(frame, null, new Rect(0, 0, target.getWidth(), target.getHeight()), null);
+            frame.recycle();
+        }
+        return 0;
     }
 
     public int getKeyframe(QBitmap bitmap, int timestamp, boolean accurate, int mode) {

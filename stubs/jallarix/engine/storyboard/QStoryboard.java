@@ -1,7 +1,8 @@
 // Stand-in for the video engine (not available): a storyboard, clips played one after another.
 // A clip lasts as long as its time range (12292); a clip whose transition (12294) has a template
 // overlaps the next clip by the transition's duration. The data clip holds the storyboard's own
-// effects and its trim range (12292, (0, -1) when untrimmed).
+// effects and its trim range (12292, (0, -1) when untrimmed); its thumbnails are the storyboard's
+// frames.
 package jallarix.engine.storyboard;
 
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import jallarix.engine.base.QSession;
 import jallarix.engine.base.QVideoInfo;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QTransition;
+import jallarix.utils.QBitmap;
 
 public class QStoryboard extends QSession {
     private QEngine engine;
@@ -30,7 +32,7 @@ public class QStoryboard extends QSession {
         }
         this.engine = engine;
         clips = new ArrayList<QClip>();
-        dataClip = new QClip();
+        dataClip = new DataClip();
         return 0;
     }
 
@@ -290,5 +292,57 @@ public class QStoryboard extends QSession {
         }
         dataClip.setProperty(12292, new QRange(0, -1));
         return 0;
+    }
+
+    /**
+     * Stands for the whole storyboard and has no source of its own: a media clip (12289 is 1) whose
+     * thumbnail at a time is the picture of the clip playing then, at the bitmap's size whatever
+     * size the thumbnail manager is made with. A time at or past the end shows the last frame.
+     * Each task that makes a thumbnail manager destroys its own, so they may run side by side.
+     */
+    private class DataClip extends QClip {
+        private volatile int thumbnailManagers = 0;
+
+        @Override
+        public synchronized Object getProperty(int id) {
+            Object value = super.getProperty(id);
+            return value == null && id == 12289 ? Integer.valueOf(1) : value;
+        }
+
+        /**
+         * Returns 2 for a storyboard without clips.
+         */
+        @Override
+        public synchronized int createThumbnailManager(int width, int height, int thumbnailType, boolean useFor4K) {
+            if (getClipCount() == 0) {
+                return 2;
+            }
+            thumbnailManagers++;
+            return 0;
+        }
+
+        @Override
+        public synchronized void destroyThumbnailManager() {
+            thumbnailManagers = Math.max(0, thumbnailManagers - 1);
+        }
+
+        /**
+         * The clip playing then draws on a copy of itself, so its own thumbnail manager is left alone.
+         */
+        @Override
+        public int getThumbnail(QBitmap bitmap, int timestamp, boolean accurate) {
+            QClipPosition position = GetClipPositionByTime(Math.max(0, Math.min(timestamp, getDuration() - 1)));
+            if (thumbnailManagers == 0 || position == null) {
+                return 2;
+            }
+            QClip clip = new QClip();
+            position.clip.duplicate(clip);
+            int ret = clip.createThumbnailManager(4, 4, 65538, false);
+            if (ret == 0) {
+                ret = clip.getThumbnail(bitmap, position.position, accurate);
+            }
+            clip.unInit();
+            return ret;
+        }
     }
 }

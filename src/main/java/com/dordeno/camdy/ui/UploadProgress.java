@@ -96,21 +96,20 @@ public class UploadProgress extends RelativeLayout {
 
     public void setState(int state) {
 
-        // Only SUCCESS (0) and FAILED (1) pass this check. Any other value returns without
-        // changing mState or the views.
-        if (state < STATE.SUCCESS || state > STATE.FAILED) {
+        // Any value outside SUCCESS..STOP returns without changing mState or the views. STOP
+        // looks like FAILED (the reload button resumes it) with its own text.
+        if (state < STATE.SUCCESS || state > STATE.STOP) {
             return;
         }
 
         if (state != STATE.IDLE) {
             boolean isSucess = state == STATE.SUCCESS;
             setVisible(isSucess);
-        } else {
-            if (state == STATE.STOP)
-                stateText.setText(R.string.camdy_str_upload_stop);
-            else
-                setVisible(false);
         }
+        if (state == STATE.STOP)
+            stateText.setText(R.string.camdy_str_upload_stop);
+        else if (state == STATE.IDLE)
+            setVisible(false);
 
         mState = state;
     }
@@ -153,7 +152,7 @@ public class UploadProgress extends RelativeLayout {
     }
 
     /**
-     * Plain int codes compared with ==. setState accepts only the range from SUCCESS to FAILED.
+     * Plain int codes compared with ==. setState accepts only the range from SUCCESS to STOP.
      */
     public static class STATE {
         public static int SUCCESS = 0;

@@ -3,6 +3,7 @@ package com.dordeno.jallarix.baseservice;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -29,29 +30,43 @@ public class TaskSocialMgr {
     private static final int STATE_DONE = 131072;
     private static final int STATE_STOPPED = 327680;
     private static final int STATE_CLEARED = 393216;
+    private static final int MAX_RETRY = 3;
 
     /**
-     * A task id above 0 starts that task whatever its state. 0 starts every task that is new or
-     * failed and was not cleared.
+     * A task id above 0 starts that task whatever its state (a stopped one becomes new again, so
+     * its service goes on with it). 0 is the automatic retry: it starts every task that is new,
+     * or failed with fewer than MAX_RETRY tries, and was not cleared, counting each failed one's
+     * try in its retry column (a success step sets it back to 0).
      */
     public static void starTask(Context context, long taskId) {
+        Uri uri = BaseProviderUtils.getTableUri(BaseProviderDatabaseHelper.TBL_NAME_TASK);
         String where;
         String[] args;
         if (taskId > 0) {
             where = "_id = ?";
             args = new String[]{String.valueOf(taskId)};
+            ContentValues values = new ContentValues();
+            values.put("state", STATE_NEW);
+            context.getContentResolver().update(uri, values, "_id = ? AND state = ?",
+                    new String[]{String.valueOf(taskId), String.valueOf(STATE_STOPPED)});
         } else {
-            where = "(state = ? OR state = ?) AND sub_type <> ?";
-            args = new String[]{String.valueOf(STATE_NEW), String.valueOf(STATE_FAILED), String.valueOf(STATE_CLEARED)};
+            where = "(state = ? OR (state = ? AND retry < ?)) AND sub_type <> ?";
+            args = new String[]{String.valueOf(STATE_NEW), String.valueOf(STATE_FAILED), String.valueOf(MAX_RETRY),
+                    String.valueOf(STATE_CLEARED)};
         }
 
         List<String> todos = new ArrayList<String>();
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(BaseProviderUtils.getTableUri(BaseProviderDatabaseHelper.TBL_NAME_TASK),
-                    new String[]{"json_todo"}, where, args, "_id");
+            cursor = context.getContentResolver().query(uri, new String[]{"json_todo", "_id", "state", "retry"},
+                    where, args, "_id");
             while (cursor != null && cursor.moveToNext()) {
                 todos.add(cursor.getString(0));
+                if (taskId <= 0 && cursor.getInt(2) == STATE_FAILED) {
+                    ContentValues values = new ContentValues();
+                    values.put("retry", cursor.getInt(3) + 1);
+                    context.getContentResolver().update(uri, values, "_id = ?", new String[]{cursor.getString(1)});
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();

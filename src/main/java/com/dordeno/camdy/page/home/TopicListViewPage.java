@@ -10,12 +10,14 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.R;
+import com.dordeno.camdy.common.NetworkCommonUtils;
 import com.dordeno.camdy.common.SmartHandler;
 import com.dordeno.camdy.component.cdi.CDI;
 import com.dordeno.camdy.component.event.EventBus;
 import com.dordeno.camdy.component.event.HomeTopicEvent;
 import com.dordeno.camdy.component.event.UploadingInfoListEvent;
 import com.dordeno.camdy.component.storage.AppSPrefs;
+import com.dordeno.camdy.component.storage.SPrefsKeys;
 import com.dordeno.camdy.data.friend.FriendDataCenter;
 import com.dordeno.camdy.data.topic.TopicDataCenter;
 import com.dordeno.camdy.data.topic.TopicInfoMgr;
@@ -164,6 +166,25 @@ public class TopicListViewPage extends ViewPagerItemBase
         uploadListAdapter.setDataList(uploadingList);
         uploadListAdapter.notifyDataSetChanged();
         uploadListView.setVisibility(uploadingList == null || uploadingList.isEmpty() ? View.GONE : View.VISIBLE);
+        // Off Wi-Fi with "upload only on Wi-Fi" set, the uploads going on are put to the user once:
+        // go on (UploadResumeDialogCallback) or stop them all (UploadStopDialogCallback).
+        if (uploadPaused || uploadingList == null || !AppSPrefs.getBoolean(SPrefsKeys.UPLOAD_SWITCH)
+                || NetworkCommonUtils.isWifiNetwork(getContext()) == NetworkCommonUtils.CONNECTIVITY_AVALIABLE_WIFI) {
+            return;
+        }
+        for (UploadingInfo info : uploadingList) {
+            if (info.state == 0 || info.state == 196608) {
+                uploadPaused = true;
+                new MaterialDialog.Builder(getContext())
+                        .title(R.string.vd_str_common_tips)
+                        .content(R.string.camdy_str_upload_not_wifi_tips)
+                        .positiveText(R.string.camdy_str_ok)
+                        .negativeText(R.string.camdy_str_cancel)
+                        .onPositive(new UploadResumeDialogCallback(this, uploadingList))
+                        .onNegative(new UploadStopDialogCallback(this, uploadingList)).show();
+                return;
+            }
+        }
     }
 
     /**

@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     String avatarUrl;
     String backgroundUrl;
     String gender;
-    private String snsUid;
-    private String snsToken;
+    String snsUid;
+    String snsToken;
 
     @Override
     protected int getContentViewId() {

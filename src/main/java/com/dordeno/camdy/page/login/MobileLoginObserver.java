@@ -45,14 +45,14 @@ class MobileLoginObserver implements BaseSocialObserver {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Login type 2 goes into the account, the local user row and the SNS row alike;
-                // keep all three in step.
-                JallaRixApp.getInstance().setJallaRixAccount(2, activity.userId, activity.mStrAccessToken, "",
+                // Login type 3 (the phone account the screen logs in with) goes into the account,
+                // the local user row and the SNS row alike; keep all three in step.
+                JallaRixApp.getInstance().setJallaRixAccount(3, activity.userId, activity.mStrAccessToken, "",
                         activity.nickname, activity.nickname, activity.avatarUrl, "0");
                 // 本地保存用户信息
                 UserSocialParameter userParameter = new UserSocialParameter();
                 userParameter.dbUserInsert(activity.mContext, activity.userId);
-                userParameter.nLoginType = 2;
+                userParameter.nLoginType = 3;
                 userParameter.strXYName = activity.nickname;
                 userParameter.strXYToken = activity.mStrAccessToken;
                 userParameter.strAvatarUrl = activity.avatarUrl;
@@ -64,18 +64,22 @@ class MobileLoginObserver implements BaseSocialObserver {
                 addValues.put("accesstoken", activity.mStrAccessToken);
                 // expiredtime comes from a fresh UserSocialParameter, not from the login response.
                 addValues.put("expiredtime", userParameter.lSinaExpiresTime);
-                addValues.put("uid", activity.userId);
+                // The SNS row is keyed by the user id (_id) and keeps the login as sent (account,
+                // hashed password) for the silent re-login.
+                addValues.put("_id", activity.userId);
+                addValues.put("uid", activity.etInputPhone.getText().toString().trim());
+                addValues.put("pwd", activity.encryptPassword(3, activity.etInputPsw.getText().toString().trim()));
                 addValues.put("name", activity.nickname);
                 addValues.put("nickname", activity.nickname);
                 addValues.put("avatar", activity.avatarUrl);
-                addValues.put("type", 2);
+                addValues.put("type", 3);
                 addValues.put("bindflag", 0);
 
                 int iCount;
                 String strQueryKey;
-                // The key reads "type= 2", so an existing row of that type is overwritten, giving
+                // The key reads "type= 3", so an existing row of that type is overwritten, giving
                 // one SNS row per login type.
-                strQueryKey = "type" + "= " + 2;
+                strQueryKey = "type" + "= " + 3;
                 ContentResolver mContentResolver = activity.mContext.getContentResolver();
                 iCount = mContentResolver.update(BaseProviderUtils.getTableUri("SNS"), addValues, strQueryKey, null);
 

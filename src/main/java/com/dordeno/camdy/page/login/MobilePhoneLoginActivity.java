@@ -58,7 +58,7 @@ public class MobilePhoneLoginActivity extends BaseActivity implements TraceField
 	String userId;
 
 	// Hashes the password with a fixed prefix and the key-derived digit before it is sent.
-	private String encryptPassword(int key, String password) {
+	String encryptPassword(int key, String password) {
 		return MD5.getMD5("vivasam" + String.valueOf(key ^ 0xB) + password);
 	}
 

@@ -199,7 +199,7 @@ public class RegisterAndForgetPasswordActivity extends BaseActivity implements T
         UserIntentMgr.login(this, sourceType, phone, strUserPwdToUpload, strDeviceId, new ThirdPartyLoginObserver(this));
     }
 
-    private String encryptPassword(int source, String password) {
+    String encryptPassword(int source, String password) {
         String mixStr = "vivasam" + (source ^ 0xb) + password;
         return MD5.getMD5(mixStr);
     }

@@ -63,7 +63,11 @@ class ThirdPartyLoginObserver implements BaseSocialObserver {
                 ContentValues addValues = new ContentValues();
                 addValues.put("accesstoken", activity.mStrAccessToken);
                 addValues.put("expiredtime", userParameter.lSinaExpiresTime);
-                addValues.put("uid", activity.userId);
+                // The SNS row is keyed by the user id (_id) and keeps the login as sent (account,
+                // hashed password) for the silent re-login.
+                addValues.put("_id", activity.userId);
+                addValues.put("uid", activity.phoneET.getText().toString().trim());
+                addValues.put("pwd", activity.encryptPassword(3, activity.passwordET.getText().toString().trim()));
                 addValues.put("name", activity.nickname);
                 addValues.put("nickname", activity.nickname);
                 addValues.put("avatar", activity.avatarUrl);

@@ -87,7 +87,11 @@ class UserInfoObserver implements BaseSocialObserver{
             ContentValues values = new ContentValues();
             values.put("accesstoken", activity.mStrAccessToken);
             values.put("expiredtime", userParam.lSinaExpiresTime);
-            values.put("uid", activity.userId);
+            // The SNS row is keyed by the user id (_id) and keeps the login as sent (SNS uid and
+            // token) for the silent re-login.
+            values.put("_id", activity.userId);
+            values.put("uid", activity.snsUid);
+            values.put("pwd", activity.snsToken);
             values.put("name", activity.name);
             values.put("nickname", activity.nickname);
             values.put("avatar", activity.avatarUrl);

@@ -182,11 +182,12 @@ public class OthersActivity extends BaseActivity implements TraceFieldInterface 
     }
 
     /**
-     * Only friends may chat, so the message button is there only for them.
+     * A signed-in user may write to anyone else (the chat screen offers strangers to be friends and
+     * keeps the other's friends-only message setting), so the message button is there for them.
      */
     private void updateMenu() {
         mToolbar.getMenu().clear();
-        if (isFriends && !mUid.equals(UserInfoMgr.getInstance().getStudioUID(this))) {
+        if (UserInfoMgr.getInstance().isAccountRegister(this) && !mUid.equals(UserInfoMgr.getInstance().getStudioUID(this))) {
             mToolbar.inflateMenu(R.menu.others_menu);
         }
     }

@@ -130,7 +130,8 @@ public class PickCoverActivity extends BaseEditActivity implements SurfaceHolder
     }
 
     /**
-     * The project's stream size, else the storyboard's, else 480x640; both sides a multiple of 4.
+     * The project's stream size, else the storyboard's, else (none, or an audio-only 0x0) 480x640; both
+     * sides a multiple of 4.
      */
     private MSize getStreamSize(ProjectItem item) {
         MSize size = null;
@@ -139,7 +140,7 @@ public class PickCoverActivity extends BaseEditActivity implements SurfaceHolder
         } else if (mStoryBoard != null) {
             size = UtilFuncs.getRationalStreamSize(mStoryBoard);
         }
-        if (size == null) {
+        if (size == null || size.width <= 0 || size.height <= 0) {
             size = new MSize(THUMB_WIDTH, THUMB_HEIGHT);
         }
         return new MSize((size.width >> 2) << 2, (size.height >> 2) << 2);

@@ -247,8 +247,8 @@ public class StickerChooseView extends CameraBaseView implements View.OnClickLis
                 return;
             }
 
-            // Position 0 is the "none" entry: the listener gets null and the panel hides.
-            if (position == 0) {
+            // No template is the "none" entry: the listener gets null and the panel hides.
+            if (data == null) {
                 if (stickerChoosedListener != null) {
                     stickerChoosedListener.onStickerChoosed(null);
                 }

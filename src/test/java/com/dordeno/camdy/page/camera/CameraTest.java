@@ -104,7 +104,7 @@ public class CameraTest {
     }
 
     /** Opens the camera from MainActivity's record button. */
-    static CameraActivity openCamera() throws Exception {
+    public static CameraActivity openCamera() throws Exception {
         signIn();
         addCameras();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,7 +119,7 @@ public class CameraTest {
     }
 
     /** What the window system does for a shown SurfaceView: its callbacks learn of a surface of the screen's size. */
-    static void surfacesReady(View view) {
+    public static void surfacesReady(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) shadowOf((SurfaceView) view)).getFakeSurfaceHolder();
             final Surface surface = new Surface(new SurfaceTexture(false));
@@ -139,7 +139,7 @@ public class CameraTest {
         }
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -147,7 +147,7 @@ public class CameraTest {
     }
 
     /** The host's part of a recording: MediaRecorder writes nothing here, so a short real file stands at its output path. */
-    static String recorded(CameraActivity camera, int ms) throws Exception {
+    public static String recorded(CameraActivity camera, int ms) throws Exception {
         java.lang.reflect.Field f = com.dordeno.jallarix.camera.engine.BaseMediaRecorder.class.getDeclaredField("mOutputPath");
         f.setAccessible(true);
         String path = (String) f.get(camera.mCameraMgr.getMediaRecorderEngine());
@@ -284,6 +284,94 @@ public class CameraTest {
         Host.settle();
         assertEquals(CameraActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertTrue(preview.isFinishing());
+    }
+
+    static android.support.v7.widget.RecyclerView laidOut(View screen, int id) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) screen.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
+    /**
+     * The filters come installed (the app's package carried them): here the server's listed filter templates,
+     * downloaded and installed by the app's template download. The chosen one goes on the camera and the recording.
+     */
+    @Test
+    public void aFilterChosenOnTheFilterPanelGoesOnTheCameraAndOnTheRecordedVideo() throws Exception {
+        Host.bindServices();
+        Context ctx = RuntimeEnvironment.getApplication();
+        com.dordeno.socialframework.productservice.template.TemplateIntentMgr.getTemplateList(ctx, "4", 200, 1, 0, "", null);
+        Host.settle();
+        com.dordeno.jallarix.template.TemplateInfoMgr.getInstance().dbTemplateInfoQuery(ctx, "4", null);
+        for (com.dordeno.jallarix.template.TemplateInfoMgr.TemplateInfo info
+                : com.dordeno.jallarix.template.TemplateInfoMgr.getInstance().getList("4")) {
+            com.dordeno.jallarix.template.TemplateDownloadUIMgr.getInstance(ctx).startDownloadTemplate(info.strDownloadUrl, info.ttid, info.strVer);
+        }
+        com.dordeno.jallarix.videoeditor.util.TemplateMgr templates = com.dordeno.jallarix.videoeditor.util.TemplateMgr.getInstance();
+        for (int i = 0; i < 500 && !(templates.isVisibleTemplate(0x0400000000000001L) && templates.isVisibleTemplate(0x0400000000000002L)); i++) {
+            Host.settle();
+            Thread.sleep(20);
+        }
+        CameraActivity camera = openCamera();
+        camera.findViewById(R.id.toolview).findViewById(R.id.img_filter).performClick();
+        View mono = laidOut(camera.findViewById(R.id.filterview), R.id.recycler_view_filter).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Mono", ((android.widget.TextView) mono.findViewById(R.id.txt_filter_name)).getText().toString());
+        mono.findViewById(R.id.main_layout).performClick();
+        String filter = templates.getTemplatePath(0x0400000000000002L);
+        java.lang.reflect.Field effect = com.dordeno.jallarix.camera.engine.BaseMediaRecorder.class.getDeclaredField("mEffectPath");
+        effect.setAccessible(true);
+        assertEquals(filter, effect.get(camera.mCameraMgr.getMediaRecorderEngine()));
+
+        tap(camera.findViewById(R.id.img_record));
+        recorded(camera, 10000);
+        Host.advance(Duration.ofMillis(2000));
+        camera.findViewById(R.id.img_finish).performClick();
+        Host.advance(Duration.ofSeconds(1));
+        QStoryboard board = ProjectMgr.getInstance().getCurrentStoryBoard();
+        assertEquals(1, board.getClipCount());
+        assertEquals(filter, com.dordeno.jallarix.videoeditor.util.UtilFuncs.getClipEffectPath(board.getDataClip()));
+    }
+
+    /**
+     * In the timed (dance) mode the music panel opens the music store, whose listed music is downloaded and
+     * chosen with one tap; it goes with the recorded clip into the project as its background music. The host's part:
+     * the media player knows each file as a 30 s track.
+     */
+    @Test
+    public void musicChosenFromTheMusicStoreGoesWithTheRecordedClip() throws Exception {
+        Host.bindServices();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
+        CameraActivity camera = openCamera();
+        camera.findViewById(R.id.img_mode_dance).performClick();
+        laidOut(camera.findViewById(R.id.musicpanelview), R.id.recycler_view_music).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.settle();
+        View song = laidOut(camera.findViewById(R.id.music_choose), R.id.recycler_view_paster).findViewHolderForAdapterPosition(0).itemView;
+        String title = ((android.widget.TextView) song.findViewById(R.id.txt_music_name)).getText().toString();
+        song.findViewById(R.id.layout_info).performClick();
+        android.widget.TextView shown = (android.widget.TextView) camera.findViewById(R.id.txt_music_title);
+        for (int i = 0; i < 500 && !title.equals(shown.getText().toString()); i++) {
+            Host.settle();
+            Thread.sleep(20);
+        }
+        assertEquals(title, shown.getText().toString());
+        assertEquals(View.GONE, camera.findViewById(R.id.music_choose).getVisibility());
+
+        tap(camera.findViewById(R.id.img_record));
+        for (int i = 0; i < 500 && CameraState.getInstance().getState() != CameraState.STATE_RECORDING; i++) {
+            Thread.sleep(10);
+            Host.idle();
+        }
+        assertEquals(CameraState.STATE_RECORDING, CameraState.getInstance().getState());
+        recorded(camera, 10000);
+        Host.advance(Duration.ofMillis(2000));
+        camera.findViewById(R.id.img_finish).performClick();
+        Host.advance(Duration.ofSeconds(1));
+        QStoryboard board = ProjectMgr.getInstance().getCurrentStoryBoard();
+        assertEquals(1, board.getClipCount());
+        jallarix.engine.clip.QEffect music = com.dordeno.jallarix.videoeditor.util.UtilFuncs.getClipAudioEffect(board.getClip(0), 1, 0);
+        assertTrue(((jallarix.engine.clip.QMediaSource) music.getProperty(4111)).getSource().toString().endsWith("0_1000.mp3"));
     }
 
     /** The export as the publishing screen (UploadInfoView) starts it, on the recorded project. */

@@ -13,6 +13,7 @@ import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.common.encrypt.MD5;
+import com.dordeno.camdy.page.personal.setting.NicknameEditor;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -107,6 +109,27 @@ public class LoginTest {
         assertTrue(reset.isFinishing());
         assertEquals(uid, UserInfoMgr.getInstance().getStudioUID(reset));
         assertEquals(103, post("user/login", credentials(phone, "old-secret")).getInt("errCode"));
+    }
+
+    /** The server refuses the token (another client reset the password): the app logs in again silently and a retry goes through. */
+    @Test
+    public void aRefusedTokenLogsInAgainSilently() throws Exception {
+        String phone = newPhone();
+        String uid = serverAccount(phone, "secret4");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vs_str_register_sucess),
+                logIn(open(loginScreen(), R.id.btn_phone_login), phone, "secret4"));
+        post("user/resetpwd", credentials(phone, "secret4"));
+
+        Activity editor = Robolectric.buildActivity(NicknameEditor.class, new Intent(RuntimeEnvironment.getApplication(),
+                NicknameEditor.class).putExtra("nickname_string", "")).setup().get();
+        type(editor, R.id.input_nickname, "again" + phone);
+        editor.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+        assertEquals(editor.getString(R.string.camdy_str_update_info_fail), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.btn_done).performClick();
+        Host.settle();
+        assertTrue(editor.isFinishing());
+        assertEquals("again" + phone, post("user/getinfo", "{\"id\":" + uid + "}").getString("nickName"));
     }
 
     @Test

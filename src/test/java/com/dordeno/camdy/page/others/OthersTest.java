@@ -115,6 +115,28 @@ public class OthersTest {
         assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.empty_view).getVisibility());
     }
 
+    /** Her friends-only space hides her videos from a stranger (relation 11) and shows them once we are friends (0). */
+    @Test
+    public void aFriendsOnlySpaceShowsItsVideosToAFriendOnly() {
+        Host.bindServices();
+        String phone = Accounts.newPhone();
+        String me = Accounts.signUpAndLogIn(phone, "Fri" + System.nanoTime() % 100000);
+        Peer her = Peer.signUp("Pal" + System.nanoTime() % 100000);
+        her.publish("her secret", "101");
+        her.call("user/updateextend", "permittype", "3");
+        OthersActivity others = open(her.id);
+        Host.advance(Duration.ofMillis(100));
+        assertEquals(View.GONE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
+
+        her.call("friend/add", "targetid", me, "message", "hi");
+        Peer myPhone = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
+        String request = myPhone.call("friend/requestlist").getAsJsonArray("requests").get(0).getAsJsonObject().get("id").getAsString();
+        myPhone.call("friend/handle", "id", request, "fromuserid", her.id, "operation", "0");
+        others = open(her.id);
+        Host.advance(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
+    }
+
     /** Taps the first video of their video tab; answers the id of the video it opens. */
     private static String firstVideo(OthersActivity others) {
         Host.advance(Duration.ofMillis(100));

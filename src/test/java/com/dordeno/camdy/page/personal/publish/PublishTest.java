@@ -1,16 +1,21 @@
 package com.dordeno.camdy.page.personal.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
+import com.dordeno.camdy.component.storage.AppSPrefs;
 import com.dordeno.camdy.page.personal.TopicChooseActivity;
 import com.dordeno.jallarix.baseservice.BaseProviderUtils;
 import com.dordeno.jallarix.baseservice.KeyValueMgr;
@@ -47,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -164,6 +171,44 @@ public class PublishTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void anUploadStoppedOffWifiIsPausedOnItsRowAndStartedAgainFromIt() throws Exception {
+        Host.bindServices();
+        signIn();
+        project();
+        ConnectivityManager net = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppSPrefs.setBoolean("upload_switch", true);
+        TopicChooseActivity screen = openFromPreview(null, null);
+        ListView topics = (ListView) screen.findViewById(R.id.topic_list);
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        screen.findViewById(R.id.btn_publish).performClick();
+        Host.idle();
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // off Wi-Fi the feed asks before going on with the upload: cancel stops it
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(327680, newestTask("state"));
+        assertTrue(Host.screen(home), Host.screen(home).contains(home.getString(R.string.camdy_str_upload_stop)));
+        // a tap on the row's reload button starts it again as a new task
+        ((RecyclerView) home.findViewById(R.id.upload_list_view)).getChildAt(0).findViewById(R.id.reload_btn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, newestTask("state"));
+    }
+
+    @Test
+    public void aFailedUploadIsRetriedByItselfOnlyThreeTimes() throws Exception {
+        Host.bindServices();
+        failedUpload();
+        // the automatic retries (at once, or 15 s after a failure) are spent; only a tap starts it again
+        Host.advance(Duration.ofSeconds(20));
+        assertNull(shadowOf((Application) ctx()).peekNextStartedService());
+        assertEquals(65536, newestTask("state"));
+        assertEquals(3, newestTask("retry"));
+    }
+
     static MainActivity home;
 
     /** The upload rows of the home feed, on MainActivity as the publish screen opened it. */
@@ -200,15 +245,21 @@ public class PublishTest {
     static int uploadEnd() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Host.settle();
-            Cursor c = ctx().getContentResolver().query(BaseProviderUtils.getTableUri("Task"), null, null, null, "_id desc");
-            int state = c.moveToFirst() ? c.getInt(c.getColumnIndex("state")) : -1;
-            c.close();
+            int state = newestTask("state");
             if (state == 131072 || state == 65536) {
                 return state;
             }
             Thread.sleep(50);
         }
         return -1;
+    }
+
+    /** A column of the newest upload task, or -1 if there is none. */
+    static int newestTask(String column) {
+        Cursor c = ctx().getContentResolver().query(BaseProviderUtils.getTableUri("Task"), null, null, null, "_id desc");
+        int value = c.moveToFirst() ? c.getInt(c.getColumnIndex(column)) : -1;
+        c.close();
+        return value;
     }
 
     static Context ctx() {
@@ -261,7 +312,7 @@ public class PublishTest {
     }
 
     /** A new project holding one clip of a short WAV recording, as the camera saves it. */
-    static void project() throws Exception {
+    public static void project() throws Exception {
         File dir = new File(CommonConfigure.APP_DATA_PATH, ".media");
         dir.mkdirs();
         File file = new File(dir, "REC_" + System.nanoTime() + ".wav");
