@@ -9,12 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Bundle;
 
+import com.dordeno.camdy.Accounts;
+import com.dordeno.camdy.Accounts.Answer;
 import com.dordeno.camdy.Host;
 import com.dordeno.jallarix.baseservice.BaseProviderUtils;
 import com.dordeno.jallarix.baseservice.KeyValueMgr;
-import com.dordeno.jallarix.social.BaseSocialObserver;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 import com.dordeno.socialframework.commonservice.CommonUtils;
 import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
@@ -36,29 +36,10 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
-    /** Keeps the last answer, as a screen's observer does. */
-    static class Answer implements BaseSocialObserver {
-        int event;
-        Bundle args;
-
-        @Override
-        public void onNotify(Context context, String action, int event, Bundle args) {
-            this.event = event;
-            this.args = args;
-        }
-
-        JSONObject raw() throws Exception {
-            return new JSONObject(args.getString("Notifier_RawData"));
-        }
-    }
 
     @BeforeClass
     public static void startServer() {
         Host.server();
-    }
-
-    private static String newPhone() {
-        return "139" + String.valueOf(System.nanoTime()).substring(5, 13);
     }
 
     /** Registers and logs in through UserIntentMgr; returns the login answer. */
@@ -89,7 +70,7 @@ public class DataLayerTest {
     public void registerLoginAndGetInfoRoundTripThroughServiceServerAndTables() throws Exception {
         Host.bindServices();
         Context ctx = RuntimeEnvironment.getApplication();
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);
 
         JSONObject login = registerAndLogin(ctx, phone, pwd).raw();
@@ -121,7 +102,7 @@ public class DataLayerTest {
     public void errCode50LogsInAgainWithTheStoredSnsRowAndKeepsTheNewToken() throws Exception {
         Host.bindServices();
         Context ctx = RuntimeEnvironment.getApplication();
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);
         JSONObject login = registerAndLogin(ctx, phone, pwd).raw();
         String id = login.getString("id");

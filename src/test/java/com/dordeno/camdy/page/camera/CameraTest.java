@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,16 +31,11 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
-import com.dordeno.jallarix.baseservice.KeyValueMgr;
-import com.dordeno.jallarix.social.BaseSocialObserver;
-import com.dordeno.socialframework.commonservice.CommonUtils;
-import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
-import com.dordeno.socialframework.commonservice.user.UserSocialParameter;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,36 +56,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
-    static class Answer implements BaseSocialObserver {
-        Bundle args;
-
-        @Override
-        public void onNotify(Context context, String action, int event, Bundle args) {
-            this.args = args;
-        }
-    }
-
     @BeforeClass
     public static void startServer() {
         Host.server();
-    }
-
-    /** Signs up and in as the login screens do, keeping the account in UserAccount. */
-    static void signIn() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        String phone = "138" + String.valueOf(System.nanoTime()).substring(5, 13);
-        String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);
-        UserIntentMgr.register(ctx, "3", phone, pwd, "n" + phone, null, null, KeyValueMgr.get(ctx, "device_id"), new Answer());
-        Host.settle();
-        Answer login = new Answer();
-        UserIntentMgr.login(ctx, "3", phone, pwd, KeyValueMgr.get(ctx, "device_id"), login);
-        Host.settle();
-        JSONObject raw = new JSONObject(login.args.getString("Notifier_RawData"));
-        UserSocialParameter account = new UserSocialParameter();
-        account.dbUserInsert(ctx, raw.getString("id"));
-        account.strXYToken = raw.getString("token");
-        account.strXYName = raw.getString("nickName");
-        account.dbUserUpdate(ctx);
     }
 
     static void addCameras() {
@@ -105,7 +72,7 @@ public class CameraTest {
 
     /** Opens the camera from MainActivity's record button. */
     public static CameraActivity openCamera() throws Exception {
-        signIn();
+        Accounts.signInWithoutScreens();
         addCameras();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();

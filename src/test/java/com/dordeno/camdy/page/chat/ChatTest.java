@@ -38,9 +38,9 @@ public class ChatTest {
     /** Amy opens Ben's page, taps chat, sends a text with an emoji; Ben logs in, finds it and answers. */
     @Test
     public void sendAndReceiveTextAndEmoji() {
-        Accounts.connect();
-        Accounts amy = Accounts.signUp("Amy");
-        Accounts ben = Accounts.signUp("Ben").logIn();
+        ChatAccounts.connect();
+        ChatAccounts amy = ChatAccounts.signUp("Amy");
+        ChatAccounts ben = ChatAccounts.signUp("Ben").logIn();
         amy.switchTo();
 
         ChatActivity chat = Chats.openFromProfile(ben);
@@ -64,10 +64,10 @@ public class ChatTest {
     /** The more menu: a stranger is asked to be a friend; a friend is deleted, blocked and reported. */
     @Test
     public void moreMenuAddsDeletesBlocksAndReports() {
-        Accounts.connect();
+        ChatAccounts.connect();
         Application app = RuntimeEnvironment.getApplication();
-        Accounts cat = Accounts.signUp("Cat");
-        Accounts dan = Accounts.signUp("Dan").logIn();
+        ChatAccounts cat = ChatAccounts.signUp("Cat");
+        ChatAccounts dan = ChatAccounts.signUp("Dan").logIn();
 
         ChatActivity chat = Chats.openFromProfile(cat);
         assertEquals(View.GONE, Chats.moreMenu(chat).findViewById(R.id.menu_delete).getVisibility());
@@ -107,10 +107,10 @@ public class ChatTest {
      */
     @Test
     public void emptyMessagesPrivacySettingsAndNoSession() {
-        Accounts.connect();
+        ChatAccounts.connect();
         Application app = RuntimeEnvironment.getApplication();
-        Accounts fay = Accounts.signUp("Fay");
-        Accounts eve = Accounts.signUp("Eve").logIn();
+        ChatAccounts fay = ChatAccounts.signUp("Fay");
+        ChatAccounts eve = ChatAccounts.signUp("Eve").logIn();
         Map<String, String> privacy = new HashMap<>();
         privacy.put("friendmsgsetting", "2");
         privacy.put("friendaddsetting", "2");
@@ -137,7 +137,7 @@ public class ChatTest {
         assertEquals(app.getString(R.string.camdy_str_add_friend_not_allowed), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        Accounts.logOut();
+        ChatAccounts.logOut();
         ChatActivity closed = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
                 .putExtra("userId", eve.id).putExtra("userName", eve.nickname)).setup().get();
         assertTrue(closed.isFinishing());

@@ -35,12 +35,12 @@ public final class Chats {
     }
 
     /** The other's page, the chat item of its toolbar, then the chat screen the app opens. */
-    public static ChatActivity openFromProfile(Accounts other) {
+    public static ChatActivity openFromProfile(ChatAccounts other) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
                 .putExtra("intent_extra_key_user_id", other.id);
         OthersActivity page = Robolectric.buildActivity(OthersActivity.class, intent).setup().get();
         Host.settle();
-        Accounts.pause();
+        ChatAccounts.pause();
         ExToolbar toolbar = (ExToolbar) page.findViewById(R.id.tool_bar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_home_personal, 0));
         Host.settle();

@@ -1,16 +1,7 @@
 package com.dordeno.camdy.page.home;
 
-import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Accounts;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Another client of the replacement server: an account of its own, acting as a second person would. */
 public final class Remote {
@@ -30,7 +21,7 @@ public final class Remote {
     /** Signs a new account up on the server, its nickname the given one with a number. */
     public static Remote signUp(String name) throws Exception {
         String nickname = name + (++accounts);
-        JsonObject s = call(null, null, "user/register", "{\"accounttype\":\"3\",\"account\":\"r" + accounts
+        JsonObject s = Accounts.data(null, null, "user/register", "{\"accounttype\":\"3\",\"account\":\"r" + accounts
                 + "\",\"password\":\"x\",\"nickname\":\"" + nickname + "\"}");
         return new Remote(s.get("id").getAsString(), s.get("token").getAsString(), nickname);
     }
@@ -41,7 +32,7 @@ public final class Remote {
     }
 
     public JsonObject call(String method, String json) throws Exception {
-        return call(id, token, method, json);
+        return Accounts.data(id, token, method, json);
     }
 
     /** Publishes a video of this account in the topic; returns its id. */
@@ -80,21 +71,5 @@ public final class Remote {
         String request = other.call("friend/requestlist", "{}")
                 .getAsJsonArray("requests").get(0).getAsJsonObject().get("id").getAsString();
         other.call("friend/handle", "{\"id\":\"" + request + "\",\"fromuserid\":\"" + id + "\",\"operation\":\"0\"}");
-    }
-
-    private static JsonObject call(String id, String token, String method, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().getBaseUrl() + "/api/rest/" + method).openConnection();
-        c.setDoOutput(true);
-        String form = "a=" + URLEncoder.encode(json, "UTF-8") + (id == null ? "" : "&e=" + id + "&f=" + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            JsonObject reply = JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            if (!reply.get("result").getAsBoolean()) {
-                throw new IllegalStateException(method + ": " + reply.get("data"));
-            }
-            return reply.getAsJsonObject("data");
-        }
     }
 }

@@ -9,9 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
@@ -26,8 +26,6 @@ import java.util.function.BooleanSupplier;
 /** What the tests of the home, search, web and topic screens share: the services, an account, gestures, texts. */
 public final class Session {
 
-    private static long phones = System.nanoTime() % 100000000L;
-
     private Session() {
     }
 
@@ -36,14 +34,7 @@ public final class Session {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         Activity signUp = next(next(main, R.id.main_btn_record), R.id.btn_register);
-        String phone = "138" + String.format("%08d", ++phones % 100000000L);
-        ((EditText) signUp.findViewById(R.id.input_phone)).setText(phone);
-        signUp.findViewById(R.id.get_code).performClick();
-        Host.settle();
-        ((EditText) signUp.findViewById(R.id.input_code)).setText(Host.server().getVerifyCode(phone));
-        ((EditText) signUp.findViewById(R.id.input_password)).setText("secret1");
-        signUp.findViewById(R.id.btn_done).performClick();
-        Host.settle();
+        Accounts.signUpOn(signUp, Accounts.newPhone());
         assertTrue(UserInfoMgr.getInstance().isAccountRegister(main));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the sign-up's next screen (RegisterInfoActivity) is left unopened

@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.common.encrypt.MD5;
 import com.dordeno.camdy.page.personal.setting.NicknameEditor;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 
@@ -26,18 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    private static long phones = System.nanoTime() % 100000000L;
 
     @BeforeClass
     public static void startServer() {
@@ -51,13 +42,9 @@ public class LoginTest {
 
     @Test
     public void signUpByPhoneSetsNicknameAndGenderAndLogsIn() throws Exception {
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         Activity signUp = open(loginScreen(), R.id.btn_register);
-        getCode(signUp, phone);
-        type(signUp, R.id.input_code, Host.server().getVerifyCode(phone));
-        type(signUp, R.id.input_password, "secret1");
-        signUp.findViewById(R.id.btn_done).performClick();
-        Host.settle();
+        Accounts.signUpOn(signUp, phone);
 
         Intent next = shadowOf(signUp).getNextStartedActivity();
         assertEquals(RegisterInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -82,7 +69,7 @@ public class LoginTest {
 
     @Test
     public void logInByPhone() throws Exception {
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         String uid = serverAccount(phone, "secret2");
         Activity phoneLogin = open(loginScreen(), R.id.btn_phone_login);
         type(phoneLogin, R.id.input_phone, phone);
@@ -97,7 +84,7 @@ public class LoginTest {
 
     @Test
     public void resetPasswordLogsInWithTheNewOne() throws Exception {
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         String uid = serverAccount(phone, "old-secret");
         Activity reset = open(open(loginScreen(), R.id.btn_phone_login), R.id.layout_forget_password);
         getCode(reset, phone);
@@ -114,7 +101,7 @@ public class LoginTest {
     /** The server refuses the token (another client reset the password): the app logs in again silently and a retry goes through. */
     @Test
     public void aRefusedTokenLogsInAgainSilently() throws Exception {
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         String uid = serverAccount(phone, "secret4");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vs_str_register_sucess),
                 logIn(open(loginScreen(), R.id.btn_phone_login), phone, "secret4"));
@@ -151,13 +138,13 @@ public class LoginTest {
 
     @Test
     public void phoneScreensShowTheCodesMessagesForBadInput() throws Exception {
-        String taken = newPhone();
+        String taken = Accounts.newPhone();
         serverAccount(taken, "secret3");
         Activity login = loginScreen();
 
         Activity signUp = open(login, R.id.btn_register);
         assertEquals(signUp.getString(R.string.camdy_str_user_mobile_exist), getCode(signUp, taken));
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         getCode(signUp, phone);
         type(signUp, R.id.input_code, Host.server().getVerifyCode(phone) + "9");
         type(signUp, R.id.input_password, "secret3");
@@ -172,7 +159,7 @@ public class LoginTest {
         assertEquals(login.getString(R.string.vs_str_register_fail), logIn(phoneLogin, taken, "wrong"));
 
         Activity reset = open(phoneLogin, R.id.layout_forget_password);
-        assertEquals(reset.getString(R.string.camdy_str_user_mobile_not_exist), getCode(reset, newPhone()));
+        assertEquals(reset.getString(R.string.camdy_str_user_mobile_not_exist), getCode(reset, Accounts.newPhone()));
     }
 
     /** MainActivity's record button, with nobody signed in, opens the login screen. */
@@ -216,10 +203,6 @@ public class LoginTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String newPhone() {
-        return "139" + String.format("%08d", ++phones % 100000000L);
-    }
-
     /** A phone account an earlier session signed up (the app's password hash), as the server keeps it. */
     private static String serverAccount(String phone, String password) throws Exception {
         return post("user/register", credentials(phone, password)).getString("id");
@@ -227,18 +210,11 @@ public class LoginTest {
 
     private static String credentials(String phone, String password) throws Exception {
         return new JSONObject().put("accounttype", "3").put("account", phone)
-                .put("password", MD5.getMD5("vivasam" + (3 ^ 0xB) + password)).toString();
+                .put("password", Accounts.sentPassword(password)).toString();
     }
 
     /** Asks the replacement server directly, as another client would; answers its data. */
     private static JSONObject post(String method, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().getBaseUrl() + "/api/rest/" + method).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("a=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data");
-        }
+        return new JSONObject(Accounts.post(null, null, method, json).get("data").toString());
     }
 }

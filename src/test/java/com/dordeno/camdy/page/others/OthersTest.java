@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.chat.ChatActivity;
-import com.dordeno.camdy.page.personal.Accounts;
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.page.personal.MyPage;
 import com.dordeno.camdy.page.personal.Peer;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;

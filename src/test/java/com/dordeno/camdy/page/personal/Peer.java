@@ -1,18 +1,7 @@
 package com.dordeno.camdy.page.personal;
 
-import static org.junit.Assert.assertTrue;
-
-import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Accounts;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /**
  * Another person using the replacement server from their own phone: signs up and posts videos, topics and
@@ -30,15 +19,17 @@ public final class Peer {
 
     /** Signs up a new account with the given nickname. */
     public static Peer signUp(String nickname) {
-        JsonObject d = post(null, null, "user/register", "accounttype", "3", "account",
-                "p" + System.nanoTime(), "password", "x", "nickname", nickname, "deviceid", "peer");
-        return new Peer(d.get("id").getAsString(), d.get("token").getAsString());
+        return of(post(null, null, "user/register", "accounttype", "3", "account",
+                "p" + System.nanoTime(), "password", "x", "nickname", nickname, "deviceid", "peer"));
     }
 
     /** Logs into an existing phone account (password as the app sends it) from another device. */
     public static Peer login(String phone, String sentPassword) {
-        JsonObject d = post(null, null, "user/login", "accounttype", "3", "account", phone,
-                "password", sentPassword, "deviceid", "peer");
+        return of(post(null, null, "user/login", "accounttype", "3", "account", phone,
+                "password", sentPassword, "deviceid", "peer"));
+    }
+
+    private static Peer of(JsonObject d) {
         return new Peer(d.get("id").getAsString(), d.get("token").getAsString());
     }
 
@@ -69,23 +60,6 @@ public final class Peer {
         for (int i = 0; i < keyValues.length; i += 2) {
             a.addProperty(keyValues[i], keyValues[i + 1]);
         }
-        try {
-            String body = "a=" + URLEncoder.encode(a.toString(), "UTF-8")
-                    + (uid == null ? "" : "&e=" + uid + "&f=" + token);
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().getBaseUrl() + "/api/rest/" + method).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                JsonObject reply = JsonParser.parseString(s.next()).getAsJsonObject();
-                assertTrue(method + ": " + reply, reply.get("result").getAsBoolean());
-                return reply.getAsJsonObject("data");
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Accounts.data(uid, token, method, a.toString());
     }
 }

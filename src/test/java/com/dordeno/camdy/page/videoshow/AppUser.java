@@ -16,10 +16,9 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
-import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.login.RegisterAndForgetPasswordActivity;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 
@@ -37,14 +36,7 @@ import java.util.function.BooleanSupplier;
 /** The person holding the phone: signs up through the app's own screens; and what the phone's hardware does. */
 public final class AppUser {
 
-    private static long numbers = System.nanoTime() % 100000000L;
-
     private AppUser() {
-    }
-
-    /** A phone number no other test uses. */
-    public static String newTel() {
-        return "136" + String.format("%08d", ++numbers % 100000000L);
     }
 
     /** The app's observer binding, as TestApp gives each test a fresh process. */
@@ -57,13 +49,7 @@ public final class AppUser {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterAndForgetPasswordActivity.class)
                 .putExtra("flag_register_or_resetpsw", 0);
         Activity register = Robolectric.buildActivity(RegisterAndForgetPasswordActivity.class, intent).setup().get();
-        ((EditText) register.findViewById(R.id.input_phone)).setText(tel);
-        register.findViewById(R.id.get_code).performClick();
-        Host.settle();
-        ((EditText) register.findViewById(R.id.input_code)).setText(Host.server().getVerifyCode(tel));
-        ((EditText) register.findViewById(R.id.input_password)).setText("secret1");
-        register.findViewById(R.id.btn_done).performClick();
-        Host.settle();
+        Accounts.signUpOn(register, tel);
         String uid = UserInfoMgr.getInstance().getStudioUID(register);
         assertEquals(true, uid != null && !uid.isEmpty());
         return uid;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.google.gson.JsonArray;
@@ -50,7 +51,7 @@ public class DanmakuTest {
     @Before
     public void setUp() {
         AppUser.connect();
-        String tag = AppUser.newTel().substring(3);
+        String tag = Accounts.newPhone().substring(3);
         author = SecondUser.register("135" + tag, "author" + tag);
         topicTitle = "Barrage " + tag;
         topicId = author.createTopic(topicTitle);
@@ -61,7 +62,7 @@ public class DanmakuTest {
 
     @Test
     public void commentSentOnTheVideoCrossesItAndIsInTheList() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         send(show, "nice jump");
         assertEquals("nice jump", contents(video).get(0));
@@ -77,7 +78,7 @@ public class DanmakuTest {
     @Test
     public void replyToACommentInTheList() {
         author.call("barrage/add", "publishid", String.valueOf(video), "content", "first!");
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         DanmakuListActivity list = openList(Watch.openTopicFromHome(uid, topicId, topicTitle));
 
         Screen.tap(list.getWindow().getDecorView(), "first!");
@@ -95,7 +96,7 @@ public class DanmakuTest {
 
     @Test
     public void deleteMyCommentInTheList() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         DanmakuListActivity list = openList(Watch.openTopicFromHome(uid, topicId, topicTitle));
         ((EditText) list.findViewById(R.id.send_edt)).setText("oops");
         list.findViewById(R.id.plus_iv).performClick();
@@ -112,7 +113,7 @@ public class DanmakuTest {
 
     @Test
     public void banAWriterFromMyVideo() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         long mine = SecondUser.signedIn(uid).publishVideo(topicId, "my clip");
         AppUser.mediaAt(SecondUser.fileUrl(mine));
         author.call("barrage/add", "publishid", String.valueOf(mine), "content", "boring");
@@ -136,7 +137,7 @@ public class DanmakuTest {
     /** What a comment must be: not empty, no sensitive word, and its writer not silenced. */
     @Test
     public void emptyTextBadWordsAndSilencedWritersAreRefused() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         send(show, "");
         assertEquals(0, author.barrages(video).size());

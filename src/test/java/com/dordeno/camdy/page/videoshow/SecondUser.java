@@ -1,17 +1,12 @@
 package com.dordeno.camdy.page.videoshow;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -36,7 +31,7 @@ public final class SecondUser {
         a.addProperty("account", tel);
         a.addProperty("password", "pw" + tel);
         a.addProperty("nickname", nickName);
-        JsonObject data = post("user/register", a, null, null);
+        JsonObject data = Accounts.data(null, null, "user/register", a.toString());
         return new SecondUser(data.get("id").getAsLong(), data.get("token").getAsString(), nickName);
     }
 
@@ -48,7 +43,7 @@ public final class SecondUser {
     }
 
     public JsonObject call(String method, JsonObject a) {
-        return post(method, a, String.valueOf(id), token);
+        return Accounts.data(String.valueOf(id), token, method, a.toString());
     }
 
     public JsonObject call(String method, String... keyValues) {
@@ -117,7 +112,7 @@ public final class SecondUser {
                     + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             body.write(data);
             body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            send(host, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+            Accounts.send(host, "multipart/form-data; boundary=" + boundary, body.toByteArray());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -129,7 +124,7 @@ public final class SecondUser {
         for (int i = 0; i < keyValues.length; i += 2) {
             a.addProperty(keyValues[i], keyValues[i + 1]);
         }
-        return answer(method, a, String.valueOf(id), token);
+        return Accounts.post(String.valueOf(id), token, method, a.toString());
     }
 
     /** The barrages of the video, in the server's order. */
@@ -140,45 +135,5 @@ public final class SecondUser {
     /** Where the server keeps the video's mp4. */
     public static String fileUrl(long videoId) {
         return Host.server().getBaseUrl() + "/files/videos/" + videoId + "/3.mp4";
-    }
-
-    private static JsonObject post(String method, JsonObject a, String uid, String token) {
-        JsonObject reply = answer(method, a, uid, token);
-        if (!reply.get("result").getAsBoolean()) {
-            throw new IllegalStateException(method + " failed: " + reply);
-        }
-        return reply.getAsJsonObject("data");
-    }
-
-    private static JsonObject answer(String method, JsonObject a, String uid, String token) {
-        try {
-            StringBuilder form = new StringBuilder("a=").append(URLEncoder.encode(a.toString(), "UTF-8"));
-            if (uid != null) {
-                form.append("&e=").append(uid).append("&f=").append(token);
-            }
-            return JsonParser.parseString(send(Host.server().getBaseUrl() + "/api/rest/" + method,
-                    "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8)))
-                    .getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String send(String url, String type, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                reply.write(buf, 0, n);
-            }
-        }
-        return new String(reply.toByteArray(), StandardCharsets.UTF_8);
     }
 }

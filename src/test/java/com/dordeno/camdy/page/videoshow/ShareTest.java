@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.MainActivity;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.personal.setting.SettingActivity;
@@ -44,7 +45,7 @@ public class ShareTest {
     @Before
     public void setUp() {
         AppUser.connect();
-        String tag = AppUser.newTel().substring(3);
+        String tag = Accounts.newPhone().substring(3);
         author = SecondUser.register("135" + tag, "author" + tag);
         topicTitle = "Share " + tag;
         topicId = author.createTopic(topicTitle);
@@ -56,7 +57,7 @@ public class ShareTest {
     @Test
     public void shareAVideoToWeChat() {
         AppUser.install("com.tencent.mm");
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         final VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();
@@ -70,7 +71,7 @@ public class ShareTest {
     @Test
     public void shareTheAppFromSettings() throws Exception {
         AppUser.install("com.tencent.mm");
-        AppUser.signUp(AppUser.newTel());
+        AppUser.signUp(Accounts.newPhone());
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         Host.settle();
@@ -96,7 +97,7 @@ public class ShareTest {
     /** A share service's client must be on the phone; Weibo signs in first and lets the user edit the text. */
     @Test
     public void aMissingClientIsToldAndWeiboSignsInFirstAndAsksForTheText() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.login.LoginActivity;
@@ -46,7 +47,7 @@ public class VideoShowTest {
     @Before
     public void setUp() {
         AppUser.connect();
-        String tag = AppUser.newTel().substring(3);
+        String tag = Accounts.newPhone().substring(3);
         author = SecondUser.register("135" + tag, "author" + tag);
         topicTitle = "Clips " + tag;
         topicId = author.createTopic(topicTitle);
@@ -59,7 +60,7 @@ public class VideoShowTest {
 
     @Test
     public void topicOnHomeFeedOpensItsVideosWhichPlayAndSwipeToTheNext() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         long shown = show.mCurrentVideo.getId();
         assertTrue(shown == first || shown == second);
@@ -75,7 +76,7 @@ public class VideoShowTest {
 
     @Test
     public void heartTapsAreLikesTheServerCountsWhenTheUserMovesOn() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         long liked = show.mCurrentVideo.getId();
         for (int i = 0; i < 3; i++) {
@@ -89,7 +90,7 @@ public class VideoShowTest {
 
     @Test
     public void collectFromTheShareSheetAndUncollect() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         long video = show.mCurrentVideo.getId();
         show.findViewById(R.id.btn_share).performClick();
@@ -108,7 +109,7 @@ public class VideoShowTest {
 
     @Test
     public void authorsAvatarOpensTheAuthorsPage() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         show.curVideoShowView.findViewById(R.id.img_avatar).performClick();
 
@@ -122,7 +123,7 @@ public class VideoShowTest {
 
     @Test
     public void reportTheVideoFromTheShareSheet() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();
@@ -136,7 +137,7 @@ public class VideoShowTest {
 
     @Test
     public void deleteMyOwnVideo() {
-        String uid = AppUser.signUp(AppUser.newTel());
+        String uid = AppUser.signUp(Accounts.newPhone());
         long mine = SecondUser.signedIn(uid).publishVideo(topicId, "my clip");
         AppUser.mediaAt(SecondUser.fileUrl(mine));
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.model.HXMsgExtension;
-import com.dordeno.camdy.page.chat.Accounts;
+import com.dordeno.camdy.page.chat.ChatAccounts;
 import com.dordeno.camdy.page.chat.ChatActivity;
 import com.dordeno.camdy.page.chat.Chats;
 import com.dordeno.camdy.presenter.friend.FriendPresenter;
@@ -46,11 +46,11 @@ public class FriendsTest {
     /** Max's contacts: the add and block-list rows, then the friends under their initials, A-Z; a friend's row opens a chat. */
     @Test
     public void contactsListFriendsUnderTheirInitials() {
-        Accounts.connect();
-        Accounts max = Accounts.signUp("Max");
-        Accounts zed = Accounts.signUp("Zed").logIn();
+        ChatAccounts.connect();
+        ChatAccounts max = ChatAccounts.signUp("Max");
+        ChatAccounts zed = ChatAccounts.signUp("Zed").logIn();
         zed.ask(max);
-        Accounts bob = Accounts.signUp("bob").switchTo();
+        ChatAccounts bob = ChatAccounts.signUp("bob").switchTo();
         bob.ask(max);
         max.switchTo().accept(zed);
         max.accept(bob);
@@ -69,7 +69,7 @@ public class FriendsTest {
         Host.advance(Duration.ofSeconds(1));
         tapRow(contacts.mListView, 2);
         assertTrue(contacts.popupWindow.isShowing());
-        Accounts.pause();
+        ChatAccounts.pause();
         contacts.popupWindow.getContentView().findViewById(R.id.menu_chat).performClick();
         Host.settle();
         ChatActivity chat = Chats.open(contacts);
@@ -82,14 +82,14 @@ public class FriendsTest {
      */
     @Test
     public void newFriendRequestsArePassedOrIgnored() {
-        Accounts.connect();
+        ChatAccounts.connect();
         Application app = RuntimeEnvironment.getApplication();
-        Accounts kim = Accounts.signUp("Kim");
-        Accounts lee = Accounts.signUp("Lee").logIn();
+        ChatAccounts kim = ChatAccounts.signUp("Kim");
+        ChatAccounts lee = ChatAccounts.signUp("Lee").logIn();
         ChatActivity chat = Chats.openFromProfile(kim);
         Chats.tapMenu(chat, R.id.menu_add);
         Chats.confirm("I am Lee");
-        Accounts joe = Accounts.signUp("Joe").switchTo();
+        ChatAccounts joe = ChatAccounts.signUp("Joe").switchTo();
         chat = Chats.openFromProfile(kim);
         Chats.tapMenu(chat, R.id.menu_add);
         Chats.confirm("I am Joe");
@@ -124,11 +124,11 @@ public class FriendsTest {
     /** The block list (contacts' second row) shows whom Ivy blocked; a long press and OK unblocks one. */
     @Test
     public void blockListUnblocks() {
-        Accounts.connect();
+        ChatAccounts.connect();
         Application app = RuntimeEnvironment.getApplication();
-        Accounts ann = Accounts.signUp("Ann");
-        Accounts roy = Accounts.signUp("Roy");
-        Accounts.signUp("Ivy").logIn();
+        ChatAccounts ann = ChatAccounts.signUp("Ann");
+        ChatAccounts roy = ChatAccounts.signUp("Roy");
+        ChatAccounts.signUp("Ivy").logIn();
         FriendIntentMgr.blockFriend(app, ann.id, "0", null);
         FriendIntentMgr.blockFriend(app, roy.id, "0", null);
         Host.settle();
@@ -152,8 +152,8 @@ public class FriendsTest {
     /** The message list's first row is the official account; it opens the official messages, newest first. */
     @Test
     public void officialMessagesOpenFromTheMessageList() {
-        Accounts.connect();
-        Accounts.signUp("Sue").logIn();
+        ChatAccounts.connect();
+        ChatAccounts.signUp("Sue").logIn();
         MessageActivity messages = open(MessageActivity.class);
         ListView list = (ListView) messages.findViewById(R.id.list_view_conversation);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jallarix_str_community_offical_nickname),
@@ -172,10 +172,10 @@ public class FriendsTest {
      */
     @Test
     public void conversationListShowsLastMessagesAndDeletesOne() {
-        Accounts.connect();
-        Accounts tom = Accounts.signUp("Tom");
-        Accounts uma = Accounts.signUp("Uma");
-        Accounts val = Accounts.signUp("Val").logIn();
+        ChatAccounts.connect();
+        ChatAccounts tom = ChatAccounts.signUp("Tom");
+        ChatAccounts uma = ChatAccounts.signUp("Uma");
+        ChatAccounts val = ChatAccounts.signUp("Val").logIn();
         Chats.send(Chats.openFromProfile(tom), "to Tom");
         Host.advance(Duration.ofSeconds(1));
         ChatActivity chat = Chats.openFromProfile(uma);
@@ -206,15 +206,15 @@ public class FriendsTest {
      */
     @Test
     public void pickingAFriendToShareWith() {
-        Accounts.connect();
-        Accounts pat = Accounts.signUp("Pat");
-        Accounts quinn = Accounts.signUp("Quinn").logIn();
-        Accounts.befriend(quinn, pat);
+        ChatAccounts.connect();
+        ChatAccounts pat = ChatAccounts.signUp("Pat");
+        ChatAccounts quinn = ChatAccounts.signUp("Quinn").logIn();
+        ChatAccounts.befriend(quinn, pat);
 
         ContactActivity contacts = open(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
                 .putExtra("contact_select_single", true).putExtra("contact_share_extension", new HXMsgExtension()));
         assertEquals("Q " + quinn.nickname, contactRows(contacts));
-        Accounts.pause();
+        ChatAccounts.pause();
         tapRow(contacts.mListView, 0);
         Intent chat = shadowOf(contacts).getNextStartedActivity();
         assertEquals(quinn.id, chat.getStringExtra("userId"));

@@ -27,19 +27,15 @@ import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.ui.UploadProgress;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.component.storage.AppSPrefs;
 import com.dordeno.camdy.page.personal.TopicChooseActivity;
 import com.dordeno.jallarix.baseservice.BaseProviderUtils;
-import com.dordeno.jallarix.baseservice.KeyValueMgr;
 import com.dordeno.jallarix.camera.framework.ClipSaverMgr;
 import com.dordeno.jallarix.common.CommonConfigure;
 import com.dordeno.jallarix.common.ProjectMgr;
-import com.dordeno.jallarix.social.BaseSocialObserver;
-import com.dordeno.socialframework.commonservice.CommonUtils;
-import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
-import com.dordeno.socialframework.commonservice.user.UserSocialParameter;
 import com.dordeno.socialframework.productservice.topic.TopicIntentMgr;
 import com.dordeno.socialframework.productservice.video.VideoIntentMgr;
 
@@ -70,22 +66,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    /** Keeps the last answer, as a screen's observer does. */
-    static class Answer implements BaseSocialObserver {
-        int event;
-        Bundle args;
-
-        @Override
-        public void onNotify(Context context, String action, int event, Bundle args) {
-            this.event = event;
-            this.args = args;
-        }
-
-        JSONObject raw() throws Exception {
-            return new JSONObject(args.getString("Notifier_RawData"));
-        }
-    }
-
     @BeforeClass
     public static void startServer() {
         Host.server();
@@ -94,7 +74,7 @@ public class PublishTest {
     @Test
     public void searchedTopicAndDescriptionArePublishedToTheTopicAndMyPage() throws Exception {
         Host.bindServices();
-        signIn();
+        Accounts.signInWithoutScreens();
         project();
         TopicChooseActivity screen = openFromPreview(null, null);
 
@@ -112,16 +92,16 @@ public class PublishTest {
         screen.findViewById(R.id.btn_publish).performClick();
         assertEquals(131072, uploadEnd());
 
-        JSONObject mine = first(ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)));
+        JSONObject mine = first(Accounts.ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)));
         assertEquals(desc, mine.getString("description"));
-        JSONArray inTopic = ask(a -> TopicIntentMgr.getTopicVideo(ctx(), "103", 1, 20, "2", a)).getJSONArray("videos");
+        JSONArray inTopic = Accounts.ask(a -> TopicIntentMgr.getTopicVideo(ctx(), "103", 1, 20, "2", a)).getJSONArray("videos");
         assertEquals(mine.getLong("id"), inTopic.getJSONObject(0).getLong("id"));
     }
 
     @Test
     public void aBadWordIsRefusedAndNothingIsUploaded() throws Exception {
         Host.bindServices();
-        signIn();
+        Accounts.signInWithoutScreens();
         project();
         TopicChooseActivity screen = openFromPreview(null, null);
         ListView topics = (ListView) screen.findViewById(R.id.topic_list);
@@ -133,7 +113,7 @@ public class PublishTest {
 
         assertEquals(screen.getString(R.string.camdy_str_contain_bad_word), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.btn_publish).isClickable());
-        assertEquals(0, ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
+        assertEquals(0, Accounts.ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
     }
 
     @Test
@@ -152,7 +132,7 @@ public class PublishTest {
             Thread.sleep(50);
         }
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertEquals(1, ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
+        assertEquals(1, Accounts.ask(a -> VideoIntentMgr.getSelfVideo(ctx(), 1, "20", a)).getJSONArray("videos").length());
     }
 
     @Test
@@ -174,7 +154,7 @@ public class PublishTest {
     @Test
     public void anUploadStoppedOffWifiIsPausedOnItsRowAndStartedAgainFromIt() throws Exception {
         Host.bindServices();
-        signIn();
+        Accounts.signInWithoutScreens();
         project();
         ConnectivityManager net = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -224,7 +204,7 @@ public class PublishTest {
      * fails; gives where the file was put aside.
      */
     static File failedUpload() throws Exception {
-        signIn();
+        Accounts.signInWithoutScreens();
         project();
         TopicChooseActivity screen = openFromPreview(null, null);
         ListView topics = (ListView) screen.findViewById(R.id.topic_list);
@@ -266,18 +246,6 @@ public class PublishTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    interface Call {
-        void run(Answer a);
-    }
-
-    static JSONObject ask(Call call) throws Exception {
-        Answer a = new Answer();
-        call.run(a);
-        Host.settle();
-        assertEquals(a.args == null ? "no answer" : a.args.toString(), 131072, a.event);
-        return a.raw();
-    }
-
     static JSONObject first(JSONObject list) throws Exception {
         return list.getJSONArray("videos").getJSONObject(0);
     }
@@ -294,21 +262,6 @@ public class PublishTest {
         TopicChooseActivity screen = Robolectric.buildActivity(TopicChooseActivity.class, intent).setup().get();
         Host.settle();
         return screen;
-    }
-
-    /** Signs up and in through UserIntentMgr and keeps the account as the login screens do. */
-    static void signIn() throws Exception {
-        Context ctx = ctx();
-        String phone = "137" + String.valueOf(System.nanoTime()).substring(5, 13);
-        String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);
-        String device = KeyValueMgr.get(ctx, "device_id");
-        ask(a -> UserIntentMgr.register(ctx, "3", phone, pwd, "n" + phone, null, null, device, a));
-        JSONObject login = ask(a -> UserIntentMgr.login(ctx, "3", phone, pwd, device, a));
-        UserSocialParameter account = new UserSocialParameter();
-        account.dbUserInsert(ctx, login.getString("id"));
-        account.strXYToken = login.getString("token");
-        account.strXYName = login.getString("nickName");
-        account.dbUserUpdate(ctx);
     }
 
     /** A new project holding one clip of a short WAV recording, as the camera saves it. */

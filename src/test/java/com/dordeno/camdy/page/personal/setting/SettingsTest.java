@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.page.personal.Accounts;
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.page.personal.Device;
 import com.dordeno.camdy.page.personal.MyPage;
 import com.dordeno.camdy.common.util.DataCacheManager;

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
 import com.dordeno.camdy.R;
@@ -47,9 +48,9 @@ public class VideoDynamicTest {
     /** I have a video; a fan liked it twice and commented on it; I open my video dynamics from my page. */
     private VideoDynamicActivity openDynamics() {
         AppUser.connect();
-        String tag = AppUser.newTel().substring(3);
+        String tag = Accounts.newPhone().substring(3);
         fan = SecondUser.register("134" + tag, "fan" + tag);
-        uid = AppUser.signUp(AppUser.newTel());
+        uid = AppUser.signUp(Accounts.newPhone());
         SecondUser me = SecondUser.signedIn(uid);
         mine = me.publishVideo(me.createTopic("Mine " + tag), "my clip " + tag);
         fan.call("video/like", "id", String.valueOf(mine), "count", "2");

@@ -7,54 +7,43 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.os.Bundle;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.common.encrypt.MD5;
 import com.dordeno.camdy.data.friend.FriendDataCenter;
-import com.dordeno.camdy.page.login.MobilePhoneLoginActivity;
 import com.dordeno.camdy.page.personal.setting.SettingActivity;
 import com.dordeno.jallarix.AppMiscListener;
 import com.dordeno.jallarix.IMClient.IMClient;
 import com.dordeno.jallarix.JallaRixApp;
-import com.dordeno.jallarix.baseservice.KeyValueMgr;
-import com.dordeno.jallarix.social.BaseSocialObserver;
 import com.dordeno.jallarix.studio.UserInfoMgr;
-import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
 import com.dordeno.socialframework.productservice.friend.FriendIntentMgr;
 
 import com.easemob.chat.EMChatManager;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test accounts on the replacement server, signed up, logged in and out the way the app's screens do it:
  * sign-up as the register screen sends it (with a nickname, as the profile screen sets it), log-in on the
  * phone log-in screen (which also logs the IM client in), log-out from the settings screen.
  */
-public final class Accounts {
-
-    private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 100000));
+public final class ChatAccounts {
 
     public final String phone;
     public final String nickname;
     public String id;
 
-    private Accounts(String phone, String nickname) {
+    private ChatAccounts(String phone, String nickname) {
         this.phone = phone;
         this.nickname = nickname;
     }
@@ -91,34 +80,17 @@ public final class Accounts {
     }
 
     /** A fresh account whose nickname starts with the given word; unique in the JVM. */
-    public static Accounts signUp(String nicknameWord) {
-        int n = next.incrementAndGet();
-        final Accounts account = new Accounts(String.format("139%08d", n), nicknameWord + n);
-        UserIntentMgr.register(RuntimeEnvironment.getApplication(), "3", account.phone, password(),
-                account.nickname, "", "", KeyValueMgr.get(RuntimeEnvironment.getApplication(), "device_id"),
-                new BaseSocialObserver() {
-                    @Override
-                    public void onNotify(Context context, String action, int event, Bundle data) {
-                        try {
-                            account.id = new JSONObject(data.getString("Notifier_RawData")).getString("id");
-                        } catch (Exception e) {
-                            throw new IllegalStateException(e);
-                        }
-                    }
-                });
-        Host.settle();
+    public static ChatAccounts signUp(String nicknameWord) {
+        String phone = Accounts.newPhone();
+        ChatAccounts account = new ChatAccounts(phone, nicknameWord + phone.substring(3));
+        account.id = Accounts.register(account.phone, account.nickname);
         assertNotNull("signed up", account.id);
         return account;
     }
 
     /** Logs this account in on the phone log-in screen; the app logs the IM client in as well. */
-    public Accounts logIn() {
-        MobilePhoneLoginActivity login = Robolectric.buildActivity(MobilePhoneLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MobilePhoneLoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.input_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.input_psw)).setText("secret1");
-        login.findViewById(R.id.layout_login_btn).performClick();
-        Host.settle();
+    public ChatAccounts logIn() {
+        Activity login = Accounts.logIn(phone);
         assertTrue("logged in", login.isFinishing());
         assertEquals(id, UserInfoMgr.getInstance().getStudioUID(login));
         return this;
@@ -135,19 +107,19 @@ public final class Accounts {
     }
 
     /** Logs the current account out and this one in; afterwards the IM client works for this one. */
-    public Accounts switchTo() {
+    public ChatAccounts switchTo() {
         logOut();
         return logIn();
     }
 
     /** As this account (logged in now), asks the other to be friends, as the chat's add item sends it. */
-    public void ask(Accounts other) {
+    public void ask(ChatAccounts other) {
         FriendIntentMgr.addFriend(RuntimeEnvironment.getApplication(), other.id, "hi from " + nickname, null);
         Host.settle();
     }
 
     /** As this account (logged in now), passes the pending request of the other, as the request list does. */
-    public void accept(Accounts other) {
+    public void accept(ChatAccounts other) {
         Application app = RuntimeEnvironment.getApplication();
         FriendIntentMgr.requestList(app, null, "100", null);
         Host.settle();
@@ -162,7 +134,7 @@ public final class Accounts {
     }
 
     /** The first (logged in now) asks the second, who logs in and accepts; the second stays logged in. */
-    public static void befriend(Accounts asking, Accounts asked) {
+    public static void befriend(ChatAccounts asking, ChatAccounts asked) {
         asking.ask(asked);
         asked.switchTo().accept(asking);
     }
@@ -177,10 +149,6 @@ public final class Accounts {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String password() {
-        return MD5.getMD5("vivasam" + (3 ^ 0xb) + "secret1");
     }
 
 }
