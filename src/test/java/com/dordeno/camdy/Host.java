@@ -103,6 +103,13 @@ public final class Host {
         return out.toString();
     }
 
+    /** The texts a person sees in the view, in order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString().trim();
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -116,5 +123,21 @@ public final class Host {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The view itself or the first view under it of the class, or null. */
+    public static <T> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

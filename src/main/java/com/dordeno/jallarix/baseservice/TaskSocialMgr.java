@@ -30,6 +30,7 @@ public class TaskSocialMgr {
     private static final int STATE_DONE = 131072;
     private static final int STATE_STOPPED = 327680;
     private static final int STATE_CLEARED = 393216;
+    /** As VideoUploadHandler.MAX_RETRY_COUNT. */
     private static final int MAX_RETRY = 3;
 
     /**

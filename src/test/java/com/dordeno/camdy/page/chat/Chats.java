@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,7 +74,7 @@ public final class Chats {
         Host.advance(Duration.ofMillis(300));
         View panel = chat.findViewById(R.id.chat_expression_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        GridView grid = find(panel, GridView.class);
+        GridView grid = Host.find(panel, GridView.class);
         View cell = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(cell, position, position);
         return ((TextView) cell).getText().toString();
@@ -118,20 +117,5 @@ public final class Chats {
         }
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Host.settle();
-    }
-
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

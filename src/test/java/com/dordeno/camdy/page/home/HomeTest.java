@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.topic.TopicCategoryDetailActivity;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;
@@ -35,25 +36,25 @@ public class HomeTest {
     @Test
     public void homeFeedShowsSubscribedTopicsAndFriendTimelineAndPullRefreshes() throws Exception {
         Host.bindServices();
-        Remote me = Session.newAccount();
-        Remote friend = Remote.signUp("friend");
+        Person me = Session.newAccount();
+        Person friend = Person.signUp("friend" + System.nanoTime());
         String first = "Mine " + System.nanoTime(), second = "Also mine " + System.nanoTime();
-        me.follow(friend.createTopic(4, first));
-        String later = friend.createTopic(4, second);
+        me.followTopic(friend.createTopic(4, first));
+        long later = friend.createTopic(4, second);
         friend.befriend(me);
-        friend.publishVideo(Long.parseLong(later), "my eggs");
+        friend.publishVideo(later, "my eggs");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         TopicListViewPage feed = page(main, TopicListViewPage.class);
-        String shown = Session.texts(feed);
+        String shown = Host.texts(feed);
         assertTrue(shown, shown.startsWith("[好友发布了新视频] [1] [我的订阅] [+2] [0] [0] [" + first + "]"));
         assertFalse(shown, shown.contains(second));
 
-        me.follow(later);
+        me.followTopic(later);
         Session.pullDown(feed.findViewById(R.id.pull_to_refresh_headview), 600);
         Host.settle();
-        shown = Session.texts(feed);
+        shown = Host.texts(feed);
         assertTrue(shown, shown.contains("[我的订阅] [+2] [0] [1] [" + second + "]"));
 
         ((View) feed.findViewById(R.id.text_friend_moment).getParent()).performClick();
@@ -65,13 +66,13 @@ public class HomeTest {
     @Test
     public void exploreShowsBannersCategoriesHotAndNewTopicsAndOpensTheirPages() throws Exception {
         Host.bindServices();
-        Remote someone = Remote.signUp("maker");
+        Person someone = Person.signUp("maker" + System.nanoTime());
         String title = "Explore " + System.nanoTime();
         someone.hottestTopic(3, title);
 
         MainActivity main = Session.explore();
         ExploreViewPage explore = page(main, ExploreViewPage.class);
-        String shown = Session.texts(explore);
+        String shown = Host.texts(explore);
         // the hottest and the newest topic come first, each with its one video
         assertTrue(shown, shown.matches(".*\\[Music\\] \\[Dance\\] \\[Daily life\\] \\[Funny\\] \\[更多\\] "
                 + "\\[热门话题\\] \\[更多\\] \\[[.\\dk]+\\] \\[1\\] \\[" + title + "\\].*"));
@@ -97,24 +98,25 @@ public class HomeTest {
         Host.settle();
         TopicListViewPage feed = page(main, TopicListViewPage.class);
         // signed out: no friends' row, only picked topics (editors' or hot ones)
-        String shown = Session.texts(feed);
+        String shown = Host.texts(feed);
         assertTrue(shown, shown.matches("\\[(官方推荐|自动推荐)\\].*") && !shown.contains("我的订阅"));
         feed.findViewById(R.id.imgview_thumbnail).performClick();
         Intent videos = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoShowActivity.class.getName(), videos.getComponent().getClassName());
         assertEquals(1, videos.getIntExtra("intent_extra_key_video_ordertype", 0));
 
-        Remote me = Session.newAccount();
-        String title = "Followed " + System.nanoTime(), topic = Remote.signUp("maker").createTopic(1, title);
-        me.follow(topic);
+        Person me = Session.newAccount();
+        String title = "Followed " + System.nanoTime();
+        long topic = Person.signUp("maker" + System.nanoTime()).createTopic(1, title);
+        me.followTopic(topic);
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         feed = page(main, TopicListViewPage.class);
-        shown = Session.texts(feed);
+        shown = Host.texts(feed);
         assertTrue(shown, shown.startsWith("[我的订阅] [+2] [0] [0] [" + title + "]"));
         feed.findViewById(R.id.imgview_thumbnail).performClick();
         videos = shadowOf(main).getNextStartedActivity();
-        assertEquals(topic, videos.getStringExtra("intent_extra_key_topic_id"));
+        assertEquals(String.valueOf(topic), videos.getStringExtra("intent_extra_key_topic_id"));
         assertEquals(2, videos.getIntExtra("intent_extra_key_video_ordertype", 0));
     }
 

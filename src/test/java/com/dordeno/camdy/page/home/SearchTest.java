@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 
 import org.junit.BeforeClass;
@@ -34,28 +35,28 @@ public class SearchTest {
     public void searchFindsTopicsAndKeepsAndClearsTheHistory() throws Exception {
         Host.bindServices();
         String key = "Lookup" + System.nanoTime();
-        Remote.signUp("maker").call("topic/create", "{\"classid\":\"3\",\"title\":\"A " + key + " day\"}");
+        Person.signUp("maker" + System.nanoTime()).createTopic(3, "A " + key + " day");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         Activity search = Session.next(main, R.id.search_layout);
         search(search, key.toLowerCase());
-        String shown = Session.texts(search.findViewById(R.id.topic_list_view));
+        String shown = Host.texts(search.findViewById(R.id.topic_list_view));
         assertTrue(shown, shown.startsWith("[相关话题] [0] [A " + key + " day]"));
 
         // the next search screen offers the keyword again; tapping it searches
         search = Session.next(main, R.id.search_layout);
         View history = search.findViewById(R.id.history_list_view);
-        assertEquals("[" + key.toLowerCase() + "] [清除搜索记录]", Session.texts(history));
+        assertEquals("[" + key.toLowerCase() + "] [清除搜索记录]", Host.texts(history));
         ((View) search.findViewById(R.id.text_view_key).getParent()).performClick();
         Host.settle();
-        assertTrue(Session.texts(search.findViewById(R.id.topic_list_view)).contains("[A " + key + " day]"));
+        assertTrue(Host.texts(search.findViewById(R.id.topic_list_view)).contains("[A " + key + " day]"));
 
         search = Session.next(main, R.id.search_layout);
         history = search.findViewById(R.id.history_list_view);
         Session.clickText(history, "清除搜索记录");
         Host.settle();
-        assertEquals("", Session.texts(history));
+        assertEquals("", Host.texts(history));
     }
 
     @Test
@@ -83,11 +84,11 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(R.id.topic_list_view).getVisibility());
 
         // the topic appears; retrying the same keyword finds it
-        Remote.signUp("maker").call("topic/create", "{\"classid\":\"3\",\"title\":\"" + unknown + "\"}");
+        Person.signUp("maker" + System.nanoTime()).createTopic(3, unknown);
         search.findViewById(R.id.btn_retry).performClick();
         Host.settle();
         assertEquals(View.GONE, search.findViewById(R.id.no_result_layout).getVisibility());
-        assertTrue(Session.texts(search.findViewById(R.id.topic_list_view)).contains("[" + unknown + "]"));
+        assertTrue(Host.texts(search.findViewById(R.id.topic_list_view)).contains("[" + unknown + "]"));
     }
 
     /** Types the keyword and presses the keyboard's search key. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 
@@ -30,7 +31,7 @@ public final class Session {
     }
 
     /** From MainActivity's record button: signs a new phone account up through the login screens. */
-    public static Remote newAccount() throws Exception {
+    public static Person newAccount() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         Activity signUp = next(next(main, R.id.main_btn_record), R.id.btn_register);
@@ -39,7 +40,7 @@ public final class Session {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the sign-up's next screen (RegisterInfoActivity) is left unopened
         }
-        return Remote.of(UserInfoMgr.getInstance().getStudioUID(main), UserInfoMgr.getInstance().getUserToken(main));
+        return Person.signedIn(UserInfoMgr.getInstance().getStudioUID(main));
     }
 
     /** Clicks the view and builds the screen it starts. */
@@ -103,26 +104,5 @@ public final class Session {
             }
         }
         return null;
-    }
-
-    /** The texts a person sees in the view, in order. */
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString().trim();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

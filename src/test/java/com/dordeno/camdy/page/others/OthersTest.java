@@ -15,8 +15,8 @@ import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.chat.ChatActivity;
 import com.dordeno.camdy.Accounts;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.page.personal.MyPage;
-import com.dordeno.camdy.page.personal.Peer;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;
 
 import org.junit.BeforeClass;
@@ -47,13 +47,13 @@ public class OthersTest {
         Host.bindServices();
         Accounts.signUpAndLogIn(Accounts.newPhone(), "Vic" + System.nanoTime() % 100000);
         String name = "Oda" + System.nanoTime() % 100000;
-        Peer her = Peer.signUp(name);
-        String video = her.publish("her song", "102");
-        her.followTopic("103");
+        Person her = Person.signUp(name);
+        long video = her.publishVideo(102, "her song");
+        her.followTopic(103);
 
         OthersActivity others = open(her.id);
         assertEquals(name, ((TextView) others.userInfoView.findViewById(R.id.avatar_name)).getText().toString());
-        assertEquals(video, firstVideo(others));
+        assertEquals(String.valueOf(video), firstVideo(others));
 
         others.tabTopic.performClick();
         Host.advance(Duration.ofMillis(100));
@@ -67,7 +67,7 @@ public class OthersTest {
         Host.bindServices();
         Accounts.signUpAndLogIn(Accounts.newPhone(), "Mac" + System.nanoTime() % 100000);
         String name = "Meg" + System.nanoTime() % 100000;
-        Peer her = Peer.signUp(name);
+        Person her = Person.signUp(name);
 
         OthersActivity others = open(her.id);
         // IMLoginMgr drops a login success within a second (wall clock) of the previous one: the sign-in's
@@ -93,11 +93,11 @@ public class OthersTest {
     @Test
     public void noMessageButtonForAGuestOrOnMyOwnPage() {
         Host.bindServices();
-        Peer her = Peer.signUp("Gue" + System.nanoTime() % 100000);
-        String video = her.publish("her dance", "101");
+        Person her = Person.signUp("Gue" + System.nanoTime() % 100000);
+        long video = her.publishVideo(101, "her dance");
         OthersActivity others = open(her.id);
         assertNull(others.mToolbar.getMenu().findItem(R.id.menu_home_personal));
-        assertEquals(video, firstVideo(others));
+        assertEquals(String.valueOf(video), firstVideo(others));
 
         String me = Accounts.signUpAndLogIn(Accounts.newPhone(), "Own" + System.nanoTime() % 100000);
         assertNull(open(me).mToolbar.getMenu().findItem(R.id.menu_home_personal));
@@ -106,8 +106,8 @@ public class OthersTest {
     @Test
     public void aFriendsOnlySpaceHidesItsVideosFromAGuest() {
         Host.bindServices();
-        Peer her = Peer.signUp("Pri" + System.nanoTime() % 100000);
-        her.publish("her secret", "101");
+        Person her = Person.signUp("Pri" + System.nanoTime() % 100000);
+        her.publishVideo(101, "her secret");
         her.call("user/updateextend", "permittype", "3");
         OthersActivity others = open(her.id);
         Host.advance(Duration.ofMillis(100));
@@ -120,18 +120,15 @@ public class OthersTest {
     public void aFriendsOnlySpaceShowsItsVideosToAFriendOnly() {
         Host.bindServices();
         String phone = Accounts.newPhone();
-        String me = Accounts.signUpAndLogIn(phone, "Fri" + System.nanoTime() % 100000);
-        Peer her = Peer.signUp("Pal" + System.nanoTime() % 100000);
-        her.publish("her secret", "101");
+        Accounts.signUpAndLogIn(phone, "Fri" + System.nanoTime() % 100000);
+        Person her = Person.signUp("Pal" + System.nanoTime() % 100000);
+        her.publishVideo(101, "her secret");
         her.call("user/updateextend", "permittype", "3");
         OthersActivity others = open(her.id);
         Host.advance(Duration.ofMillis(100));
         assertEquals(View.GONE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
 
-        her.call("friend/add", "targetid", me, "message", "hi");
-        Peer myPhone = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
-        String request = myPhone.call("friend/requestlist").getAsJsonArray("requests").get(0).getAsJsonObject().get("id").getAsString();
-        myPhone.call("friend/handle", "id", request, "fromuserid", her.id, "operation", "0");
+        her.befriend(Person.logIn(phone));
         others = open(her.id);
         Host.advance(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.home.PersonalFragment;
 import com.dordeno.camdy.page.login.LoginActivity;
@@ -49,15 +50,15 @@ public class PersonalPageTest {
         String phone = Accounts.newPhone();
         String nickname = "Mia" + phone.substring(5);
         Accounts.signUpAndLogIn(phone, nickname);
-        Peer me = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
-        String myVideo = me.publish("my first clip", "101");
-        String collected = Peer.signUp("Ola" + phone.substring(5)).publish("her clip", "102");
+        Person me = Person.logIn(phone);
+        long myVideo = me.publishVideo(101, "my first clip");
+        long collected = Person.signUp("Ola" + phone.substring(5)).publishVideo(102, "her clip");
         me.collect(collected);
 
         PersonalFragment mine = MyPage.open().fragment;
         Host.advance(Duration.ofMillis(100));
         assertEquals(nickname, ((TextView) mine.getView().findViewById(R.id.avatar_name)).getText().toString());
-        assertEquals(myVideo, openFirstVideo(mine, 0));
+        assertEquals(String.valueOf(myVideo), openFirstVideo(mine, 0));
 
         mine.tabTopic.performClick();
         Host.advance(Duration.ofMillis(100));
@@ -68,7 +69,7 @@ public class PersonalPageTest {
         mine.tabCollection.performClick();
         Host.advance(Duration.ofMillis(100));
         assertEquals(2, mine.mViewPager.getCurrentItem());
-        assertEquals(collected, openFirstVideo(mine, 2));
+        assertEquals(String.valueOf(collected), openFirstVideo(mine, 2));
     }
 
     @Test
@@ -151,7 +152,7 @@ public class PersonalPageTest {
 
         assertTrue(mine.mBackgroud.getDrawable() instanceof BitmapDrawable);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-        assertEquals("", Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD))
+        assertEquals("", Person.logIn(phone)
                 .call("user/getinfo", "id", uid).get("backgroundUrl").getAsString());
     }
 
@@ -172,7 +173,7 @@ public class PersonalPageTest {
 
     /** The picture is saved and uploaded in the background: waits until the server holds the field. */
     private static String awaitOnServer(String phone, String uid, String field) throws InterruptedException {
-        Peer me = Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
+        Person me = Person.logIn(phone);
         String value = "";
         for (int i = 0; i < 100 && value.isEmpty(); i++) {
             Thread.sleep(50);

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.page.home.Remote;
 import com.dordeno.camdy.page.home.Session;
 import com.dordeno.camdy.page.login.LoginActivity;
 import com.dordeno.camdy.page.topic.newcategory.HotTopicFragment;
@@ -40,24 +40,24 @@ public class TopicTest {
     @Test
     public void categoriesOpenACategoryWithItsHotAndNewTopics() throws Exception {
         Host.bindServices();
-        Remote someone = Remote.signUp("maker");
+        Person someone = Person.signUp("maker" + System.nanoTime());
         String hot = "Hot trip " + System.nanoTime(), fresh = "New trip " + System.nanoTime();
         someone.hottestTopic(5, hot);
-        someone.call("topic/create", "{\"classid\":\"5\",\"title\":\"" + fresh + "\"}");
+        someone.createTopic(5, fresh);
 
         Activity categories = Session.next(Session.explore(), R.id.layout_more);
-        String shown = Session.texts(categories.getWindow().getDecorView());
+        String shown = Host.texts(categories.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[全部分类] [Music] [Dance] [Daily life] [Funny] [Travel]"));
 
         Session.clickText(categories.getWindow().getDecorView(), "Travel");
         TopicCategoryDetailActivity category = Robolectric.buildActivity(TopicCategoryDetailActivity.class,
                 shadowOf(categories).getNextStartedActivity()).setup().get();
         Host.advance(Duration.ofSeconds(1));
-        shown = Session.texts(fragment(category, HotTopicFragment.class).getView());
+        shown = Host.texts(fragment(category, HotTopicFragment.class).getView());
         assertTrue(shown, shown.matches("\\[下拉刷新\\] \\[[.\\dk]+\\] \\[" + hot + "\\] \\[1\\].*"));
         category.findViewById(R.id.txt_new).performClick();
         Host.advance(Duration.ofSeconds(1));
-        shown = Session.texts(fragment(category, NewTopicFragment.class).getView());
+        shown = Host.texts(fragment(category, NewTopicFragment.class).getView());
         assertTrue(shown, shown.matches("\\[下拉刷新\\] \\[" + fresh + "\\] \\[0\\].* \\[" + hot + "\\] \\[1\\].*"));
     }
 
@@ -65,7 +65,7 @@ public class TopicTest {
     public void exploreMoreOpensTheHotAndTheNewTopicList() throws Exception {
         Host.bindServices();
         String title = "Top " + System.nanoTime();
-        Remote.signUp("maker").hottestTopic(4, title);
+        Person.signUp("maker" + System.nanoTime()).hottestTopic(4, title);
 
         Activity main = Session.explore();
         for (int list : new int[] {R.id.hottopiclistview, R.id.newtopiclistview}) {
@@ -73,7 +73,7 @@ public class TopicTest {
             HotNewTopicListActivity topics = Robolectric.buildActivity(HotNewTopicListActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
             Host.settle();
-            String shown = Session.texts(topics.recyclerView);
+            String shown = Host.texts(topics.recyclerView);
             // first the hottest with its score, or the newest with its time
             assertTrue(shown, shown.matches((list == R.id.hottopiclistview ? "\\[[.\\dk]+\\]" : "\\[just now\\]")
                     + " \\[" + title + "\\] \\[1\\].*"));
@@ -83,25 +83,25 @@ public class TopicTest {
     @Test
     public void bannerOpensTopicDetailWithItsVideosAndParticipants() throws Exception {
         Host.bindServices();
-        Remote dancer = Remote.signUp("dancer");
-        String video = dancer.publishVideo(103, "my moves");
+        Person dancer = Person.signUp("dancer" + System.nanoTime());
+        long video = dancer.publishVideo(103, "my moves");
 
         TopicDetailActivity2 detail = danceChallenge();
-        String shown = Session.texts(detail.getWindow().getDecorView());
+        String shown = Host.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[Dance challenge] [Dance]"));
         NewVideoFragment newVideos = fragment(detail, NewVideoFragment.class);
-        assertEquals(video, String.valueOf(newVideos.newVideoList.get(0).getId()));
+        assertEquals(String.valueOf(video), String.valueOf(newVideos.newVideoList.get(0).getId()));
         ((RecyclerView) newVideos.getView().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.cover_img)
                 .performClick();
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoShowActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(Long.parseLong(video), play.getLongExtra("intent_extra_key_video_id", 0));
+        assertEquals(video, play.getLongExtra("intent_extra_key_video_id", 0));
 
         detail.findViewById(R.id.layout_participants_group).performClick();
         TopicParticipatorListActivity participants = Robolectric.buildActivity(TopicParticipatorListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         Host.advance(Duration.ofSeconds(1));
-        shown = Session.texts(participants.getWindow().getDecorView());
+        shown = Host.texts(participants.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[" + dancer.nickname + "]"));
     }
 
@@ -112,7 +112,7 @@ public class TopicTest {
         detail.findViewById(R.id.btn_subscribe).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        Remote me = Session.newAccount();
+        Person me = Session.newAccount();
         detail = danceChallenge();
         TextView subscribe = (TextView) detail.findViewById(R.id.text_subscribe);
         assertEquals("订阅", subscribe.getText().toString());
@@ -127,8 +127,8 @@ public class TopicTest {
     }
 
     /** Whether the server has the account following the dance challenge (topic 103). */
-    private static int followed(Remote me) throws Exception {
-        return me.call("topic/userrelation", "{\"ids\":\"103\"}").getAsJsonArray("results").get(0)
+    private static int followed(Person me) throws Exception {
+        return me.call("topic/userrelation", "ids", "103").getAsJsonArray("results").get(0)
                 .getAsJsonObject().get("isFollowed").getAsInt();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DanmakuTest {
 
-    private SecondUser author;
+    private Person author;
     private String topicTitle;
     private long topicId;
     private long video;
@@ -52,11 +53,11 @@ public class DanmakuTest {
     public void setUp() {
         AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
-        author = SecondUser.register("135" + tag, "author" + tag);
+        author = Person.signUp("author" + tag);
         topicTitle = "Barrage " + tag;
-        topicId = author.createTopic(topicTitle);
+        topicId = author.createTopic(3, topicTitle);
         video = author.publishVideo(topicId, "clip " + tag);
-        AppUser.mediaAt(SecondUser.fileUrl(video));
+        AppUser.mediaAt(Person.fileUrl(video));
         AppUser.onWifi();
     }
 
@@ -89,9 +90,9 @@ public class DanmakuTest {
 
         JsonObject reply = last(author.barrages(video));
         assertEquals("thanks", reply.get("content").getAsString());
-        assertEquals(author.id, reply.get("replyToUser").getAsLong());
+        assertEquals(Long.parseLong(author.id), reply.get("replyToUser").getAsLong());
         assertTrue(Host.screen(list), Host.screen(list)
-                .contains("[" + list.getString(R.string.camdy_str_reply_to, author.nickName) + "thanks]"));
+                .contains("[" + list.getString(R.string.camdy_str_reply_to, author.nickname) + "thanks]"));
     }
 
     @Test
@@ -114,8 +115,8 @@ public class DanmakuTest {
     @Test
     public void banAWriterFromMyVideo() {
         String uid = AppUser.signUp(Accounts.newPhone());
-        long mine = SecondUser.signedIn(uid).publishVideo(topicId, "my clip");
-        AppUser.mediaAt(SecondUser.fileUrl(mine));
+        long mine = Person.signedIn(uid).publishVideo(topicId, "my clip");
+        AppUser.mediaAt(Person.fileUrl(mine));
         author.call("barrage/add", "publishid", String.valueOf(mine), "content", "boring");
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         Watch.swipeTo(show, Watch.indexOf(show, mine));

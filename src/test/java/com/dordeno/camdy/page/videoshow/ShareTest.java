@@ -14,6 +14,7 @@ import com.dordeno.camdy.MainActivity;
 
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.personal.setting.SettingActivity;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private SecondUser author;
+    private Person author;
     private String topicTitle;
     private long topicId;
     private long video;
@@ -46,11 +47,11 @@ public class ShareTest {
     public void setUp() {
         AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
-        author = SecondUser.register("135" + tag, "author" + tag);
+        author = Person.signUp("author" + tag);
         topicTitle = "Share " + tag;
-        topicId = author.createTopic(topicTitle);
+        topicId = author.createTopic(3, topicTitle);
         video = author.publishVideo(topicId, "clip " + tag);
-        AppUser.mediaAt(SecondUser.fileUrl(video));
+        AppUser.mediaAt(Person.fileUrl(video));
         AppUser.onWifi();
     }
 

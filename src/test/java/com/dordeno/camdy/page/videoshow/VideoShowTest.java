@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.login.LoginActivity;
 import com.dordeno.camdy.page.others.OthersActivity;
@@ -32,7 +33,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowTest {
 
-    private SecondUser author;
+    private Person author;
     private long topicId;
     private String topicTitle;
     private long first;
@@ -48,13 +49,13 @@ public class VideoShowTest {
     public void setUp() {
         AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
-        author = SecondUser.register("135" + tag, "author" + tag);
+        author = Person.signUp("author" + tag);
         topicTitle = "Clips " + tag;
-        topicId = author.createTopic(topicTitle);
+        topicId = author.createTopic(3, topicTitle);
         first = author.publishVideo(topicId, "first clip " + tag);
         second = author.publishVideo(topicId, "second clip " + tag);
-        AppUser.mediaAt(SecondUser.fileUrl(first));
-        AppUser.mediaAt(SecondUser.fileUrl(second));
+        AppUser.mediaAt(Person.fileUrl(first));
+        AppUser.mediaAt(Person.fileUrl(second));
         AppUser.onWifi();
     }
 
@@ -115,10 +116,10 @@ public class VideoShowTest {
 
         Intent page = AppUser.nextStarted(show);
         assertEquals(OthersActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(String.valueOf(author.id), page.getStringExtra("intent_extra_key_user_id"));
+        assertEquals(author.id, page.getStringExtra("intent_extra_key_user_id"));
         OthersActivity others = Robolectric.buildActivity(OthersActivity.class, page).setup().get();
         Host.settle();
-        assertTrue(Host.screen(others), Host.screen(others).contains("[" + author.nickName + "]"));
+        assertTrue(Host.screen(others), Host.screen(others).contains("[" + author.nickname + "]"));
     }
 
     @Test
@@ -138,8 +139,8 @@ public class VideoShowTest {
     @Test
     public void deleteMyOwnVideo() {
         String uid = AppUser.signUp(Accounts.newPhone());
-        long mine = SecondUser.signedIn(uid).publishVideo(topicId, "my clip");
-        AppUser.mediaAt(SecondUser.fileUrl(mine));
+        long mine = Person.signedIn(uid).publishVideo(topicId, "my clip");
+        AppUser.mediaAt(Person.fileUrl(mine));
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         Watch.swipeTo(show, Watch.indexOf(show, mine));
         show.findViewById(R.id.btn_share).performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.interaction.AppTodoMgr;
 import com.dordeno.camdy.interaction.TodoConstants;
@@ -31,7 +32,7 @@ final class Watch {
      * and its first video plays for a second.
      */
     static VideoShowActivity openTopicFromHome(String uid, long topicId, String topicTitle) {
-        SecondUser.signedIn(uid).call("topic/followtopic", "id", String.valueOf(topicId), "operation", "0");
+        Person.signedIn(uid).followTopic(topicId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         Host.settle();
@@ -74,7 +75,7 @@ final class Watch {
 
     /** Scrolls the home feed to the topic's card and taps its picture. */
     private static void clickTopicOnHome(MainActivity main, String title) {
-        TopicListViewPage page = find(main.getWindow().getDecorView(), TopicListViewPage.class);
+        TopicListViewPage page = Host.find(main.getWindow().getDecorView(), TopicListViewPage.class);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
         for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
             list.scrollToPosition(pos);
@@ -103,20 +104,5 @@ final class Watch {
             }
         }
         return false;
-    }
-
-    private static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -17,10 +17,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.Accounts;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.page.personal.Device;
 import com.dordeno.camdy.page.personal.MyPage;
 import com.dordeno.camdy.common.util.DataCacheManager;
-import com.dordeno.camdy.page.personal.Peer;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 import com.google.gson.JsonObject;
 
@@ -57,8 +57,8 @@ public class SettingsTest {
         return (SettingActivity) MyPage.open().settings();
     }
 
-    private static Peer server() {
-        return Peer.login(phone, Accounts.sentPassword(Accounts.PASSWORD));
+    private static Person server() {
+        return Person.logIn(phone);
     }
 
     private static String text(Activity activity, int id) {
@@ -160,7 +160,7 @@ public class SettingsTest {
         privacy.btnFriendTwo.performClick();
         privacy.btnPermissionThree.performClick();
         Host.settle();
-        Peer me = server();
+        Person me = server();
         assertEquals(2, me.call("friend/relation", "id", setting.mUid).get("friendMsgSetting").getAsInt());
         assertEquals(2, me.call("friend/relation", "id", setting.mUid).get("friendAddSetting").getAsInt());
         assertEquals(3, me.call("user/getextendinfo", "id", setting.mUid).get("permitType").getAsInt());
@@ -265,7 +265,7 @@ public class SettingsTest {
     @Test
     public void nicknameTakenByAnotherUserIsRefused() {
         String taken = "Tak" + System.nanoTime() % 100000;
-        Peer.signUp(taken);
+        Person.signUp(taken);
         SettingActivity setting = settings("Own" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_nickname).performClick();
         NicknameEditor editor = MyPage.build(shadowOf(setting).getNextStartedActivityForResult().intent);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.videoshow.AppUser;
-import com.dordeno.camdy.page.videoshow.SecondUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -39,7 +39,7 @@ public class VideoDynamicTest {
         Host.server();
     }
 
-    private SecondUser fan;
+    private Person fan;
     private String uid;
     private long mine;
     private View likes;
@@ -49,10 +49,10 @@ public class VideoDynamicTest {
     private VideoDynamicActivity openDynamics() {
         AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
-        fan = SecondUser.register("134" + tag, "fan" + tag);
+        fan = Person.signUp("fan" + tag);
         uid = AppUser.signUp(Accounts.newPhone());
-        SecondUser me = SecondUser.signedIn(uid);
-        mine = me.publishVideo(me.createTopic("Mine " + tag), "my clip " + tag);
+        Person me = Person.signedIn(uid);
+        mine = me.publishVideo(me.createTopic(3, "Mine " + tag), "my clip " + tag);
         fan.call("video/like", "id", String.valueOf(mine), "count", "2");
         fan.call("barrage/add", "publishid", String.valueOf(mine), "content", "great clip");
 
@@ -78,14 +78,14 @@ public class VideoDynamicTest {
     @Test
     public void likesAndCommentsOnMyVideoAndAReplyFromThere() {
         VideoDynamicActivity dynamics = openDynamics();
-        assertTrue(texts(likes), texts(likes).contains("[" + fan.nickName + "]"));
+        assertTrue(texts(likes), texts(likes).contains("[" + fan.nickname + "]"));
         assertTrue(texts(comments), texts(comments).contains("[great clip]"));
 
         reply(dynamics, "thank you");
         JsonArray barrages = fan.barrages(mine);
         JsonObject reply = barrages.get(barrages.size() - 1).getAsJsonObject();
         assertEquals("thank you", reply.get("content").getAsString());
-        assertEquals(fan.id, reply.get("replyToUser").getAsLong());
+        assertEquals(Long.parseLong(fan.id), reply.get("replyToUser").getAsLong());
         assertEquals(Long.parseLong(uid), reply.get("userId").getAsLong());
     }
 
