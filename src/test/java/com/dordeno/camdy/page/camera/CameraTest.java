@@ -220,9 +220,7 @@ public class CameraTest {
 
         preview.findViewById(R.id.img_effect).performClick();
         Host.settle();
-        android.support.v7.widget.RecyclerView fx = (android.support.v7.widget.RecyclerView) preview.findViewById(R.id.recycler_view_fx);
-        fx.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        fx.layout(0, 0, 720, 200);
+        android.support.v7.widget.RecyclerView fx = laidOut(preview.getWindow().getDecorView(), R.id.recycler_view_fx);
         // the first tap downloads the frame from the server (on threads of their own), the second lays it on
         fx.findViewHolderForAdapterPosition(1).itemView.performClick();
         for (int i = 0; i < 300; i++) {
@@ -230,16 +228,14 @@ public class CameraTest {
             Host.settle();
         }
         Host.advance(Duration.ofSeconds(1));
-        fx.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        fx.layout(0, 0, 720, 200);
+        laidOut(preview.getWindow().getDecorView(), R.id.recycler_view_fx);
         fx.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.settle();
         QStoryboard board = ProjectMgr.getInstance().getCurrentStoryBoard();
         assertEquals(1, com.dordeno.jallarix.videoeditor.util.UtilFuncs.getStoryBoardVideoEffectCount(board, 6));
         preview.findViewById(R.id.img_effect).performClick();
         Host.advance(Duration.ofSeconds(1));
-        fx.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        fx.layout(0, 0, 720, 200);
+        laidOut(preview.getWindow().getDecorView(), R.id.recycler_view_fx);
         fx.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.settle();
         assertEquals(0, com.dordeno.jallarix.videoeditor.util.UtilFuncs.getStoryBoardVideoEffectCount(board, 6));
@@ -253,7 +249,8 @@ public class CameraTest {
         assertTrue(preview.isFinishing());
     }
 
-    static android.support.v7.widget.RecyclerView laidOut(View screen, int id) {
+    /** The list as the window lays it out, so its rows can be tapped. */
+    public static android.support.v7.widget.RecyclerView laidOut(View screen, int id) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) screen.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);

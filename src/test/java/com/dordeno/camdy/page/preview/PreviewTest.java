@@ -66,11 +66,7 @@ public class PreviewTest {
     }
 
     static RecyclerView laidOut(PreviewActivity preview, int id) {
-        RecyclerView list = (RecyclerView) preview.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 200);
-        return list;
+        return CameraTest.laidOut(preview.getWindow().getDecorView(), id);
     }
 
     /** Opens the panel at the scene and taps the template at the position twice: the download, then the choice. */

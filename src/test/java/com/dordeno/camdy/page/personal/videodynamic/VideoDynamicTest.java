@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
@@ -78,8 +77,8 @@ public class VideoDynamicTest {
     @Test
     public void likesAndCommentsOnMyVideoAndAReplyFromThere() {
         VideoDynamicActivity dynamics = openDynamics();
-        assertTrue(texts(likes), texts(likes).contains("[" + fan.nickname + "]"));
-        assertTrue(texts(comments), texts(comments).contains("[great clip]"));
+        assertTrue(Host.texts(likes), Host.texts(likes).contains("[" + fan.nickname + "]"));
+        assertTrue(Host.texts(comments), Host.texts(comments).contains("[great clip]"));
 
         reply(dynamics, "thank you");
         JsonArray barrages = fan.barrages(mine);
@@ -121,26 +120,6 @@ public class VideoDynamicTest {
         view.layout(0, 0, 480, 800);
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The reply button of the list row that shows the text. */
     private static View replyButtonOf(View view, String text) {
         if (view.getId() == R.id.btn_reply) {
@@ -148,7 +127,7 @@ public class VideoDynamicTest {
             while (!(row.getParent() instanceof AbsListView)) {
                 row = (View) row.getParent();
             }
-            return texts(row).contains("[" + text + "]") ? view : null;
+            return Host.texts(row).contains("[" + text + "]") ? view : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
