@@ -4,12 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Extension attached to a chat message when something is shared to a friend. It travels between
- * screens as an intent extra ("contact_share_extension"); it carries no fields yet.
+ * What is shared to a friend (the title and page link of a video or topic). It travels between
+ * screens as an intent extra ("contact_share_extension"); the chat sends it as a text message.
  */
 public class HXMsgExtension implements Parcelable {
 
-    public HXMsgExtension() {
+    public final String title;
+    public final String url;
+
+    public HXMsgExtension(String title, String url) {
+        this.title = title;
+        this.url = url;
     }
 
     @Override
@@ -19,12 +24,14 @@ public class HXMsgExtension implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(url);
     }
 
     public static final Creator<HXMsgExtension> CREATOR = new Creator<HXMsgExtension>() {
         @Override
         public HXMsgExtension createFromParcel(Parcel source) {
-            return new HXMsgExtension();
+            return new HXMsgExtension(source.readString(), source.readString());
         }
 
         @Override

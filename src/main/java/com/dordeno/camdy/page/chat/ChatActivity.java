@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.common.SmartHandler;
+import com.dordeno.camdy.model.HXMsgExtension;
 import com.dordeno.camdy.page.BaseActivity;
 import com.dordeno.camdy.page.others.OthersActivity;
 import com.dordeno.camdy.widget.ExToolbar;
@@ -54,7 +55,8 @@ import java.util.Map;
  * One-to-one chat with the account in the "userId" extra ("userName": the title until its profile
  * is known): text and emoji through the IM client, and the friend actions of the more menu (add,
  * delete, block, report) through the friend service. Whether a stranger may write here follows the
- * relation the server tells.
+ * relation the server tells. A share picked for this friend ("contact_share_extension") is sent
+ * as a text of its title and link.
  */
 @NBSInstrumented
 public class ChatActivity extends BaseActivity implements SmartHandler.SmartHandleListener, View.OnClickListener,
@@ -167,6 +169,12 @@ public class ChatActivity extends BaseActivity implements SmartHandler.SmartHand
         IMClient.registerListener(imListener);
         IMContactMgr.getInstance().addChatContactUpdateListener(contactUpdateListener);
         FriendIntentMgr.getFriendRelation(this, contactId, new ChatObserver(this));
+        HXMsgExtension share = (HXMsgExtension) getIntent().getParcelableExtra("contact_share_extension");
+        if (share != null) {
+            // Sent once: a screen made again from this intent finds no share left.
+            getIntent().removeExtra("contact_share_extension");
+            conversation.sendText(share.title + " " + share.url, new ChatIMCallback(this));
+        }
         refreshMessages();
     }
 

@@ -129,7 +129,7 @@ public class TopicDetailActivity extends BaseActivity implements TopicDetailInfo
     final void shareToFriends() {
         Intent intent = new Intent(this, ContactActivity.class);
         intent.putExtra("contact_select_single", true);
-        intent.putExtra("contact_share_extension", new HXMsgExtension());
+        intent.putExtra("contact_share_extension", new HXMsgExtension(topicInfo.title, topicInfo.shareUrl));
         startActivity(intent);
     }
 

@@ -350,7 +350,7 @@ public class VideoShowActivity extends BaseActivity implements VideoShare.VideoS
     final void shareToFriends(VideoInfo videoInfo) {
         Intent intent = new Intent(this, ContactActivity.class);
         intent.putExtra("contact_select_single", true);
-        intent.putExtra("contact_share_extension", new HXMsgExtension());
+        intent.putExtra("contact_share_extension", new HXMsgExtension(videoInfo.getTitle(), videoInfo.getUrl()));
         startActivity(intent);
     }
 

@@ -3,10 +3,12 @@ package com.dordeno.camdy.page.videoshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -16,6 +18,10 @@ import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
+import com.dordeno.camdy.page.chat.ChatAccounts;
+import com.dordeno.camdy.page.chat.Chats;
+import com.dordeno.camdy.page.personal.friend.ContactActivity;
+import com.dordeno.camdy.page.personal.friend.MessageActivity;
 import com.dordeno.camdy.page.personal.setting.SettingActivity;
 
 import org.junit.Before;
@@ -67,6 +73,35 @@ public class ShareTest {
         AppUser.waitFor(() -> author.video(video).get("shareCount").getAsInt() > 0);
         assertEquals(1, author.video(video).get("shareCount").getAsInt());
         assertEquals(show.getString(R.string.camdy_str_share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The share sheet's friends item lists my one friend; a tap sends the video's title and link, which the friend finds. */
+    @Test
+    public void shareAVideoToAFriendByChat() {
+        ChatAccounts.connect();
+        ChatAccounts pat = ChatAccounts.signUp("Pat");
+        ChatAccounts me = ChatAccounts.signUp("Me");
+        Person.logIn(me.phone).befriend(Person.logIn(pat.phone));
+        VideoShowActivity show = Watch.openTopicFromHome(me.logIn().id, topicId, topicTitle);
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+        Screen.tap(show, R.string.camdy_str_friends);
+        Activity contacts = Robolectric.buildActivity(ContactActivity.class, AppUser.nextStarted(show)).setup().get();
+        Host.settle();
+        ListView list = Host.find(contacts.getWindow().getDecorView(), ListView.class);
+        assertEquals(1, list.getCount());
+        ChatAccounts.pause();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Host.settle();
+        String sent = show.mCurrentVideo.getTitle() + " " + show.mCurrentVideo.getUrl();
+        assertEquals(sent, Chats.messages(Chats.open(contacts)));
+        assertTrue(contacts.isFinishing());
+
+        pat.switchTo();
+        Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Host.settle();
+        assertTrue(Host.screen(messages), Host.screen(messages).contains("[" + me.nickname + "] [" + sent + "]"));
+        assertEquals(sent, Chats.messages(Chats.openFromProfile(me)));
     }
 
     @Test

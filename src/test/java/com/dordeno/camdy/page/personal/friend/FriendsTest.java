@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
-import com.dordeno.camdy.model.HXMsgExtension;
 import com.dordeno.camdy.page.chat.ChatAccounts;
 import com.dordeno.camdy.page.chat.ChatActivity;
 import com.dordeno.camdy.page.chat.Chats;
@@ -198,28 +197,6 @@ public class FriendsTest {
         list = (ListView) messages.findViewById(R.id.list_view_conversation);
         assertEquals(val.nickname + ": to Tom", conversations(list));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.unread_msg_number).getVisibility());
-    }
-
-    /**
-     * Sharing to a friend opens the contacts to pick one (as the video screen does): only friends are listed,
-     * and a tap opens the chat with the share and closes the list.
-     */
-    @Test
-    public void pickingAFriendToShareWith() {
-        ChatAccounts.connect();
-        ChatAccounts pat = ChatAccounts.signUp("Pat");
-        ChatAccounts quinn = ChatAccounts.signUp("Quinn").logIn();
-        ChatAccounts.befriend(quinn, pat);
-
-        ContactActivity contacts = open(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
-                .putExtra("contact_select_single", true).putExtra("contact_share_extension", new HXMsgExtension()));
-        assertEquals("Q " + quinn.nickname, contactRows(contacts));
-        ChatAccounts.pause();
-        tapRow(contacts.mListView, 0);
-        Intent chat = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(quinn.id, chat.getStringExtra("userId"));
-        assertTrue(chat.getParcelableExtra("contact_share_extension") instanceof HXMsgExtension);
-        assertTrue(contacts.isFinishing());
     }
 
     /** A screen opened the way the app's callers open it. */
