@@ -5,10 +5,13 @@ import android.widget.ImageView;
 
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.BaseActivity;
+import com.dordeno.socialframework.commonservice.user.UserIntentMgr;
+
+import java.util.Collections;
 
 /**
  * Gender picker opened from the personal page: InitialClickListener marks the chosen gender and
- * closes the screen on back.
+ * closes the screen on back; leaving sends the chosen gender, as SexEditor does.
  */
 public class InitialActivity extends BaseActivity {
     View backButton;
@@ -18,6 +21,8 @@ public class InitialActivity extends BaseActivity {
     ImageView manImage;
     ImageView womanImage;
     ImageView secretImage;
+    /** Server gender code of the last choice ("0" man, "1" woman, "2" secret); null until one. */
+    String gender;
 
     @Override
     protected int getContentViewId() {
@@ -38,5 +43,13 @@ public class InitialActivity extends BaseActivity {
         manButton.setOnClickListener(listener);
         womanButton.setOnClickListener(listener);
         secretButton.setOnClickListener(listener);
+    }
+
+    @Override
+    public void finish() {
+        if (gender != null) {
+            UserIntentMgr.update(this, Collections.singletonMap("gender", gender), null);
+        }
+        super.finish();
     }
 }

@@ -23,6 +23,7 @@ import com.dordeno.camdy.R;
 import com.dordeno.camdy.common.SmartHandler;
 import com.dordeno.camdy.component.cdi.CDI;
 import com.dordeno.camdy.component.event.EventBus;
+import com.dordeno.camdy.component.event.GetFriendNewMsgCountEvent;
 import com.dordeno.camdy.component.storage.AppSPrefs;
 import com.dordeno.camdy.data.friend.FriendDataCenter;
 import com.dordeno.camdy.model.HXMsgExtension;
@@ -155,6 +156,7 @@ public class ContactActivity extends BaseActivity implements SmartHandler.SmartH
         }
 
         initViews();
+        requestFriendNewMsgCount();
     }
 
     private void initViews() {
@@ -241,6 +243,11 @@ public class ContactActivity extends BaseActivity implements SmartHandler.SmartH
         if (UserInfoMgr.getInstance().isAccountRegister(App.ctx())) {
             FriendIntentMgr.getFriendNewMsgCount(App.ctx(), new FriendMsgCountObserver(this));
         }
+    }
+
+    public void onEventMainThread(GetFriendNewMsgCountEvent event) {
+        // The fresh request count is stored; the rebuilt list's add row shows it.
+        mHandler.sendEmptyMessage(MSG_REFRESH_LIST);
     }
 
     /**

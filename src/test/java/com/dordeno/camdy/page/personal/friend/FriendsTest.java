@@ -21,7 +21,6 @@ import com.dordeno.camdy.model.HXMsgExtension;
 import com.dordeno.camdy.page.chat.ChatAccounts;
 import com.dordeno.camdy.page.chat.ChatActivity;
 import com.dordeno.camdy.page.chat.Chats;
-import com.dordeno.camdy.presenter.friend.FriendPresenter;
 import com.dordeno.camdy.widget.BladeView;
 import com.dordeno.socialframework.productservice.friend.FriendIntentMgr;
 
@@ -77,8 +76,9 @@ public class FriendsTest {
     }
 
     /**
-     * Requests sent from the chat reach Kim: the contacts' add row counts them; on the new-friend list one is
-     * passed (its sender joins the contacts) and one is ignored (it is gone).
+     * Requests sent from the chat reach Kim: the contacts ask the server and the add row counts them; on the
+     * new-friend list one is passed (the count drops by one, its sender joins the contacts) and one is ignored
+     * (it is gone).
      */
     @Test
     public void newFriendRequestsArePassedOrIgnored() {
@@ -95,8 +95,6 @@ public class FriendsTest {
         Chats.confirm("I am Joe");
 
         kim.switchTo();
-        new FriendPresenter().requestFriendNewMsgCount();
-        Host.settle();
         ContactActivity contacts = open(ContactActivity.class);
         View addRow = row(contacts.mListView, 0);
         assertEquals("2", ((TextView) addRow.findViewById(R.id.newMsgFlag)).getText().toString());
@@ -111,6 +109,8 @@ public class FriendsTest {
         Host.settle();
         assertEquals(app.getString(R.string.vs_str_com_add_friend_status_passed), pass.getText().toString());
         assertFalse(pass.isEnabled());
+        View addRowNow = row(open(ContactActivity.class).mListView, 0);
+        assertEquals("1", ((TextView) addRowNow.findViewById(R.id.newMsgFlag)).getText().toString());
         list.getChildAt(0).findViewById(R.id.tv_ignore).performClick();
         Host.settle();
         assertEquals(lee.nickname + ": I am Lee", requestRows(list));

@@ -18,6 +18,7 @@ import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Person;
+import com.dordeno.camdy.page.login.InitialActivity;
 import com.dordeno.camdy.page.personal.Device;
 import com.dordeno.camdy.page.personal.MyPage;
 import com.dordeno.camdy.common.util.DataCacheManager;
@@ -96,6 +97,30 @@ public class SettingsTest {
         Host.settle();
 
         assertTrue(editor.isFinishing());
+        assertEquals(1, server().call("user/getinfo", "id", setting.mUid).get("gender").getAsInt());
+        assertEquals(setting.getResources().getStringArray(R.array.camdy_str_setting_sex_names)[1],
+                text(setting, R.id.text_setting_sex));
+    }
+
+    /** My page's 完善资料: leaving with no choice sends nothing; the last gender tapped is stored and shown. */
+    @Test
+    public void genderChosenOnCompleteProfileIsStoredAndShown() {
+        Host.bindServices();
+        phone = Accounts.newPhone();
+        Accounts.signUpAndLogIn(phone, "Gia" + System.nanoTime() % 100000);
+        MyPage mine = MyPage.open();
+        View complete = mine.fragment.getView().findViewById(R.id.btn_go_init);
+        complete.performClick();
+        MyPage.<InitialActivity>next(mine.main).findViewById(R.id.initial_btn_back).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        complete.performClick();
+        InitialActivity initial = MyPage.next(mine.main);
+        initial.findViewById(R.id.initial_btn_man).performClick();
+        initial.findViewById(R.id.initial_btn_woman).performClick();
+        initial.findViewById(R.id.initial_btn_back).performClick();
+        Host.settle();
+
+        SettingActivity setting = (SettingActivity) mine.settings();
         assertEquals(1, server().call("user/getinfo", "id", setting.mUid).get("gender").getAsInt());
         assertEquals(setting.getResources().getStringArray(R.array.camdy_str_setting_sex_names)[1],
                 text(setting, R.id.text_setting_sex));
