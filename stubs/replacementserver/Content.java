@@ -253,7 +253,7 @@ final class Content {
 
     /**
      * A template package as the client installs it: a zip holding the template file <ttid>.xyt (the
-     * row as placeholder contents, the client takes the id from the name), its thumbnail <ttid>.png
+     * row as placeholder contents, whose ttid is the template's id), its thumbnail <ttid>.png
      * and, for music (class 7), the music file 0_1000.mp3 (placeholder bytes). A combined paster (class 17) with
      * "subpasters" also holds each sub template <id>.xyt (a sticker, type 5, or a text bubble, type 9) its file names.
      */

@@ -1,6 +1,6 @@
 // Stand-in for the video engine (not available): a style template file. The stand-in cannot read
 // template contents, so it answers with plain defaults for a template that exists on disk (only
-// the sub paster list of a combined paster is read from the replacement server's text form).
+// the id and the sub paster list of a combined paster are read from the templates' text form).
 package jallarix.engine.base;
 
 import android.graphics.Paint;
@@ -33,10 +33,15 @@ public class QStyle {
     }
 
     /**
-     * The id is stored inside the template, which the stand-in cannot read: 0, no id.
+     * The id is stored inside the template: the stand-in reads it from the template's text (the replacement
+     * server's packages and the app's own templates hold {"ttid": "0x..."}); 0, no id, for other files.
      */
     public long getID() {
-        return 0;
+        try (java.util.Scanner in = new java.util.Scanner(new File(templateFile), "UTF-8")) {
+            return Long.decode(new org.json.JSONObject(in.useDelimiter("\\A").next()).getString("ttid"));
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public int getConfigureCount() {

@@ -16,6 +16,8 @@ import com.dordeno.jallarix.AppVersionMgr;
 import com.dordeno.jallarix.JallaRixApp;
 import com.dordeno.jallarix.common.AppPreferencesSetting;
 import com.dordeno.jallarix.common.CommonConfigure;
+import com.dordeno.jallarix.videoeditor.util.TemplateMgr;
+import com.dordeno.jallarix.videoeditor.util.UtilFuncs;
 import com.jallarix.api.Constants;
 
 import java.util.HashMap;
@@ -55,6 +57,9 @@ public class App extends Application
             {"action.social.huanxin", Constants.URL_OFFICAL_IM},
             {"action.social.template", Constants.URL_OFFICAL_TEMPLATE},
             {"action.social.push", Constants.URL_OFFICAL_MESSAGE}};
+
+    /** The filters that come with the app: its own template files, installed at its first start. */
+    private final static String[] builtInTemplates = {"Warm.xyt", "Mono.xyt"};
 
     private AppMiscListener miscListener;
 
@@ -102,6 +107,14 @@ public class App extends Application
             JallaRixApp.getInstance().setAppMiscListener(miscListener);
 
             TemplateIntentMgr.setEngineVersion(196619);
+            if (!AppPreferencesSetting.getInstance().getAppSettingBoolean("key_first_launch_templates", false)) {
+                for (String name : builtInTemplates) {
+                    String file = CommonConfigure.APP_DATA_PATH_INNER + name;
+                    UtilFuncs.loadDataFromJar(this, "templates/" + name, file);
+                    TemplateMgr.getInstance().install(file, null, null, 0, null, true);
+                }
+                AppPreferencesSetting.getInstance().setAppSettingBoolean("key_first_launch_templates", true);
+            }
         }
         catch (Exception e)
         {

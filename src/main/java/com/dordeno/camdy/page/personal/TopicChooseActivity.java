@@ -2,6 +2,7 @@ package com.dordeno.camdy.page.personal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,6 +48,7 @@ import java.util.List;
  * description, and publish. Publishing checks the text for bad words, then the upload panel
  * exports the project and hands it to the upload task (UploadProgressListener goes on from
  * there); the toolbar's more menu uploads and shares it instead (ShareItemClickListener).
+ * A tap on the cover (the video's thumbnail) picks another frame on PickCoverActivity.
  * Extras: "key_topic_category" the model of the caller's category, "key_topic_id" the topic the
  * caller shot in (with a category it cannot be changed). Handler messages: 4099 share recorded,
  * 4100 topics arrived (chosenTopicName: the searched name, null for the category list), 4101
@@ -58,11 +61,13 @@ public class TopicChooseActivity extends AppCompatActivity
     private static final int MSG_TOPICS_ARRIVED = 4100;
     private static final int MSG_COVER_SAVED = 4101;
     private static final int MSG_TEXT_ACCEPTED = 4102;
+    private static final int REQUEST_PICK_COVER = 4103;
 
     Context mContext;
     SmartHandler mHandler;
     Toolbar mToolbar;
     EditText inputView;
+    ImageView coverView;
     EditText searchEdit;
     View publishButton;
     View selectedTopicLayout;
@@ -154,6 +159,13 @@ public class TopicChooseActivity extends AppCompatActivity
         if (!TextUtils.isEmpty(uploadOptions.strVideoDesc)) {
             inputView.setText(uploadOptions.strVideoDesc);
         }
+        coverView = (ImageView) findViewById(R.id.img_cover);
+        coverView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(mContext, PickCoverActivity.class), REQUEST_PICK_COVER);
+            }
+        });
         selectedTopicLayout = findViewById(R.id.layout_selected_topic);
         selectedTopicText = (TextView) findViewById(R.id.text_selected_topic);
         searchEdit = (EditText) findViewById(R.id.edit_search);
@@ -220,6 +232,7 @@ public class TopicChooseActivity extends AppCompatActivity
                 // The cover goes up as the video's thumbnail.
                 uploadOptions.strPrjThumbnail = uploadOptions.strCoverURL;
                 mProjectMgr.updateDB(uploadOptions);
+                coverView.setImageBitmap(BitmapFactory.decodeFile(uploadOptions.strCoverURL));
                 break;
             case MSG_TEXT_ACCEPTED:
                 DialogueUtils.cancelModalProgressDialogue();
@@ -416,6 +429,10 @@ public class TopicChooseActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         videoShare.onActivityResult(requestCode, resultCode, data);
+        // The picked frame is the project's cover now.
+        if (requestCode == REQUEST_PICK_COVER && resultCode == RESULT_OK) {
+            mHandler.sendEmptyMessage(MSG_COVER_SAVED);
+        }
     }
 
     @Override

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaFormat;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -258,25 +256,12 @@ public class CameraTest {
     }
 
     /**
-     * The filters come installed (the app's package carried them): here the server's listed filter templates,
-     * downloaded and installed by the app's template download. The chosen one goes on the camera and the recording.
+     * The filters come with the app, installed at its first start. The chosen one goes on the camera and the recording.
      */
     @Test
     public void aFilterChosenOnTheFilterPanelGoesOnTheCameraAndOnTheRecordedVideo() throws Exception {
         Host.bindServices();
-        Context ctx = RuntimeEnvironment.getApplication();
-        com.dordeno.socialframework.productservice.template.TemplateIntentMgr.getTemplateList(ctx, "4", 200, 1, 0, "", null);
-        Host.settle();
-        com.dordeno.jallarix.template.TemplateInfoMgr.getInstance().dbTemplateInfoQuery(ctx, "4", null);
-        for (com.dordeno.jallarix.template.TemplateInfoMgr.TemplateInfo info
-                : com.dordeno.jallarix.template.TemplateInfoMgr.getInstance().getList("4")) {
-            com.dordeno.jallarix.template.TemplateDownloadUIMgr.getInstance(ctx).startDownloadTemplate(info.strDownloadUrl, info.ttid, info.strVer);
-        }
         com.dordeno.jallarix.videoeditor.util.TemplateMgr templates = com.dordeno.jallarix.videoeditor.util.TemplateMgr.getInstance();
-        for (int i = 0; i < 500 && !(templates.isVisibleTemplate(0x0400000000000001L) && templates.isVisibleTemplate(0x0400000000000002L)); i++) {
-            Host.settle();
-            Thread.sleep(20);
-        }
         CameraActivity camera = openCamera();
         camera.findViewById(R.id.toolview).findViewById(R.id.img_filter).performClick();
         View mono = laidOut(camera.findViewById(R.id.filterview), R.id.recycler_view_filter).findViewHolderForAdapterPosition(1).itemView;

@@ -31,8 +31,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * The cover screen (nothing in the app opens it yet; it takes the current project and, with no extra, saves to the
- * project's cover file): the video plays, a tap stops it at a frame, save writes that frame as the project's cover.
+ * The cover screen, opened by a tap on the publish screen's cover: the video plays, a tap stops it at a frame, save
+ * writes that frame as the project's cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickCoverTest {
@@ -47,7 +47,10 @@ public class PickCoverTest {
         Host.bindServices();
         PublishTest.project();
         DataItemProject data = ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickCoverActivity.class);
+        TopicChooseActivity publish = Robolectric.buildActivity(TopicChooseActivity.class).setup().get();
+        Host.settle();
+        publish.findViewById(R.id.img_cover).performClick();
+        Intent intent = shadowOf(publish).getNextStartedActivity();
         PickCoverActivity screen = Robolectric.buildActivity(PickCoverActivity.class, intent).setup().get();
         // the window system gives the preview its surface: the video starts by itself
         ShadowSurfaceView.FakeSurfaceHolder holder =
