@@ -241,8 +241,8 @@ public interface AppMiscListener
 	public void setIMShowNotificationInBackgroud (boolean b);	
 	
 	/**
-	 * AbstractSNSMgrImpl is an all-no-op AbstractSNSMgr, so a returned manager may report nothing
-	 * as authorised.
+	 * AbstractSNSMgrImpl signs in and shares through the sign-in services and does nothing else; it
+	 * reports nothing as authorised.
 	 */
 	public AbstractSNSMgr getSNSMgr();
 	
