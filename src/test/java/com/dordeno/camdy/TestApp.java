@@ -3,6 +3,7 @@ package com.dordeno.camdy;
 import android.content.ContentProviderClient;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
 
 import com.dordeno.jallarix.common.AppPreferencesSetting;
 import com.dordeno.jallarix.common.ComUtil;
@@ -11,6 +12,7 @@ import com.dordeno.socialframework.commonservice.CommonUtils;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 
 /**
  * Robolectric's stand-in for the process start (it picks Test + the manifest's application class). Android starts
@@ -23,6 +25,9 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // Android sets up its native constants in the zygote, before any thread of the app runs; the native graphics
+        // runtime sets them up on the first call that needs them, and fails when two threads make that call at once
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         Host.server();
         CommonUtils.clearServer();
         fresh(CommonUtils.class, "apiObserverMgr");

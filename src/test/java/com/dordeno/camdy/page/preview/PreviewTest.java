@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,11 +38,9 @@ import jallarix.engine.storyboard.QStoryboard;
 /**
  * The sticker panel of the preview, opened after a recording as the camera's finish button opens it. Its
  * templates (combined pasters: a sticker or a text bubble each) are listed by the server, downloaded and
- * installed on the first tap and laid on the video on the next. The host's part: real font metrics (native
- * graphics), which the engine stand-in measures text bubbles with.
+ * installed on the first tap and laid on the video on the next.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest {
 
     @BeforeClass

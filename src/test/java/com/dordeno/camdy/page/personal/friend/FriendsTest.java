@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
+import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.model.HXMsgExtension;
 import com.dordeno.camdy.page.chat.ChatAccounts;
@@ -54,19 +55,27 @@ public class FriendsTest {
         bob.ask(max);
         max.switchTo().accept(zed);
         max.accept(bob);
+        // friends whose names start with no letter, under "#" after Z: more rows than the screen holds
+        StringBuilder others = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            Person other = Person.signUp(i + bob.nickname);
+            other.befriend(Person.signedIn(max.id));
+            others.append(i == 1 ? "|# " : "|").append(other.nickname);
+        }
 
         ContactActivity contacts = open(ContactActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.vs_str_friend_contact_add) + "|"
-                + app.getString(R.string.vs_str_friend_contact_blocklist) + "|B " + bob.nickname + "|Z " + zed.nickname,
-                contactRows(contacts));
+                + app.getString(R.string.vs_str_friend_contact_blocklist) + "|B " + bob.nickname + "|Z " + zed.nickname
+                + others, contactRows(contacts));
 
+        // the finger on Z scrolls the list to Z's section
         BladeView letters = (BladeView) contacts.findViewById(R.id.mLetterListView);
         float z = letters.getHeight() * 25.5f / 27;
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, z, 0));
-        assertEquals(3, contacts.mListView.getSelectedItemPosition());
-
         Host.advance(Duration.ofSeconds(1));
+        assertEquals(3, contacts.mListView.getFirstVisiblePosition());
+
         tapRow(contacts.mListView, 2);
         assertTrue(contacts.popupWindow.isShowing());
         ChatAccounts.pause();
