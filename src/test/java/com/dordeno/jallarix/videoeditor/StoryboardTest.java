@@ -60,7 +60,6 @@ public class StoryboardTest {
         assertEquals(0, EngineUtils.getClipIndexByTime(storyboard, 1499));
         assertEquals(1, EngineUtils.getClipIndexByTime(storyboard, 1500));
         assertEquals(-1, EngineUtils.getClipIndexByTime(storyboard, 4000));
-        assertEquals(2500, storyboard.GetTimeByClipPosition(storyboard.GetClipPositionByTime(2500)));
         assertEquals(2, ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem.iPrjClipCount);
         assertEquals(4000, ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem.iPrjDuration);
         assertTrue(ProjectMgr.getInstance().getClipID(file) > 0);

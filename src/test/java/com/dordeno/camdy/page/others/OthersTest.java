@@ -103,18 +103,6 @@ public class OthersTest {
         assertNull(open(me).mToolbar.getMenu().findItem(R.id.menu_home_personal));
     }
 
-    @Test
-    public void aFriendsOnlySpaceHidesItsVideosFromAGuest() {
-        Host.bindServices();
-        Person her = Person.signUp("Pri" + System.nanoTime() % 100000);
-        her.publishVideo(101, "her secret");
-        her.call("user/updateextend", "permittype", "3");
-        OthersActivity others = open(her.id);
-        Host.advance(Duration.ofMillis(100));
-        assertEquals(View.GONE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
-        assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.empty_view).getVisibility());
-    }
-
     /** Her friends-only space hides her videos from a stranger (relation 11) and shows them once we are friends (0). */
     @Test
     public void aFriendsOnlySpaceShowsItsVideosToAFriendOnly() {
@@ -127,6 +115,7 @@ public class OthersTest {
         OthersActivity others = open(her.id);
         Host.advance(Duration.ofMillis(100));
         assertEquals(View.GONE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
+        assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.empty_view).getVisibility());
 
         her.befriend(Person.logIn(phone));
         others = open(her.id);
