@@ -1,30 +1,43 @@
 package com.dordeno.camdy;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import replacementserver.Server;
 
 /**
  * What Android and the outside world do for the app under Robolectric, and no more: the replacement server,
- * binding and running the app's started services, and the main looper's clock.
+ * binding and running the app's started services, the main looper's clock, the window's layout and the network;
+ * and what a person does on any screen: reads its texts, taps a text, confirms a dialog, opens the next screen.
  */
 public final class Host {
 
@@ -49,9 +62,11 @@ public final class Host {
         return server;
     }
 
-    /** Waits for the app's observer service binding (made from a background thread as the app starts) to arrive. */
-    public static void bindServices() {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Waits until the app has bound its observer service, which it does from a background thread as it starts;
+     * the connection arrives with the main looper's next run, before any started service runs (see settle).
+     */
+    static void awaitObserverServiceBinding(Application app) {
         for (int i = 0; i < 500 && shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
             try {
                 Thread.sleep(10);
@@ -59,7 +74,6 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
-        idle();
     }
 
     /** Runs the main looper and every started service until nothing is left to do. */
@@ -94,6 +108,122 @@ public final class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's own threads (downloads, tasks) work, running the looper and services, until done holds. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            settle();
+        }
+        assertTrue("waited in vain", done.getAsBoolean());
+    }
+
+    /**
+     * A connected network of the type (ConnectivityManager.TYPE_WIFI or TYPE_MOBILE). Robolectric's default active
+     * network is mobile data with no type name, where a phone reports "WIFI" or "MOBILE" (the app reads it before
+     * uploads).
+     */
+    @SuppressWarnings("deprecation")
+    public static void connect(int type) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    /** Measures and lays the view out as the window does on the phone's 720x1280 screen (lists make their rows). */
+    public static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        return view;
+    }
+
+    /** Builds and shows the screen the intent names, and settles. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen the activity started last, opened. */
+    public static <T extends Activity> T nextScreen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        settle();
+        return open(intent);
+    }
+
+    /** Clicks the view and opens the screen it starts. */
+    public static <T extends Activity> T nextScreen(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return nextScreen(from);
+    }
+
+    /** Lays the window out, then taps the shown text (or what holds it). */
+    public static void tapText(Activity activity, int textId) {
+        tapText(activity.getWindow().getDecorView(), activity.getString(textId));
+    }
+
+    /** Lays the root out, then taps the shown text under it (or its nearest clickable parent). */
+    public static void tapText(View root, String text) {
+        View view = findText(laidOut(root), text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        for (View v = view; ; ) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            ViewParent parent = v.getParent();
+            if (!(parent instanceof View)) {
+                throw new AssertionError("nothing to tap at: " + text);
+            }
+            v = (View) parent;
+        }
+    }
+
+    /** The first shown text view under the view with the text, or null. */
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the dialog on screen with OK, its input (if not null) typed in first. */
+    public static void confirm(String input) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (input != null) {
+            dialog.getInputEditText().setText(input);
+        }
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
     }
 
     /** The texts a person sees on the activity's screen. */

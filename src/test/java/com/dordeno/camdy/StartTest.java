@@ -33,7 +33,6 @@ public class StartTest {
 
     @Test
     public void launcherCountsDownToMainScreenWhichRegistersTheDevice() throws Exception {
-        Host.bindServices();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

@@ -19,7 +19,7 @@ import java.nio.ByteBuffer;
  * each app in a fresh process and creates its declared content providers before Application.onCreate; Robolectric
  * keeps the app's statics from test to test and creates providers only when first asked. So this points the app
  * at the replacement server, gives the app the fresh statics a new process has, creates the providers, then starts
- * the app.
+ * the app and waits for its observer service binding, so a test's first server call gets its answer.
  */
 public class TestApp extends App {
 
@@ -46,6 +46,7 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        Host.awaitObserverServiceBinding(this);
     }
 
     private static void fresh(Class<?> cls, String field) {

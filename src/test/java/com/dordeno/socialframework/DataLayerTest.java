@@ -68,7 +68,6 @@ public class DataLayerTest {
 
     @Test
     public void registerLoginAndGetInfoRoundTripThroughServiceServerAndTables() throws Exception {
-        Host.bindServices();
         Context ctx = RuntimeEnvironment.getApplication();
         String phone = Accounts.newPhone();
         String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);
@@ -100,7 +99,6 @@ public class DataLayerTest {
 
     @Test
     public void errCode50LogsInAgainWithTheStoredSnsRowAndKeepsTheNewToken() throws Exception {
-        Host.bindServices();
         Context ctx = RuntimeEnvironment.getApplication();
         String phone = Accounts.newPhone();
         String pwd = CommonUtils.makeUserPassword(phone, "secret", 3);

@@ -62,7 +62,6 @@ public class PushTest {
 
     @Test
     public void pushOfEachSdkShowsANotificationWhoseTapOpensTheScreenOfItsCode() throws Exception {
-        Host.bindServices();
         MainActivity main = startWithRegisteredDevice();
 
         JPushInterface.receiveMessage(app, "jp", "video", todo(1201, "{\"puid\":\"7\"}"));
@@ -99,7 +98,6 @@ public class PushTest {
 
     @Test
     public void aNoticePushInTheBackgroundShowsTheReceiversNotificationWhoseTapOpensItsScreen() throws Exception {
-        Host.bindServices();
         MainActivity main = startWithRegisteredDevice();
         topTask(app.getPackageName());
         JPushInterface.receiveMessage(app, "front", "c", notice(1001, ""));
@@ -134,7 +132,6 @@ public class PushTest {
 
     @Test
     public void aPushRepeatedThroughAnotherSdkIsShownOnce() throws Exception {
-        Host.bindServices();
         startWithRegisteredDevice();
         String extras = new org.json.JSONObject(todo(1001, "")).put("unique_messageid", "u-1").toString();
         JPushInterface.receiveMessage(app, "once", "c", extras);
@@ -153,7 +150,6 @@ public class PushTest {
 
     @Test
     public void insideTheSilentHoursAPushComesWithoutSoundOrVibration() throws Exception {
-        Host.bindServices();
         startWithRegisteredDevice();
         for (int hour : new int[] {12, 23, 7}) {
             TimeZone.setDefault(zoneWhereItIs(hour));
@@ -170,7 +166,6 @@ public class PushTest {
 
     @Test
     public void pushTagsFromTheServerAreSetOnThePushClients() throws Exception {
-        Host.bindServices();
         startWithRegisteredDevice();
         String langTag = "lang_" + Locale.getDefault();
         for (int i = 0; i < 100 && !gcmTopics().contains("/topics/" + langTag); i++) {

@@ -48,7 +48,6 @@ public class StoryboardTest {
 
     @Test
     public void recordedSegmentsBecomeClipsWithTheirPositionsAndTheDeletedOneIsLeftOut() throws IOException {
-        Host.bindServices();
         String file = recording(5000);
         QStoryboard storyboard = save(file, true, 0, 1500, 4000, 5000);
 
@@ -67,7 +66,6 @@ public class StoryboardTest {
 
     @Test
     public void trimKeepsTheRangeAcrossClipsAndAZeroLengthIsRefused() throws IOException {
-        Host.bindServices();
         QStoryboard storyboard = save(recording(4000), false, 0, 1500, 4000);
 
         assertFalse(EngineUtils.setStoryboardTrimRange(storyboard, new Range(1000, 0)));

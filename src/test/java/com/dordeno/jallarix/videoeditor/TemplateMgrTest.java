@@ -43,7 +43,6 @@ public class TemplateMgrTest {
 
     @Test
     public void listedTemplateIsDownloadedInstalledIntoItsFolderRecordedAndFoundById() {
-        Host.bindServices();
         Context context = RuntimeEnvironment.getApplication();
         // the music panel's list request (its observer only refreshes the panel)
         TemplateIntentMgr.getTemplateList(context, "7", 200, 1, 0, "", null);
@@ -83,7 +82,6 @@ public class TemplateMgrTest {
 
     @Test
     public void effectMgrListsTheInstalledTemplatesOfItsTypeWithThumbnails() {
-        Host.bindServices();
         assertEquals("success 0x0700000000000003", download("0x0700000000000003"));
         assertEquals("success 0x0700000000000001", download("0x0700000000000001"));
         assertEquals("success 0x0600000000000001", download("0x0600000000000001"));

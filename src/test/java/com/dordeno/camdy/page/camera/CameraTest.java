@@ -143,7 +143,6 @@ public class CameraTest {
 
     @Test
     public void recordAtDoubleSpeedPauseDeleteTheLastSegmentAndFinishIntoThePreview() throws Exception {
-        Host.bindServices();
         CameraActivity camera = openCamera();
         assertEquals(CameraState.STATE_PREVIEWING, CameraState.getInstance().getState());
         camera.findViewById(R.id.txt_fast).performClick();
@@ -175,7 +174,6 @@ public class CameraTest {
 
     @Test
     public void aTimedRecordingStartsAfterTheCountdownAndLeavingAsksAndConfirmingDropsTheRecording() throws Exception {
-        Host.bindServices();
         CameraActivity camera = openCamera();
         camera.findViewById(R.id.img_mode_dance).performClick();
         tap(camera.findViewById(R.id.img_record));
@@ -202,7 +200,6 @@ public class CameraTest {
 
     @Test
     public void thePreviewPlaysTheRecordingLaysAnFxFrameOnAndOffAndReshootAsksThenOpensTheCamera() throws Exception {
-        Host.bindServices();
         CameraActivity camera = openCamera();
         tap(camera.findViewById(R.id.img_record));
         recorded(camera, 10000);
@@ -220,7 +217,8 @@ public class CameraTest {
 
         preview.findViewById(R.id.img_effect).performClick();
         Host.settle();
-        android.support.v7.widget.RecyclerView fx = laidOut(preview.getWindow().getDecorView(), R.id.recycler_view_fx);
+        android.support.v7.widget.RecyclerView fx =
+                Host.laidOut((android.support.v7.widget.RecyclerView) preview.findViewById(R.id.recycler_view_fx));
         // the first tap downloads the frame from the server (on threads of their own), the second lays it on
         fx.findViewHolderForAdapterPosition(1).itemView.performClick();
         for (int i = 0; i < 300; i++) {
@@ -228,14 +226,14 @@ public class CameraTest {
             Host.settle();
         }
         Host.advance(Duration.ofSeconds(1));
-        laidOut(preview.getWindow().getDecorView(), R.id.recycler_view_fx);
+        Host.laidOut(fx);
         fx.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.settle();
         QStoryboard board = ProjectMgr.getInstance().getCurrentStoryBoard();
         assertEquals(1, com.dordeno.jallarix.videoeditor.util.UtilFuncs.getStoryBoardVideoEffectCount(board, 6));
         preview.findViewById(R.id.img_effect).performClick();
         Host.advance(Duration.ofSeconds(1));
-        laidOut(preview.getWindow().getDecorView(), R.id.recycler_view_fx);
+        Host.laidOut(fx);
         fx.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.settle();
         assertEquals(0, com.dordeno.jallarix.videoeditor.util.UtilFuncs.getStoryBoardVideoEffectCount(board, 6));
@@ -249,21 +247,12 @@ public class CameraTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** The list as the window lays it out, so its rows can be tapped. */
-    public static android.support.v7.widget.RecyclerView laidOut(View screen, int id) {
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) screen.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list;
-    }
-
     /**
      * The filters come installed (the app's package carried them): here the server's listed filter templates,
      * downloaded and installed by the app's template download. The chosen one goes on the camera and the recording.
      */
     @Test
     public void aFilterChosenOnTheFilterPanelGoesOnTheCameraAndOnTheRecordedVideo() throws Exception {
-        Host.bindServices();
         Context ctx = RuntimeEnvironment.getApplication();
         com.dordeno.socialframework.productservice.template.TemplateIntentMgr.getTemplateList(ctx, "4", 200, 1, 0, "", null);
         Host.settle();
@@ -279,7 +268,8 @@ public class CameraTest {
         }
         CameraActivity camera = openCamera();
         camera.findViewById(R.id.toolview).findViewById(R.id.img_filter).performClick();
-        View mono = laidOut(camera.findViewById(R.id.filterview), R.id.recycler_view_filter).findViewHolderForAdapterPosition(1).itemView;
+        View mono = Host.laidOut((android.support.v7.widget.RecyclerView) camera.findViewById(R.id.filterview)
+                .findViewById(R.id.recycler_view_filter)).findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Mono", ((android.widget.TextView) mono.findViewById(R.id.txt_filter_name)).getText().toString());
         mono.findViewById(R.id.main_layout).performClick();
         String filter = templates.getTemplatePath(0x0400000000000002L);
@@ -304,14 +294,15 @@ public class CameraTest {
      */
     @Test
     public void musicChosenFromTheMusicStoreGoesWithTheRecordedClip() throws Exception {
-        Host.bindServices();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
         CameraActivity camera = openCamera();
         camera.findViewById(R.id.img_mode_dance).performClick();
-        laidOut(camera.findViewById(R.id.musicpanelview), R.id.recycler_view_music).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.laidOut((android.support.v7.widget.RecyclerView) camera.findViewById(R.id.musicpanelview)
+                .findViewById(R.id.recycler_view_music)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.settle();
-        View song = laidOut(camera.findViewById(R.id.music_choose), R.id.recycler_view_paster).findViewHolderForAdapterPosition(0).itemView;
+        View song = Host.laidOut((android.support.v7.widget.RecyclerView) camera.findViewById(R.id.music_choose)
+                .findViewById(R.id.recycler_view_paster)).findViewHolderForAdapterPosition(0).itemView;
         String title = ((android.widget.TextView) song.findViewById(R.id.txt_music_name)).getText().toString();
         song.findViewById(R.id.layout_info).performClick();
         android.widget.TextView shown = (android.widget.TextView) camera.findViewById(R.id.txt_music_title);
@@ -341,7 +332,6 @@ public class CameraTest {
     /** The export as the publishing screen (UploadInfoView) starts it, on the recorded project. */
     @Test
     public void exportWritesTheProjectToAVideoFile() throws Exception {
-        Host.bindServices();
         CameraActivity camera = openCamera();
         tap(camera.findViewById(R.id.img_record));
         recorded(camera, 10000);

@@ -49,10 +49,9 @@ public final class ChatAccounts {
     }
 
     /**
-     * Host.bindServices, then the IM client of a fresh process, which Robolectric keeps from the earlier test.
+     * The IM client of a fresh process, which Robolectric keeps from the earlier test.
      */
     public static void connect() {
-        Host.bindServices();
         Application app = RuntimeEnvironment.getApplication();
         try {
             // No manager from an earlier app, no account logged in on this client; then the app's own IM set-up,

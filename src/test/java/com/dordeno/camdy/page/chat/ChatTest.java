@@ -72,7 +72,7 @@ public class ChatTest {
         ChatActivity chat = Chats.openFromProfile(cat);
         assertEquals(View.GONE, Chats.moreMenu(chat).findViewById(R.id.menu_delete).getVisibility());
         Chats.tapMenu(chat, R.id.menu_add);
-        Chats.confirm("I am Dan");
+        Host.confirm("I am Dan");
 
         cat.switchTo();
         FriendIntentMgr.requestList(app, null, "100", null);
@@ -84,19 +84,19 @@ public class ChatTest {
         chat = Chats.openFromProfile(dan);
         assertEquals(View.GONE, Chats.moreMenu(chat).findViewById(R.id.menu_add).getVisibility());
         Chats.tapMenu(chat, R.id.menu_delete);
-        Chats.confirm(null);
+        Host.confirm(null);
         assertEquals(app.getString(R.string.camdy_str_delete_friend_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, Chats.moreMenu(chat).findViewById(R.id.menu_add).getVisibility());
 
         Chats.tapMenu(chat, R.id.menu_blacklist);
-        Chats.confirm(null);
+        Host.confirm(null);
         assertEquals(app.getString(R.string.camdy_str_block_success), ShadowToast.getTextOfLatestToast());
         FriendIntentMgr.getBlockList(app, cat.id, null);
         Host.settle();
         assertEquals(dan.nickname, FriendDataCenter.getInstance().getBlockList(app).get(0).userName);
 
         Chats.tapMenu(chat, R.id.menu_report);
-        Chats.confirm(null);
+        Host.confirm(null);
         assertEquals(app.getString(R.string.camdy_str_report_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -12,8 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.others.OthersActivity;
@@ -21,7 +19,6 @@ import com.dordeno.camdy.widget.ExToolbar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -105,17 +102,6 @@ public final class Chats {
         assertEquals(View.VISIBLE, item.getVisibility());
         Host.advance(Duration.ofSeconds(1));
         item.performClick();
-        Host.settle();
-    }
-
-    /** The dialog on screen, with its input (if any) filled, answered with OK. */
-    public static void confirm(String input) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        if (input != null) {
-            dialog.getInputEditText().setText(input);
-        }
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Host.settle();
     }
 }

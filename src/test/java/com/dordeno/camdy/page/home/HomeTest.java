@@ -35,7 +35,6 @@ public class HomeTest {
 
     @Test
     public void homeFeedShowsSubscribedTopicsAndFriendTimelineAndPullRefreshes() throws Exception {
-        Host.bindServices();
         Person me = Session.newAccount();
         Person friend = Person.signUp("friend" + System.nanoTime());
         String first = "Mine " + System.nanoTime(), second = "Also mine " + System.nanoTime();
@@ -65,7 +64,6 @@ public class HomeTest {
 
     @Test
     public void exploreShowsBannersCategoriesHotAndNewTopicsAndOpensTheirPages() throws Exception {
-        Host.bindServices();
         Person someone = Person.signUp("maker" + System.nanoTime());
         String title = "Explore " + System.nanoTime();
         someone.hottestTopic(3, title);
@@ -79,7 +77,7 @@ public class HomeTest {
         assertTrue(shown, shown.contains("[最新话题] [更多] [just now] [1] [" + title + "]"));
         // the banners show once their pictures are fetched
         final ViewPager banners = (ViewPager) explore.findViewById(R.id.view_pager);
-        Session.await(() -> banners.getAdapter().getCount() == 2);
+        Host.waitFor(() -> banners.getAdapter().getCount() == 2);
 
         ((View) explore.findViewById(R.id.layout_category_item2)).performClick();
         Intent category = shadowOf(main).getNextStartedActivity();
@@ -93,7 +91,6 @@ public class HomeTest {
 
     @Test
     public void feedTopicsOpenTheirVideosByKindAndTheTimelineNeedsAnAccount() throws Exception {
-        Host.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
         TopicListViewPage feed = page(main, TopicListViewPage.class);

@@ -33,44 +33,42 @@ public class SearchTest {
 
     @Test
     public void searchFindsTopicsAndKeepsAndClearsTheHistory() throws Exception {
-        Host.bindServices();
         String key = "Lookup" + System.nanoTime();
         Person.signUp("maker" + System.nanoTime()).createTopic(3, "A " + key + " day");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
-        Activity search = Session.next(main, R.id.search_layout);
+        Activity search = Host.nextScreen(main, R.id.search_layout);
         search(search, key.toLowerCase());
         String shown = Host.texts(search.findViewById(R.id.topic_list_view));
         assertTrue(shown, shown.startsWith("[相关话题] [0] [A " + key + " day]"));
 
         // the next search screen offers the keyword again; tapping it searches
-        search = Session.next(main, R.id.search_layout);
+        search = Host.nextScreen(main, R.id.search_layout);
         View history = search.findViewById(R.id.history_list_view);
         assertEquals("[" + key.toLowerCase() + "] [清除搜索记录]", Host.texts(history));
         ((View) search.findViewById(R.id.text_view_key).getParent()).performClick();
         Host.settle();
         assertTrue(Host.texts(search.findViewById(R.id.topic_list_view)).contains("[A " + key + " day]"));
 
-        search = Session.next(main, R.id.search_layout);
+        search = Host.nextScreen(main, R.id.search_layout);
         history = search.findViewById(R.id.history_list_view);
-        Session.clickText(history, "清除搜索记录");
+        Host.tapText(history, "清除搜索记录");
         Host.settle();
         assertEquals("", Host.texts(history));
     }
 
     @Test
     public void emptyKeywordSendsNothingAndUnknownOneShowsNoResultWithRetry() throws Exception {
-        Host.bindServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         Host.settle();
-        Activity search = Session.next(main, R.id.search_layout);
+        Activity search = Host.nextScreen(main, R.id.search_layout);
 
         // an empty keyword asks the server nothing (no results come), yet the history keeps it: an empty row
         search(search, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_list_view).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.topic_list_view).getVisibility());
-        search = Session.next(main, R.id.search_layout);
+        search = Host.nextScreen(main, R.id.search_layout);
         RecyclerView history = (RecyclerView) search.findViewById(R.id.history_list_view);
         assertEquals(3, history.getAdapter().getItemCount());
         assertEquals("", ((TextView) search.findViewById(R.id.text_view_key)).getText().toString());

@@ -45,10 +45,9 @@ public class WebPageTest {
 
     @Test
     public void bannerPageLoadsFromTheServerAndItsScriptOpensATopic() throws Exception {
-        Host.bindServices();
         MainActivity main = Session.explore();
         final ViewPager banners = (ViewPager) main.findViewById(R.id.view_pager);
-        Session.await(() -> banners.getAdapter().getCount() == 2);
+        Host.waitFor(() -> banners.getAdapter().getCount() == 2);
         ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
         CommonWebPage page = Robolectric.buildActivity(CommonWebPage.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
@@ -69,7 +68,6 @@ public class WebPageTest {
 
     @Test
     public void storeLinksLeaveForTheMarketAndOtherLinksStayInThePage() throws Exception {
-        Host.bindServices();
         Intent intent = new Intent().putExtra(CommonWebPage.KEY_WEBVIEW_URL, Host.server().getBaseUrl() + "/page/topic/103");
         CommonWebPage page = Robolectric.buildActivity(CommonWebPage.class, intent.setClass(RuntimeEnvironment.getApplication(),
                 CommonWebPage.class)).setup().get();

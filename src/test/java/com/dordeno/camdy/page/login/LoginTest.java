@@ -1,7 +1,6 @@
 package com.dordeno.camdy.page.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import com.dordeno.camdy.page.personal.setting.NicknameEditor;
 import com.dordeno.jallarix.studio.UserInfoMgr;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +33,10 @@ public class LoginTest {
         Host.server();
     }
 
-    @Before
-    public void connect() {
-        Host.bindServices();
-    }
-
     @Test
     public void signUpByPhoneSetsNicknameAndGenderAndLogsIn() throws Exception {
         String phone = Accounts.newPhone();
-        Activity signUp = open(loginScreen(), R.id.btn_register);
+        Activity signUp = Host.nextScreen(loginScreen(), R.id.btn_register);
         Accounts.signUpOn(signUp, phone);
 
         Intent next = shadowOf(signUp).getNextStartedActivity();
@@ -71,7 +64,7 @@ public class LoginTest {
     public void logInByPhone() throws Exception {
         String phone = Accounts.newPhone();
         String uid = serverAccount(phone, "secret2");
-        Activity phoneLogin = open(loginScreen(), R.id.btn_phone_login);
+        Activity phoneLogin = Host.nextScreen(loginScreen(), R.id.btn_phone_login);
         type(phoneLogin, R.id.input_phone, phone);
         type(phoneLogin, R.id.input_psw, "secret2");
         phoneLogin.findViewById(R.id.layout_login_btn).performClick();
@@ -86,7 +79,7 @@ public class LoginTest {
     public void resetPasswordLogsInWithTheNewOne() throws Exception {
         String phone = Accounts.newPhone();
         String uid = serverAccount(phone, "old-secret");
-        Activity reset = open(open(loginScreen(), R.id.btn_phone_login), R.id.layout_forget_password);
+        Activity reset = Host.nextScreen(Host.nextScreen(loginScreen(), R.id.btn_phone_login), R.id.layout_forget_password);
         getCode(reset, phone);
         type(reset, R.id.input_code, Host.server().getVerifyCode(phone));
         type(reset, R.id.input_password, "new-secret");
@@ -104,7 +97,7 @@ public class LoginTest {
         String phone = Accounts.newPhone();
         String uid = serverAccount(phone, "secret4");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vs_str_register_sucess),
-                logIn(open(loginScreen(), R.id.btn_phone_login), phone, "secret4"));
+                logIn(Host.nextScreen(loginScreen(), R.id.btn_phone_login), phone, "secret4"));
         post("user/resetpwd", credentials(phone, "secret4"));
 
         Activity editor = Robolectric.buildActivity(NicknameEditor.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -142,7 +135,7 @@ public class LoginTest {
         serverAccount(taken, "secret3");
         Activity login = loginScreen();
 
-        Activity signUp = open(login, R.id.btn_register);
+        Activity signUp = Host.nextScreen(login, R.id.btn_register);
         assertEquals(signUp.getString(R.string.camdy_str_user_mobile_exist), getCode(signUp, taken));
         String phone = Accounts.newPhone();
         getCode(signUp, phone);
@@ -152,13 +145,13 @@ public class LoginTest {
         Host.settle();
         assertEquals(signUp.getString(R.string.camdy_str_code_error), ShadowToast.getTextOfLatestToast());
 
-        Activity phoneLogin = open(login, R.id.btn_phone_login);
+        Activity phoneLogin = Host.nextScreen(login, R.id.btn_phone_login);
         assertEquals(login.getString(R.string.camdy_str_phone_is_null), logIn(phoneLogin, "", ""));
         assertEquals(login.getString(R.string.camdy_str_phone_length_error), logIn(phoneLogin, "1390000", "x"));
         assertEquals(login.getString(R.string.camdy_str_pwd_is_null), logIn(phoneLogin, taken, ""));
         assertEquals(login.getString(R.string.vs_str_register_fail), logIn(phoneLogin, taken, "wrong"));
 
-        Activity reset = open(phoneLogin, R.id.layout_forget_password);
+        Activity reset = Host.nextScreen(phoneLogin, R.id.layout_forget_password);
         assertEquals(reset.getString(R.string.camdy_str_user_mobile_not_exist), getCode(reset, Accounts.newPhone()));
     }
 
@@ -170,16 +163,6 @@ public class LoginTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    /** Clicks the view and opens the screen it starts. */
-    private static Activity open(Activity from, int viewId) throws Exception {
-        from.findViewById(viewId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        Host.settle();
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
     }
 
     /** Asks for a verify code on the sign-up or reset screen; answers the toast shown, if any. */

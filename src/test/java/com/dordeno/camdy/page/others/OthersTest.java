@@ -16,7 +16,6 @@ import com.dordeno.camdy.R;
 import com.dordeno.camdy.page.chat.ChatActivity;
 import com.dordeno.camdy.Accounts;
 import com.dordeno.camdy.Person;
-import com.dordeno.camdy.page.personal.MyPage;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;
 
 import org.junit.BeforeClass;
@@ -38,13 +37,12 @@ public class OthersTest {
 
     /** The intent every caller of the other user's space builds (e.g. ContactActivity, TopicDetailActivity). */
     private static OthersActivity open(String uid) {
-        return MyPage.build(new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
+        return Host.open(new Intent(RuntimeEnvironment.getApplication(), OthersActivity.class)
                 .putExtra("intent_extra_key_user_id", uid));
     }
 
     @Test
     public void theirPageShowsTheirProfileVideosAndTopics() {
-        Host.bindServices();
         Accounts.signUpAndLogIn(Accounts.newPhone(), "Vic" + System.nanoTime() % 100000);
         String name = "Oda" + System.nanoTime() % 100000;
         Person her = Person.signUp(name);
@@ -64,7 +62,6 @@ public class OthersTest {
 
     @Test
     public void messageButtonOpensAChatWithThem() throws InterruptedException {
-        Host.bindServices();
         Accounts.signUpAndLogIn(Accounts.newPhone(), "Mac" + System.nanoTime() % 100000);
         String name = "Meg" + System.nanoTime() % 100000;
         Person her = Person.signUp(name);
@@ -83,7 +80,6 @@ public class OthersTest {
 
     @Test
     public void anUnknownUserShowsTheServersErrorText() {
-        Host.bindServices();
         Accounts.signUpAndLogIn(Accounts.newPhone(), "Unk" + System.nanoTime() % 100000);
         OthersActivity others = open("999999");
         assertEquals("user not found", ShadowToast.getTextOfLatestToast());
@@ -92,7 +88,6 @@ public class OthersTest {
 
     @Test
     public void noMessageButtonForAGuestOrOnMyOwnPage() {
-        Host.bindServices();
         Person her = Person.signUp("Gue" + System.nanoTime() % 100000);
         long video = her.publishVideo(101, "her dance");
         OthersActivity others = open(her.id);
@@ -106,7 +101,6 @@ public class OthersTest {
     /** Her friends-only space hides her videos from a stranger (relation 11) and shows them once we are friends (0). */
     @Test
     public void aFriendsOnlySpaceShowsItsVideosToAFriendOnly() {
-        Host.bindServices();
         String phone = Accounts.newPhone();
         Accounts.signUpAndLogIn(phone, "Fri" + System.nanoTime() % 100000);
         Person her = Person.signUp("Pal" + System.nanoTime() % 100000);

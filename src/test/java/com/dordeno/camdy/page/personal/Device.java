@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -16,18 +13,6 @@ import java.io.File;
 public final class Device {
 
     private Device() {
-    }
-
-    /**
-     * A connected network of the type (ConnectivityManager.TYPE_WIFI or TYPE_MOBILE). Robolectric's default active
-     * network has no type name, where a phone reports "WIFI" or "MOBILE" (the app reads it before uploads).
-     */
-    @SuppressWarnings("deprecation")
-    public static void connect(int type) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        connectivity().setActiveNetworkInfo(info);
     }
 
     /** No network at all (flight mode). */

@@ -1,8 +1,5 @@
 package com.dordeno.camdy.page.personal;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -36,25 +33,6 @@ public final class MyPage {
     /** The settings screen, from the toolbar's settings button. */
     public Activity settings() {
         fragment.mToolbar.getMenu().performIdentifierAction(R.id.menu_home_personal, 0);
-        return next(main);
-    }
-
-    /** Builds the screen the activity has started last (and shows it). */
-    public static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
-        return build(intent);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T build(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
-            Host.settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Host.nextScreen(main);
     }
 }

@@ -46,7 +46,6 @@ public class PersonalPageTest {
 
     @Test
     public void myPageShowsProfileVideosTopicsAndCollectionsFromServer() {
-        Host.bindServices();
         String phone = Accounts.newPhone();
         String nickname = "Mia" + phone.substring(5);
         Accounts.signUpAndLogIn(phone, nickname);
@@ -74,8 +73,7 @@ public class PersonalPageTest {
 
     @Test
     public void coverTappedPickedFromGalleryAndCroppedBecomesTheBackground() throws Exception {
-        Host.bindServices();
-        Device.connect(ConnectivityManager.TYPE_WIFI);
+        Host.connect(ConnectivityManager.TYPE_WIFI);
         String phone = Accounts.newPhone();
         String uid = Accounts.signUpAndLogIn(phone, "Bo" + phone.substring(5));
         MyPage page = MyPage.open();
@@ -94,8 +92,7 @@ public class PersonalPageTest {
 
     @Test
     public void avatarTakenWithTheCameraInSettingsBecomesMyAvatar() throws Exception {
-        Host.bindServices();
-        Device.connect(ConnectivityManager.TYPE_MOBILE);
+        Host.connect(ConnectivityManager.TYPE_MOBILE);
         String phone = Accounts.newPhone();
         String uid = Accounts.signUpAndLogIn(phone, "Ava" + phone.substring(5));
         Activity setting = MyPage.open().settings();
@@ -120,7 +117,6 @@ public class PersonalPageTest {
 
     @Test
     public void aGuestSeesTheLoginButtonAndNothingElseOpens() {
-        Host.bindServices();
         MyPage page = MyPage.open();
         PersonalFragment mine = page.fragment;
         assertEquals(View.VISIBLE, mine.btnLogin.getVisibility());
@@ -138,7 +134,6 @@ public class PersonalPageTest {
 
     @Test
     public void aCoverPickedWithoutNetworkIsShownButNotUploaded() throws Exception {
-        Host.bindServices();
         String phone = Accounts.newPhone();
         String uid = Accounts.signUpAndLogIn(phone, "Nol" + phone.substring(5));
         Device.disconnect();

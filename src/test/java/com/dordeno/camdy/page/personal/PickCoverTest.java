@@ -44,7 +44,6 @@ public class PickCoverTest {
 
     @Test
     public void theFrameTheVideoIsStoppedAtIsSavedAsTheProjectCover() throws Exception {
-        Host.bindServices();
         PublishTest.project();
         DataItemProject data = ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickCoverActivity.class);

@@ -63,7 +63,7 @@ public class PreviewTest {
     }
 
     static RecyclerView laidOut(PreviewActivity preview, int id) {
-        return CameraTest.laidOut(preview.getWindow().getDecorView(), id);
+        return Host.laidOut((RecyclerView) preview.findViewById(id));
     }
 
     /** Opens the panel at the scene and taps the template at the position twice: the download, then the choice. */
@@ -126,7 +126,6 @@ public class PreviewTest {
 
     @Test
     public void aStickerIsDownloadedLaidOnTheVideoDraggedOntoTheBinAndLaidOnAgainWhenPlaying() throws Exception {
-        Host.bindServices();
         PreviewActivity preview = openPreview();
         QStoryboard board = ProjectMgr.getInstance().getCurrentStoryBoard();
 
@@ -145,7 +144,6 @@ public class PreviewTest {
 
     @Test
     public void aTextBubbleTakesTheTypedTextAndIsRemovedOnTheBinOrLaidOnWhenPlaying() throws Exception {
-        Host.bindServices();
         PreviewActivity preview = openPreview();
         QStoryboard board = ProjectMgr.getInstance().getCurrentStoryBoard();
 

@@ -39,17 +39,16 @@ public class TopicTest {
 
     @Test
     public void categoriesOpenACategoryWithItsHotAndNewTopics() throws Exception {
-        Host.bindServices();
         Person someone = Person.signUp("maker" + System.nanoTime());
         String hot = "Hot trip " + System.nanoTime(), fresh = "New trip " + System.nanoTime();
         someone.hottestTopic(5, hot);
         someone.createTopic(5, fresh);
 
-        Activity categories = Session.next(Session.explore(), R.id.layout_more);
+        Activity categories = Host.nextScreen(Session.explore(), R.id.layout_more);
         String shown = Host.texts(categories.getWindow().getDecorView());
         assertTrue(shown, shown.contains("[全部分类] [Music] [Dance] [Daily life] [Funny] [Travel]"));
 
-        Session.clickText(categories.getWindow().getDecorView(), "Travel");
+        Host.tapText(categories.getWindow().getDecorView(), "Travel");
         TopicCategoryDetailActivity category = Robolectric.buildActivity(TopicCategoryDetailActivity.class,
                 shadowOf(categories).getNextStartedActivity()).setup().get();
         Host.advance(Duration.ofSeconds(1));
@@ -63,7 +62,6 @@ public class TopicTest {
 
     @Test
     public void exploreMoreOpensTheHotAndTheNewTopicList() throws Exception {
-        Host.bindServices();
         String title = "Top " + System.nanoTime();
         Person.signUp("maker" + System.nanoTime()).hottestTopic(4, title);
 
@@ -82,7 +80,6 @@ public class TopicTest {
 
     @Test
     public void bannerOpensTopicDetailWithItsVideosAndParticipants() throws Exception {
-        Host.bindServices();
         Person dancer = Person.signUp("dancer" + System.nanoTime());
         long video = dancer.publishVideo(103, "my moves");
 
@@ -107,7 +104,6 @@ public class TopicTest {
 
     @Test
     public void subscribeAsksToLogInThenSubscribesAndUnsubscribes() throws Exception {
-        Host.bindServices();
         TopicDetailActivity2 detail = danceChallenge();
         detail.findViewById(R.id.btn_subscribe).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -136,7 +132,7 @@ public class TopicTest {
     private static TopicDetailActivity2 danceChallenge() throws Exception {
         Activity main = Session.explore();
         final ViewPager banners = (ViewPager) main.findViewById(R.id.view_pager);
-        Session.await(() -> banners.getAdapter().getCount() == 2);
+        Host.waitFor(() -> banners.getAdapter().getCount() == 2);
         ((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
         TopicDetailActivity2 detail = Robolectric.buildActivity(TopicDetailActivity2.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.SurfaceTexture;
@@ -26,22 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The person holding the phone: signs up through the app's own screens; and what the phone's hardware does. */
 public final class AppUser {
 
     private AppUser() {
-    }
-
-    /** The app's observer binding, as TestApp gives each test a fresh process. */
-    public static void connect() {
-        Host.bindServices();
     }
 
     /** Signs up with the phone number through the register screen (code from the server's "SMS"); answers the uid. */
@@ -103,18 +93,6 @@ public final class AppUser {
         return seen;
     }
 
-    /** Lets the phone's background threads (downloads, tasks) work, running the looper and services, until done. */
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            Host.settle();
-        }
-    }
-
     /** An app (e.g. a share service's client) is installed on the phone. */
     public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -122,14 +100,6 @@ public final class AppUser {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** The phone joins a Wi-Fi network (Robolectric's default is mobile data). */
-    public static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public static Intent nextStarted(Activity activity) {

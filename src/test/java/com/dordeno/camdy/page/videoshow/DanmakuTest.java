@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -51,14 +52,13 @@ public class DanmakuTest {
     /** Another person has published a video into a new topic of theirs. */
     @Before
     public void setUp() {
-        AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
         author = Person.signUp("author" + tag);
         topicTitle = "Barrage " + tag;
         topicId = author.createTopic(3, topicTitle);
         video = author.publishVideo(topicId, "clip " + tag);
         AppUser.mediaAt(Person.fileUrl(video));
-        AppUser.onWifi();
+        Host.connect(ConnectivityManager.TYPE_WIFI);
     }
 
     @Test
@@ -82,8 +82,8 @@ public class DanmakuTest {
         String uid = AppUser.signUp(Accounts.newPhone());
         DanmakuListActivity list = openList(Watch.openTopicFromHome(uid, topicId, topicTitle));
 
-        Screen.tap(list.getWindow().getDecorView(), "first!");
-        Screen.tap(list, R.string.camdy_str_reply);
+        Host.tapText(list.getWindow().getDecorView(), "first!");
+        Host.tapText(list, R.string.camdy_str_reply);
         ((EditText) list.findViewById(R.id.send_edt)).setText("thanks");
         list.findViewById(R.id.plus_iv).performClick();
         Host.settle();
@@ -104,9 +104,9 @@ public class DanmakuTest {
         Host.settle();
         assertTrue(Host.screen(list).contains("[oops]"));
 
-        Screen.tap(list.getWindow().getDecorView(), "oops");
-        Screen.tap(list, R.string.camdy_str_delete);
-        Screen.confirm();
+        Host.tapText(list.getWindow().getDecorView(), "oops");
+        Host.tapText(list, R.string.camdy_str_delete);
+        Host.confirm(null);
         assertFalse(contents(video).contains("oops"));
         assertFalse(Host.screen(list), Host.screen(list).contains("[oops]"));
         assertEquals(list.getString(R.string.camdy_str_delete_success), ShadowToast.getTextOfLatestToast());
@@ -122,8 +122,8 @@ public class DanmakuTest {
         Watch.swipeTo(show, Watch.indexOf(show, mine));
         DanmakuListActivity list = openList(show);
 
-        Screen.tap(list.getWindow().getDecorView(), "boring");
-        Screen.tap(list, R.string.camdy_str_ban_user);
+        Host.tapText(list.getWindow().getDecorView(), "boring");
+        Host.tapText(list, R.string.camdy_str_ban_user);
         AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
         days.getListView().performItemClick(null, 0, 0); // 1 day
         days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,14 +46,13 @@ public class ShareTest {
 
     @Before
     public void setUp() {
-        AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
         author = Person.signUp("author" + tag);
         topicTitle = "Share " + tag;
         topicId = author.createTopic(3, topicTitle);
         video = author.publishVideo(topicId, "clip " + tag);
         AppUser.mediaAt(Person.fileUrl(video));
-        AppUser.onWifi();
+        Host.connect(ConnectivityManager.TYPE_WIFI);
     }
 
     @Test
@@ -63,8 +63,8 @@ public class ShareTest {
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();
 
-        Screen.tap(show, R.string.vs_str_sns_wechat);
-        AppUser.waitFor(() -> author.video(video).get("shareCount").getAsInt() > 0);
+        Host.tapText(show, R.string.vs_str_sns_wechat);
+        Host.waitFor(() -> author.video(video).get("shareCount").getAsInt() > 0);
         assertEquals(1, author.video(video).get("shareCount").getAsInt());
         assertEquals(show.getString(R.string.camdy_str_share_success), ShadowToast.getTextOfLatestToast());
     }
@@ -88,8 +88,8 @@ public class ShareTest {
         settings.findViewById(R.id.layout_setting_share_app).performClick();
         Host.settle();
         try (WebHost web = WebHost.serving("img.share.example")) {
-            Screen.tap(settings, R.string.vs_str_sns_wechat);
-            AppUser.waitFor(() -> !ShadowLog.getLogsForTag("SnsShare").isEmpty());
+            Host.tapText(settings, R.string.vs_str_sns_wechat);
+            Host.waitFor(() -> !ShadowLog.getLogsForTag("SnsShare").isEmpty());
         }
         String shared = ShadowLog.getLogsForTag("SnsShare").get(0).msg;
         assertTrue(shared, shared.contains(settings.getString(R.string.camdy_str_share_app_title)));
@@ -104,18 +104,18 @@ public class ShareTest {
         Host.settle();
 
         String noWeChat = show.getString(R.string.jallarix_str_studio_msg_no_weixin_client);
-        Screen.tap(show, R.string.vs_str_sns_wechat);
-        AppUser.waitFor(() -> noWeChat.equals(ShadowToast.getTextOfLatestToast()));
+        Host.tapText(show, R.string.vs_str_sns_wechat);
+        Host.waitFor(() -> noWeChat.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(noWeChat, ShadowToast.getTextOfLatestToast());
         assertEquals(0, author.video(video).get("shareCount").getAsInt());
 
-        Screen.tap(show, R.string.jallarix_str_studio_sns_app_sina_weibo);
-        AppUser.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+        Host.tapText(show, R.string.jallarix_str_studio_sns_app_sina_weibo);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText() != null);
         MaterialDialog text = (MaterialDialog) ShadowDialog.getLatestDialog();
         text.getInputEditText().setText("watch this");
         text.getActionButton(DialogAction.POSITIVE).performClick();
-        AppUser.waitFor(() -> author.video(video).get("shareCount").getAsInt() > 0);
+        Host.waitFor(() -> author.video(video).get("shareCount").getAsInt() > 0);
         assertEquals(1, author.video(video).get("shareCount").getAsInt());
         assertTrue(ShadowLog.getLogsForTag("SnsShare").get(0).msg.contains(show.mCurrentVideo.getUrl()));
     }

@@ -2,12 +2,9 @@ package com.dordeno.camdy.page.videoshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.dordeno.camdy.Accounts;
@@ -23,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,7 +42,6 @@ public class VideoShowTest {
     /** Another person has published two videos into a new topic of theirs. */
     @Before
     public void setUp() {
-        AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
         author = Person.signUp("author" + tag);
         topicTitle = "Clips " + tag;
@@ -56,7 +50,7 @@ public class VideoShowTest {
         second = author.publishVideo(topicId, "second clip " + tag);
         AppUser.mediaAt(Person.fileUrl(first));
         AppUser.mediaAt(Person.fileUrl(second));
-        AppUser.onWifi();
+        Host.connect(ConnectivityManager.TYPE_WIFI);
     }
 
     @Test
@@ -97,12 +91,12 @@ public class VideoShowTest {
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();
 
-        Screen.tap(show, R.string.camdy_str_collection);
+        Host.tapText(show, R.string.camdy_str_collection);
         Host.settle();
         assertEquals(1, author.video(video).get("collectCount").getAsInt());
         assertEquals(show.getString(R.string.jallarix_str_studio_collection_video_success), ShadowToast.getTextOfLatestToast());
 
-        Screen.tap(show, R.string.camdy_str_collectioned);
+        Host.tapText(show, R.string.camdy_str_collectioned);
         Host.settle();
         assertEquals(0, author.video(video).get("collectCount").getAsInt());
         assertEquals(show.getString(R.string.jallarix_str_studio_collection_video_cancel), ShadowToast.getTextOfLatestToast());
@@ -129,10 +123,10 @@ public class VideoShowTest {
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();
 
-        Screen.tap(show, R.string.jallarix_str_studio_report_illegal_video_title);
+        Host.tapText(show, R.string.jallarix_str_studio_report_illegal_video_title);
         Host.settle();
         assertTrue(Screen.shown(show), Screen.shown(show).contains(show.getString(R.string.camdy_str_report_video_tips)));
-        Screen.confirm();
+        Host.confirm(null);
         assertEquals(show.getString(R.string.jallarix_str_studio_report_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -146,9 +140,9 @@ public class VideoShowTest {
         show.findViewById(R.id.btn_share).performClick();
         Host.settle();
 
-        Screen.tap(show, R.string.camdy_str_delete);
+        Host.tapText(show, R.string.camdy_str_delete);
         Host.settle();
-        Screen.confirm();
+        Host.confirm(null);
         assertEquals(1, author.video(mine).get("showState").getAsInt());
         assertEquals(-1, Watch.indexOf(show, mine));
         assertEquals(2, show.mVideoList.size());
@@ -157,14 +151,11 @@ public class VideoShowTest {
     /** The rules around watching: mobile data asks first, a guest is sent to log in, a deleted video is skipped. */
     @Test
     public void mobileDataAsksFirstGuestsLogInAndDeletedVideosAreSkipped() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Host.connect(ConnectivityManager.TYPE_MOBILE);
         VideoShowActivity show = Watch.openTopicFromPush(topicId);
         assertEquals(null, show.mCurrentVideo);
         assertTrue(Screen.shown(show).contains(show.getString(R.string.camdy_video_play_not_wifi_tips)));
-        Screen.confirm();
+        Host.confirm(null);
         AppUser.play(show, Duration.ofSeconds(1));
         assertTrue(show.curVideoShowView.isVideoPlaying());
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.MainActivity;
@@ -79,30 +76,13 @@ final class Watch {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
         for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
             list.scrollToPosition(pos);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+            RecyclerView.ViewHolder holder = Host.laidOut(list).findViewHolderForAdapterPosition(pos);
             if (holder != null && holder.itemView.findViewById(R.id.imgview_thumbnail) != null
-                    && containsText(holder.itemView, title)) {
+                    && Host.findText(holder.itemView, title) != null) {
                 holder.itemView.findViewById(R.id.imgview_thumbnail).performClick();
                 return;
             }
         }
         throw new AssertionError("topic not on the home feed: " + Host.screen(main));
-    }
-
-    private static boolean containsText(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

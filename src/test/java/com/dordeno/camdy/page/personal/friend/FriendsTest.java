@@ -97,11 +97,11 @@ public class FriendsTest {
         ChatAccounts lee = ChatAccounts.signUp("Lee").logIn();
         ChatActivity chat = Chats.openFromProfile(kim);
         Chats.tapMenu(chat, R.id.menu_add);
-        Chats.confirm("I am Lee");
+        Host.confirm("I am Lee");
         ChatAccounts joe = ChatAccounts.signUp("Joe").switchTo();
         chat = Chats.openFromProfile(kim);
         Chats.tapMenu(chat, R.id.menu_add);
-        Chats.confirm("I am Joe");
+        Host.confirm("I am Joe");
 
         kim.switchTo();
         new FriendPresenter().requestFriendNewMsgCount();
@@ -150,7 +150,7 @@ public class FriendsTest {
 
         int annRow = list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, annRow), annRow, annRow);
-        Chats.confirm(null);
+        Host.confirm(null);
         assertEquals(app.getString(R.string.camdy_str_unblock_success), ShadowToast.getTextOfLatestToast());
         assertEquals(roy.nickname, names(list, R.id.tv_friend_name));
 

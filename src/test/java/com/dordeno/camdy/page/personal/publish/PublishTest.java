@@ -73,7 +73,6 @@ public class PublishTest {
 
     @Test
     public void searchedTopicAndDescriptionArePublishedToTheTopicAndMyPage() throws Exception {
-        Host.bindServices();
         Accounts.signInWithoutScreens();
         project();
         TopicChooseActivity screen = openFromPreview(null, null);
@@ -100,7 +99,6 @@ public class PublishTest {
 
     @Test
     public void aBadWordIsRefusedAndNothingIsUploaded() throws Exception {
-        Host.bindServices();
         Accounts.signInWithoutScreens();
         project();
         TopicChooseActivity screen = openFromPreview(null, null);
@@ -118,7 +116,6 @@ public class PublishTest {
 
     @Test
     public void aFailedUploadIsRetriedFromItsRowOnTheHomeFeed() throws Exception {
-        Host.bindServices();
         File aside = failedUpload();
         RecyclerView rows = homeRows();
         UploadProgress row = (UploadProgress) rows.getChildAt(0);
@@ -137,7 +134,6 @@ public class PublishTest {
 
     @Test
     public void aFailedUploadIsDeletedFromItsRowOnTheHomeFeed() throws Exception {
-        Host.bindServices();
         failedUpload();
         RecyclerView rows = homeRows();
 
@@ -153,7 +149,6 @@ public class PublishTest {
 
     @Test
     public void anUploadStoppedOffWifiIsPausedOnItsRowAndStartedAgainFromIt() throws Exception {
-        Host.bindServices();
         Accounts.signInWithoutScreens();
         project();
         ConnectivityManager net = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -180,7 +175,6 @@ public class PublishTest {
 
     @Test
     public void aFailedUploadIsRetriedByItselfOnlyThreeTimes() throws Exception {
-        Host.bindServices();
         failedUpload();
         // the automatic retries (at once, or 15 s after a failure) are spent; only a tap starts it again
         Host.advance(Duration.ofSeconds(20));

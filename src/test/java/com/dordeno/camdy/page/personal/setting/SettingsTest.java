@@ -51,7 +51,6 @@ public class SettingsTest {
 
     /** Signs a new account up and in, opens my page and its settings. */
     private static SettingActivity settings(String nickname) {
-        Host.bindServices();
         phone = Accounts.newPhone();
         Accounts.signUpAndLogIn(phone, nickname);
         return (SettingActivity) MyPage.open().settings();
@@ -72,7 +71,7 @@ public class SettingsTest {
         assertEquals(old, text(setting, R.id.text_setting_nickname));
         setting.findViewById(R.id.layout_setting_nickname).performClick();
         ShadowActivity.IntentForResult request = shadowOf(setting).getNextStartedActivityForResult();
-        NicknameEditor editor = MyPage.build(request.intent);
+        NicknameEditor editor = Host.open(request.intent);
         assertEquals(old, ((EditText) editor.findViewById(R.id.input_nickname)).getText().toString());
 
         String name = "Noa" + System.nanoTime() % 100000;
@@ -90,7 +89,7 @@ public class SettingsTest {
     public void sexChosenIsStoredAndShown() {
         SettingActivity setting = settings("Sia" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_sex).performClick();
-        SexEditor editor = MyPage.next(setting);
+        SexEditor editor = Host.nextScreen(setting);
         editor.findViewById(R.id.layout_sex_woman).performClick();
         editor.findViewById(R.id.btn_done).performClick();
         Host.settle();
@@ -108,7 +107,7 @@ public class SettingsTest {
         try {
             SettingActivity setting = settings("Ada" + System.nanoTime() % 100000);
             setting.findViewById(R.id.layout_setting_address).performClick();
-            AccountInfoAddressEditor editor = MyPage.next(setting);
+            AccountInfoAddressEditor editor = Host.nextScreen(setting);
             Host.advance(Duration.ofSeconds(3));
             assertEquals("Shanghai", editor.mLocationView.getText().toString());
             editor.mAddressListView.performItemClick(editor.mLocationView, 0, 0);
@@ -126,14 +125,14 @@ public class SettingsTest {
     public void notificationSwitchIsKeptForTheNextVisit() {
         SettingActivity setting = settings("Nel" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_notify).performClick();
-        NotifyEditor editor = MyPage.next(setting);
+        NotifyEditor editor = Host.nextScreen(setting);
         CompoundButton toggle = (CompoundButton) editor.findViewById(R.id.notify_switch);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         editor.finish();
 
         setting.findViewById(R.id.layout_setting_notify).performClick();
-        NotifyEditor again = MyPage.next(setting);
+        NotifyEditor again = Host.nextScreen(setting);
         assertFalse(((CompoundButton) again.findViewById(R.id.notify_switch)).isChecked());
     }
 
@@ -141,13 +140,13 @@ public class SettingsTest {
     public void wifiOnlyUploadSwitchIsKeptForTheNextVisit() {
         SettingActivity setting = settings("Wil" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_network).performClick();
-        NetworkEditor editor = MyPage.next(setting);
+        NetworkEditor editor = Host.nextScreen(setting);
         assertFalse(editor.mUploadSwitch.isChecked());
         editor.mUploadSwitch.performClick();
         editor.finish();
 
         setting.findViewById(R.id.layout_setting_network).performClick();
-        NetworkEditor again = MyPage.next(setting);
+        NetworkEditor again = Host.nextScreen(setting);
         assertTrue(again.mUploadSwitch.isChecked());
     }
 
@@ -155,7 +154,7 @@ public class SettingsTest {
     public void privacyChoicesAreStoredOnServerAndShownNextTime() {
         SettingActivity setting = settings("Pia" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_privacy).performClick();
-        PrivacySettingsActivity privacy = MyPage.next(setting);
+        PrivacySettingsActivity privacy = Host.nextScreen(setting);
         privacy.btnChatTwo.performClick();
         privacy.btnFriendTwo.performClick();
         privacy.btnPermissionThree.performClick();
@@ -167,7 +166,7 @@ public class SettingsTest {
 
         privacy.finish();
         setting.findViewById(R.id.layout_setting_privacy).performClick();
-        PrivacySettingsActivity again = MyPage.next(setting);
+        PrivacySettingsActivity again = Host.nextScreen(setting);
         assertTrue(again.btnChatTwo.isChecked());
         assertTrue(again.btnFriendTwo.isChecked());
         assertTrue(again.btnPermissionThree.isChecked());
@@ -177,7 +176,7 @@ public class SettingsTest {
     public void aboutShowsTheVersion() {
         SettingActivity setting = settings("Abi" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_about_us).performClick();
-        AboutUsEditor about = MyPage.next(setting);
+        AboutUsEditor about = Host.nextScreen(setting);
         assertTrue(text(about, R.id.text_version), text(about, R.id.text_version).length() > 0);
     }
 
@@ -185,7 +184,7 @@ public class SettingsTest {
     public void feedbackIsSentAndTheDraftCleared() {
         SettingActivity setting = settings("Fea" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_feedback).performClick();
-        SettingFeedbackActivity feedback = MyPage.next(setting);
+        SettingFeedbackActivity feedback = Host.nextScreen(setting);
         feedback.mEditDesc.setText("The cover crop is too small");
         feedback.mEditContact.setText("me@example.com");
         feedback.findViewById(R.id.btn_send).performClick();
@@ -220,7 +219,6 @@ public class SettingsTest {
 
     @Test
     public void logOutEndsTheSessionAndMyPageOffersLogin() {
-        Host.bindServices();
         phone = Accounts.newPhone();
         Accounts.signUpAndLogIn(phone, "Loa" + System.nanoTime() % 100000);
         MyPage page = MyPage.open();
@@ -240,7 +238,7 @@ public class SettingsTest {
         String old = "Ora" + System.nanoTime() % 100000;
         SettingActivity setting = settings(old);
         setting.findViewById(R.id.layout_setting_nickname).performClick();
-        NicknameEditor editor = MyPage.build(shadowOf(setting).getNextStartedActivityForResult().intent);
+        NicknameEditor editor = Host.open(shadowOf(setting).getNextStartedActivityForResult().intent);
         EditText input = (EditText) editor.findViewById(R.id.input_nickname);
         String[][] cases = {
                 {"abc", editor.getString(R.string.jallarix_str_community_name_is_short)},
@@ -254,7 +252,7 @@ public class SettingsTest {
         assertFalse(editor.isFinishing());
 
         setting.findViewById(R.id.layout_setting_sex).performClick();
-        SexEditor sex = MyPage.next(setting);
+        SexEditor sex = Host.nextScreen(setting);
         sex.findViewById(R.id.layout_sex_man).performClick();
         sex.findViewById(R.id.btn_done).performClick();
         assertTrue(sex.isFinishing());
@@ -268,7 +266,7 @@ public class SettingsTest {
         Person.signUp(taken);
         SettingActivity setting = settings("Own" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_nickname).performClick();
-        NicknameEditor editor = MyPage.build(shadowOf(setting).getNextStartedActivityForResult().intent);
+        NicknameEditor editor = Host.open(shadowOf(setting).getNextStartedActivityForResult().intent);
         ((EditText) editor.findViewById(R.id.input_nickname)).setText(taken);
         editor.findViewById(R.id.btn_done).performClick();
         Host.settle();
@@ -282,7 +280,7 @@ public class SettingsTest {
         Device.privateFolder();
         SettingActivity setting = settings("Pro" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_address).performClick();
-        AccountInfoAddressEditor editor = MyPage.next(setting);
+        AccountInfoAddressEditor editor = Host.nextScreen(setting);
         Host.advance(Duration.ofSeconds(61));
         assertEquals(editor.getString(R.string.camdy_str_address_location_failed), editor.mLocationView.getText().toString());
         tapRow(editor, 0);
@@ -321,7 +319,7 @@ public class SettingsTest {
     public void emptyFeedbackIsNotSent() {
         SettingActivity setting = settings("Emp" + System.nanoTime() % 100000);
         setting.findViewById(R.id.layout_setting_feedback).performClick();
-        SettingFeedbackActivity feedback = MyPage.next(setting);
+        SettingFeedbackActivity feedback = Host.nextScreen(setting);
         feedback.mEditDesc.setText("   ");
         feedback.findViewById(R.id.btn_send).performClick();
 

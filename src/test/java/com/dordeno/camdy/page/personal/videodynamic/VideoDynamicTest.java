@@ -46,7 +46,6 @@ public class VideoDynamicTest {
 
     /** I have a video; a fan liked it twice and commented on it; I open my video dynamics from my page. */
     private VideoDynamicActivity openDynamics() {
-        AppUser.connect();
         String tag = Accounts.newPhone().substring(3);
         fan = Person.signUp("fan" + tag);
         uid = AppUser.signUp(Accounts.newPhone());
@@ -69,8 +68,8 @@ public class VideoDynamicTest {
             likes = f instanceof LikeFragment ? f.getView() : likes;
             comments = f instanceof DanMuFragment ? f.getView() : comments;
         }
-        layout(likes);
-        layout(comments);
+        Host.laidOut(likes);
+        Host.laidOut(comments);
         return dynamics;
     }
 
@@ -112,12 +111,6 @@ public class VideoDynamicTest {
         ((EditText) dynamics.findViewById(R.id.send_edt)).setText(text);
         dynamics.findViewById(R.id.plus_iv).performClick();
         Host.settle();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 
     /** The reply button of the list row that shows the text. */
