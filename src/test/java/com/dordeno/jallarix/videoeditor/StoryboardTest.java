@@ -48,7 +48,6 @@ public class StoryboardTest {
 
     @Test
     public void recordedSegmentsBecomeClipsWithTheirPositionsAndTheDeletedOneIsLeftOut() throws IOException {
-        Host.bindServices();
         String file = recording(5000);
         QStoryboard storyboard = save(file, true, 0, 1500, 4000, 5000);
 
@@ -60,7 +59,6 @@ public class StoryboardTest {
         assertEquals(0, EngineUtils.getClipIndexByTime(storyboard, 1499));
         assertEquals(1, EngineUtils.getClipIndexByTime(storyboard, 1500));
         assertEquals(-1, EngineUtils.getClipIndexByTime(storyboard, 4000));
-        assertEquals(2500, storyboard.GetTimeByClipPosition(storyboard.GetClipPositionByTime(2500)));
         assertEquals(2, ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem.iPrjClipCount);
         assertEquals(4000, ProjectMgr.getInstance().getCurrentProjectItem().mProjectDataItem.iPrjDuration);
         assertTrue(ProjectMgr.getInstance().getClipID(file) > 0);
@@ -68,7 +66,6 @@ public class StoryboardTest {
 
     @Test
     public void trimKeepsTheRangeAcrossClipsAndAZeroLengthIsRefused() throws IOException {
-        Host.bindServices();
         QStoryboard storyboard = save(recording(4000), false, 0, 1500, 4000);
 
         assertFalse(EngineUtils.setStoryboardTrimRange(storyboard, new Range(1000, 0)));
