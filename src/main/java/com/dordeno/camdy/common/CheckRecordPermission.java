@@ -7,8 +7,8 @@ import android.os.Process;
 
 /**
  * Checks microphone access by opening a recorder and reading from it on a background thread. The
- * listener gets onSuccess after the first read that returns data, or onError if the read returns
- * ERROR_INVALID_OPERATION.
+ * listener gets onSuccess after the first read that returns data, or onError if no recorder could
+ * be opened or the read returns ERROR_INVALID_OPERATION.
  */
 public class CheckRecordPermission {
     private AudioRecord audioRecord;
@@ -72,10 +72,10 @@ public class CheckRecordPermission {
     }
 
     public void stopRecord() {
+        // recording is cleared before taking the lock so the reader leaves its loop. The lock
+        // keeps stop and release from running during a read.
+        this.recording = false;
         if (this.audioRecord != null) {
-            // recording is cleared before taking the lock so the reader leaves its loop. The lock
-            // keeps stop and release from running during a read.
-            this.recording = false;
             synchronized(this.recordLock) {
                 try {
                     this.audioRecord.stop();
@@ -107,6 +107,9 @@ public class CheckRecordPermission {
                         int read = 0;
                         if (CheckRecordPermission.this.audioRecord != null) {
                             read = CheckRecordPermission.this.audioRecord.read(buffer, 0, CheckRecordPermission.this.bufferSize);
+                        } else if (CheckRecordPermission.this.recording) {
+                            // No recorder could be opened, so it is reported as an error.
+                            read = -3;
                         }
 
                         // -3 is AudioRecord.ERROR_INVALID_OPERATION.
