@@ -11,7 +11,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        // Returning true marks the error handled, so MediaPlayer skips OnCompletionListener.
-        return true;
+        // Returning false leaves the error unhandled, so MediaPlayer calls OnCompletionListener.
+        return false;
     }
 }
