@@ -45,8 +45,9 @@ public class OkHttpDataSource implements DataSource {
         }
         response = client.newCall(builder.build()).execute();
         if (!response.isSuccessful()) {
+            int code = response.code();
             close();
-            throw new IOException("HTTP " + response.code() + " for " + dataSpec.uri);
+            throw new IOException("HTTP " + code + " for " + dataSpec.uri);
         }
         String contentType = response.header("Content-Type");
         if (contentTypePredicate != null && !contentTypePredicate.evaluate(contentType)) {
