@@ -270,14 +270,14 @@ public class FriendDataCenter {
             String pinyinRhs = cn2py(rhs.nickName).substring(0, 1).toUpperCase()
                     .trim();
 
-            // A first letter not found in ALL_CHARACTER ranks as position 0, the same as 'A'.
+            // A first letter not found in ALL_CHARACTER ranks as position 26, the same as '#'.
             int position1 = ALL_CHARACTER.indexOf(pinyinLhs);
             int position2 = ALL_CHARACTER.indexOf(pinyinRhs);
             if (position1 == -1) {
-                position1 = 0;
+                position1 = 26;
             }
             if (position2 == -1) {
-                position2 = 0;
+                position2 = 26;
             }
             return position1 > position2 ? 1 : (position1 < position2 ? -1 : 0);
         }
