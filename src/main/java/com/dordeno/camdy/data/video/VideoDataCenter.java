@@ -98,12 +98,14 @@ public class VideoDataCenter {
 
   public void removeVideo(Context context, VideoInfo videoInfo) {
     // Removes this video from the topic under both caller values. For example, topicId 42 and id 7
-    // give "videoId=7 and (caller=42_1 or caller=42_2)".
+    // match videoId 7 with caller "42_1" or "42_2".
     String selection = "videoId=" + videoInfo.getId() + " and ("
-        + "caller=" + videoInfo.getTopicId() + "_1 or "
-        + "caller=" + videoInfo.getTopicId() + "_2)";
+        + "caller=? or "
+        + "caller=?)";
+    String[] selectionArgs = new String[] { videoInfo.getTopicId() + "_1",
+        videoInfo.getTopicId() + "_2" };
     Uri uri = BaseProviderUtils.getTableUri("TopicVideos");
-    context.getContentResolver().delete(uri, selection, null);
+    context.getContentResolver().delete(uri, selection, selectionArgs);
   }
 
   /**
