@@ -104,6 +104,7 @@ public class CameraActivity extends BaseActivity implements ICameraOps, ICameraC
     private boolean mFinishPending;
     private boolean mSwapPending;
     private boolean mExiting;
+    private Runnable mStopRecordTask;
 
     @Override
     protected int getContentViewId() {
@@ -157,7 +158,21 @@ public class CameraActivity extends BaseActivity implements ICameraOps, ICameraC
         CheckRecordPermission permission = new CheckRecordPermission();
         permission.setRecordListener(new RecordPermissionCallback(this));
         permission.startRecord();
-        mHandler.postDelayed(new StopRecordTask(this, permission), PERMISSION_CHECK_TIME);
+        mStopRecordTask = new StopRecordTask(this, permission);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                runStopRecordTask();
+            }
+        }, PERMISSION_CHECK_TIME);
+    }
+
+    private void runStopRecordTask() {
+        Runnable task = mStopRecordTask;
+        mStopRecordTask = null;
+        if (task != null) {
+            task.run();
+        }
     }
 
     void onRecordPermissionError() {
@@ -194,6 +209,7 @@ public class CameraActivity extends BaseActivity implements ICameraOps, ICameraC
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        runStopRecordTask();
         mCameraView.onDestroy();
         CameraState.getInstance().removeStateChangeListener(mCameraView);
         mCameraMgr.onDestory();
