@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import java.util.Comparator;
 
 /**
- * Larger sizes sort first: lhs goes ahead only when it is at least as wide and as tall as rhs.
+ * Larger sizes sort first: by pixel area, then by width when the areas are equal.
  */
 class PreviewSizeComparator implements Comparator<Camera.Size> {
     final CameraMgr cameraMgr;
@@ -16,9 +16,13 @@ class PreviewSizeComparator implements Comparator<Camera.Size> {
 
     @Override
     public int compare(Camera.Size lhs, Camera.Size rhs) {
-        if ((lhs.width >= rhs.width) && (lhs.height >= rhs.height))
-            return -1;
+        long lhsArea = (long) lhs.width * lhs.height;
+        long rhsArea = (long) rhs.width * rhs.height;
+        if (lhsArea != rhsArea)
+            return lhsArea > rhsArea ? -1 : 1;
+        else if (lhs.width != rhs.width)
+            return lhs.width > rhs.width ? -1 : 1;
         else
-            return 1;
+            return 0;
     }
 }
