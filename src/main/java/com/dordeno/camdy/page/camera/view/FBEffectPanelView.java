@@ -94,6 +94,7 @@ public class FBEffectPanelView extends CameraBaseView implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        TemplateDownloadUIMgr.getInstance(mContext).removeDownloadListener(templateDownloadListener);
     }
 
     public void setICamera(ICameraOps icamera) {
