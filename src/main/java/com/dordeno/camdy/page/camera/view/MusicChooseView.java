@@ -143,6 +143,8 @@ public class MusicChooseView extends CameraBaseView implements View.OnClickListe
 
 	private boolean isLocalFile = false;
 
+	private boolean isPaused = false;
+
 	@Override
 	public void update(int event, int iTtidIndex, int iResult, int iNotifyCode) {
 	}
@@ -183,9 +185,9 @@ public class MusicChooseView extends CameraBaseView implements View.OnClickListe
 			} else {
 				LogUtils.i(TAG, "=== strTtid " + strTtid);
 				LogUtils.i(TAG, "=== mCurSelectedTtid " + selectedTtid);
-				// Only the row selected last may start playback; downloads for rows tapped earlier
-				// finish without playing.
-				if (strTtid.equals(selectedTtid)) {
+				// Only the row selected last may start playback, and only while not paused; downloads
+				// for rows tapped earlier finish without playing.
+				if (strTtid.equals(selectedTtid) && !isPaused) {
 					isDownloading = false;
 					isWaitingPlay = false;
 					Message msg = handler.obtainMessage(MSG_INIT_PLAYER);
@@ -359,11 +361,13 @@ public class MusicChooseView extends CameraBaseView implements View.OnClickListe
 	@Override
 	public void onResume() {
 		LogUtils.i(TAG, "onResume");
+		isPaused = false;
 	}
 
 	@Override
 	public void onPause() {
 		LogUtils.i(TAG, "onPause");
+		isPaused = true;
 
 		// Dropping every queued message, including a pending MSG_INIT_PLAYER, keeps playback from
 		// starting after the pause.
@@ -372,6 +376,7 @@ public class MusicChooseView extends CameraBaseView implements View.OnClickListe
 			// reset returns the player to the idle state; the next tap goes through initPlayer,
 			// which builds a fresh player.
 			mediaPlayer.reset();
+			playingIndex = -1;
 		}
 
 	}
@@ -388,7 +393,11 @@ public class MusicChooseView extends CameraBaseView implements View.OnClickListe
 			effectMgr = null;
 		}
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -528,7 +537,7 @@ public class MusicChooseView extends CameraBaseView implements View.OnClickListe
 	}
 
 	private void reset() {
-		if (mediaPlayer != null)
+		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			mediaPlayer.pause();
 	}
 
