@@ -133,15 +133,17 @@ public class MusicPanelView extends CameraBaseView
     }
 
     /**
-     * Stops and resets the player but keeps the instance, so a later playMusicFile call still
-     * finds it non-null and releases it.
+     * Stops, resets and releases the player, and unregisters the download listener.
      */
     @Override
     public void onDestroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
+        TemplateDownloadUIMgr.getInstance(mContext).removeDownloadListener(this);
     }
 
     /**
@@ -390,6 +392,13 @@ public class MusicPanelView extends CameraBaseView
             loadPending = false;
             musicPath = TemplateMgr.getInstance()
                     .getTemplateExternalFile(Long.decode(downloadTtid), 0, 1000);
+            for (TemplatePushMgr.TemplatePushInfo info : pushInfoList) {
+                if (strTTid.equals(info.ttid)) {
+                    musicTitle = info.strTitle;
+                    break;
+                }
+            }
+            okButton.setVisibility(View.VISIBLE);
             playMusicFile(musicPath);
         }
     }
