@@ -149,8 +149,8 @@ public class ToolView extends CameraBaseView implements View.OnClickListener, Vi
     public boolean onTouch(View v, MotionEvent event) {
         // The event is consumed only while a record callback is still pending
         if (v.equals(recordImage)) {
-            // ACTION_MASK strips the pointer index. Only DOWN and UP are handled; every other
-            // action returns false.
+            // ACTION_MASK strips the pointer index. Only DOWN, UP and CANCEL are handled; every
+            // other action returns false.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if(!CameraState.getInstance().getWaitForRecordCallback()) {
@@ -178,6 +178,14 @@ public class ToolView extends CameraBaseView implements View.OnClickListener, Vi
                         break;
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    LogUtils.i(TAG, "=== MotionEvent.ACTION_CANCEL");
+                    // Drops a pending hold; a hold that already fired is ended as on UP.
+                    handler.removeMessages(RecordMessageHandler.MSG_RECORD_DOWN);
+                    if(event.getEventTime() - event.getDownTime() >= longPressTimeout) {
+                        handler.sendEmptyMessage(RecordMessageHandler.MSG_RECORD_UP);
+                    }
+                    break;
             }
         }
         return false;
