@@ -188,9 +188,9 @@ public class IMLoginMgr {
 
         String lastUid = AppPreferencesSetting.getInstance().getAppSettingStr("im_username", null);
         boolean imLoginState = AppPreferencesSetting.getInstance().getAppSettingBoolean("im_logined", false);
-        // isDifferentUser compares lastUid with the same preference it was read from. So isNewUser
-        // is true only when no username is stored, including when lastUid is null.
-        boolean isNewUser = isDifferentUser(lastUid);
+        // isDifferentUser compares the current uid with the stored username. So isNewUser is true
+        // when no username is stored or when it belongs to another uid.
+        boolean isNewUser = isDifferentUser(studioUid);
 
         if (imLoginState && !isNewUser) {
             if (handler != null) {
