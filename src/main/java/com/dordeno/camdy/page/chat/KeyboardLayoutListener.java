@@ -24,7 +24,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
         int i = this.activity.getWindow().getDecorView().getRootView().getHeight();
         int j = i - localRect.bottom;
-        if ((j > i / 4) && (this.lastKeyboardHeight > 0)) {
+        if (j > i / 4) {
             setBottomMargin(j - this.lastKeyboardHeight);
             return;
         }
