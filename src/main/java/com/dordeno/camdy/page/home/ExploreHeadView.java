@@ -134,21 +134,21 @@ public class ExploreHeadView extends RelativeLayout implements View.OnClickListe
             intent.putExtra("intent_extra_key_categoryid", "" + categoryInfo.categoryId);
             intent.putExtra("intent_extra_key_categorytitle", categoryInfo.name);
             mContext.startActivity(intent);
-        } else if (view.equals(categoryItems[1])) {
+        } else if (view.equals(categoryItems[1]) && categoryList.size() > 1) {
             intent = new Intent(mContext, TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo categoryInfo = categoryList.get(1);
             categoryName = categoryInfo.name;
             intent.putExtra("intent_extra_key_categoryid", "" + categoryInfo.categoryId);
             intent.putExtra("intent_extra_key_categorytitle", categoryInfo.name);
             mContext.startActivity(intent);
-        } else if (view.equals(categoryItems[2])) {
+        } else if (view.equals(categoryItems[2]) && categoryList.size() > 2) {
             intent = new Intent(mContext, TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo categoryInfo = categoryList.get(2);
             categoryName = categoryInfo.name;
             intent.putExtra("intent_extra_key_categoryid", "" + categoryInfo.categoryId);
             intent.putExtra("intent_extra_key_categorytitle", categoryInfo.name);
             mContext.startActivity(intent);
-        } else if (view.equals(categoryItems[3])) {
+        } else if (view.equals(categoryItems[3]) && categoryList.size() > 3) {
             intent = new Intent(mContext, TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo categoryInfo = categoryList.get(3);
             categoryName = categoryInfo.name;
