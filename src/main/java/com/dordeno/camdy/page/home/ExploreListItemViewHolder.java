@@ -131,6 +131,8 @@ public class ExploreListItemViewHolder extends RecyclerView.ViewHolder {
             if (topicInfo.videoLikeList != null && i < topicInfo.videoLikeList.size()) {
                 String likeCountStr = topicInfo.videoLikeList.get(i);
                 likeCountView.setText(likeCountStr);
+            } else {
+                likeCountView.setText("");
             }
         }
     }
