@@ -83,6 +83,10 @@ public class HomeFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             resumePages();
+        } else {
+            for (ViewPagerItemBase page : pages) {
+                page.onPause();
+            }
         }
     }
 
