@@ -128,7 +128,7 @@ public class TopicListViewPage2 extends ViewPagerItemBase
     }
 
     public void onEventMainThread(HomeTopicEvent event) {
-        topicList.remove(2);
+        topicList = (List<TopicInfoMgr.TopicInfo>) TopicDataCenter.getInstance().getDataList(getContext(), 4, null);
         adapter.setData(topicList);
         adapter.notifyDataSetChanged();
         refreshLayout.setLoadMoreEnable(true);
@@ -136,7 +136,8 @@ public class TopicListViewPage2 extends ViewPagerItemBase
     }
 
     public void onEventMainThread(UpdateTimeLineInfoEvent event) {
-        event.updateTimeLineInfo.count = 2;
+        adapter.setData(topicList);
+        adapter.notifyDataSetChanged();
     }
 
     final void requestHomeTopicList() {
