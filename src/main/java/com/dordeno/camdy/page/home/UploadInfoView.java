@@ -456,6 +456,7 @@ public class UploadInfoView extends RelativeLayout implements View.OnClickListen
                     thisClass.loadingBar.setVisibility(View.GONE);
                     thisClass.progressBar.setVisibility(View.GONE);
 
+                    thisClass.uninit();
                     thisClass.finishAnim.start();
                     // The delay lets the one-shot finish animation play before the listener is
                     // told.
@@ -486,7 +487,7 @@ public class UploadInfoView extends RelativeLayout implements View.OnClickListen
 
         @Override
         public void onChange(boolean selfChange) {
-            if (mHandler != null && trackTask) {
+            if (mHandler != null && trackTask && taskId != -1) {
                 mHandler.removeMessages(MSG_PROGRESS);
                 mHandler.sendEmptyMessage(MSG_PROGRESS);
             }
