@@ -17,7 +17,7 @@ class MobileLoginInfoObserver implements BaseSocialObserver {
     @Override
     public void onNotify(Context context, String action, int event, Bundle bundledata) {
         // Message 4098 with true is posted only after the info request succeeds; on any other
-        // event nothing is posted.
+        // event it is posted with false.
         if (event == 131072) {
             // 获取用户扩展信息
             UserIntentMgr.getExtendInfo(context, outer.activity.userId, null);
@@ -29,6 +29,8 @@ class MobileLoginInfoObserver implements BaseSocialObserver {
                 outer.activity.loginHandler.sendMessage(outer.activity.loginHandler.obtainMessage(4098, true));
             }
 
+        } else if (outer.activity.loginHandler != null) {
+            outer.activity.loginHandler.sendMessage(outer.activity.loginHandler.obtainMessage(4098, false));
         }
     }
 }
