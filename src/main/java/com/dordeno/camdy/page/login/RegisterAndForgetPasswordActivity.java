@@ -132,6 +132,7 @@ public class RegisterAndForgetPasswordActivity extends BaseActivity implements T
         phoneET.requestFocus();
         phoneET.addTextChangedListener(new PhoneTextWatcher());
         passwordET.addTextChangedListener(new DoneButtonTextWatcher());
+        codeET.addTextChangedListener(new DoneButtonTextWatcher());
         InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(phoneET, 0);
     }
@@ -251,7 +252,7 @@ public class RegisterAndForgetPasswordActivity extends BaseActivity implements T
         public void onTextChanged(CharSequence s, int start, int before, int count) {
            String phone=phoneET.getText().toString().trim();
             String code=codeET.getText().toString().trim();
-            if(TextUtils.isEmpty(s) || phone.length()!=11 || TextUtils.isEmpty(code)){
+            if(TextUtils.isEmpty(passwordET.getText()) || phone.length()!=11 || TextUtils.isEmpty(code)){
                 btnDone.setEnabled(false);
             }else if(phone.length()==11 && !TextUtils.isEmpty(code)){
                 btnDone.setEnabled(true);
