@@ -45,7 +45,7 @@ class CollectionScrollListener extends RecyclerView.OnScrollListener {
                     if (page.hasMore && status != 2) {
                         // The last item's id is the cursor for the next load; a null last item
                         // loads with null.
-                        VideoInfo videoInfo = (VideoInfo) page.pageAdapter.getListItem(page.pageAdapter.getItemCount() - 1);
+                        VideoInfo videoInfo = (VideoInfo) page.pageAdapter.getListItem(page.pageAdapter.getItemCount() - 2);
                         if (videoInfo != null) {
                             page.loadCollectList(String.valueOf(videoInfo.getId()));
                         } else {
