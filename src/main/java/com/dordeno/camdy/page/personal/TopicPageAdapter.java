@@ -132,12 +132,14 @@ public class TopicPageAdapter extends
 		TopicPageItemClickListener itemClickListener = new TopicPageItemClickListener(
 				this, realPos);
 		itemHolder.thumbnailView.setOnClickListener(itemClickListener);
-		itemHolder.descText.setText(data.title);
-		itemHolder.tipsText.setText(App.ctx().getResources()
-				.getString(R.string.camdy_str_topic_tips, data.record));
-		// Concatenating with "" passes a String; setText(int) would read the count as a resource
-		// id.
-		itemHolder.videoCountText.setText("" + data.videoCount);
+		if (null != data) {
+			itemHolder.descText.setText(data.title);
+			itemHolder.tipsText.setText(App.ctx().getResources()
+					.getString(R.string.camdy_str_topic_tips, data.record));
+			// Concatenating with "" passes a String; setText(int) would read the count as a resource
+			// id.
+			itemHolder.videoCountText.setText("" + data.videoCount);
+		}
 		// The watch count is always hidden.
 		itemHolder.watchCountText.setVisibility(View.GONE);
 	}
