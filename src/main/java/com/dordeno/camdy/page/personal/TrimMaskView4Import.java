@@ -276,6 +276,15 @@ public class TrimMaskView4Import extends View {
                     }
                 }
             }
+        } else if (mDragState == HANDLE_LEFT + 1) { // 拖拽的是右边
+            rightPos = dragPos + dragStartPos;
+            if (rightPos > maxRightPos) {
+                rightPos = maxRightPos;
+            }
+            if (rightPos < leftPos + minDistance) {
+                rightPos = leftPos + minDistance;
+            }
+            selectionWidth = rightPos - leftPos;
         }
     }
 
