@@ -102,6 +102,7 @@ public class UserInfoView extends RelativeLayout {
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         mOnClickListener = l;
+        super.setOnClickListener(l);
     }
 
     public void updateUserInfo(UserInfoMgr.UserInfo info) {
