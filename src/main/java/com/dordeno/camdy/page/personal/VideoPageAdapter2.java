@@ -62,8 +62,8 @@ public class VideoPageAdapter2 extends BaseLoadingAdapter<VideoInfo> {
         params.height = mHeight;
         viewHolder.thumbnail.setLayoutParams(params);
 
-        // With null info or an empty medium thumbnail URL, no image is loaded and no click
-        // listener is attached.
+        // With null info or an empty medium thumbnail URL, the default image is shown and the
+        // click listener is cleared.
         if (info != null && !TextUtils.isEmpty(info.getMediumThumbUrl())) {
             NetImageUtils.loadImage(mContext,
                     R.drawable.vivasam_video_mine_defimg,
@@ -78,6 +78,9 @@ public class VideoPageAdapter2 extends BaseLoadingAdapter<VideoInfo> {
                     }
                 }
             });
+        } else {
+            viewHolder.thumbnail.setImageResource(R.drawable.vivasam_video_mine_defimg);
+            viewHolder.thumbnail.setOnClickListener(null);
         }
     }
 
