@@ -2,6 +2,7 @@ package com.dordeno.camdy.page.personal;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
 
 import com.dordeno.camdy.component.event.AttachEvent;
 import com.dordeno.camdy.component.event.EventBus;
@@ -38,7 +39,8 @@ class VideoScrollListener extends RecyclerView.OnScrollListener {
                     null, null)];
             layoutManager.findLastVisibleItemPositions(last);
             for (int i = 0; i < last.length; i++) {
-                if (layoutManager.findViewByPosition(last[i]).getBottom() <= page
+                View view = layoutManager.findViewByPosition(last[i]);
+                if (view != null && view.getBottom() <= page
                         .getHeight()) {
                     // Only hasMore guards this load. No footer status is checked.
                     if (page.hasMore) {
