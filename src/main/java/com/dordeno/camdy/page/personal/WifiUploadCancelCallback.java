@@ -17,7 +17,7 @@ class WifiUploadCancelCallback implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         // No upload starts, so text input is enabled again.
         this.parent.activity.inputView.setEnabled(true);
-        this.parent.activity.isUploadIdle = false;
+        this.parent.activity.isUploadIdle = true;
         dialog.dismiss();
     }
 }
