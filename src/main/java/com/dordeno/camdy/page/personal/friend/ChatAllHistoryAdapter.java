@@ -247,13 +247,13 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<IMConversationInfo> {
                 results.count = allConversations.size();
             } else {
                 String prefixString = prefix.toString();
-                // sourceList is the same list as conversations. A non-empty prefix therefore
-                // filters what is currently shown, not the full snapshot.
-                int count = sourceList.size();
+                // A non-empty prefix filters the full snapshot in allConversations, not what is
+                // currently shown.
+                int count = allConversations.size();
                 ArrayList<IMConversationInfo> newValues = new ArrayList<IMConversationInfo>();
 
                 for (int i = 0; i < count; i++) {
-                    IMConversationInfo conversation = sourceList.get(i);
+                    IMConversationInfo conversation = allConversations.get(i);
                     String username = conversation.getUserName();
                     // For group conversations, match against the group name
                     IMGroupInfo group = IMClient.getGroupInfos().get(username);
