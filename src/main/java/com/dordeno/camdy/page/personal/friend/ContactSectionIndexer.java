@@ -74,11 +74,9 @@ public class ContactSectionIndexer implements SectionIndexer{
 
         int index = 0;
         for (int i = 0; i < sectionPositions.length; ++i) {
-            // Matches only a section's exact start position. Any other position in range returns
-            // 0.
-            if (position == sectionPositions[i]) {
+            // Picks the last non-empty section that starts at or before the position.
+            if (sectionPositions[i] != -1 && sectionPositions[i] <= position) {
                 index = i;
-                break;
             }
         }
         return index;
