@@ -31,6 +31,10 @@ class OfficialMsgRefreshListener implements PullToRefreshBase.OnRefreshListener<
         }
         // The list is sorted newest first, so the last entry's id marks where the next page
         // starts.
+        if (activity.officialMsgList.isEmpty()) {
+            onPullDownToRefresh(refreshView);
+            return;
+        }
         OfficialMsg officialMsg = activity.officialMsgList.get(activity.officialMsgList.size() - 1);
         activity.fetchOfficialMsg(String.valueOf(officialMsg.getId()));
     }
