@@ -53,12 +53,13 @@ public class FriendsTest {
         bob.ask(max);
         max.switchTo().accept(zed);
         max.accept(bob);
-        // friends whose names start with no letter, under "#" after Z: more rows than the screen holds
+        // friends whose names start with no letter, under "#" after Z, newest first as the server lists them: more
+        // rows than the screen holds
         StringBuilder others = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
             Person other = Person.signUp(i + bob.nickname);
             other.befriend(Person.signedIn(max.id));
-            others.append(i == 1 ? "|# " : "|").append(other.nickname);
+            others.insert(0, (i == 7 ? "|# " : "|") + other.nickname);
         }
 
         ContactActivity contacts = open(ContactActivity.class);

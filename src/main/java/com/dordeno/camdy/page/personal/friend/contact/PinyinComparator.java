@@ -12,7 +12,9 @@ public class PinyinComparator implements Comparator<FriendDataCenter.FriendInfo>
 
     @Override
     public int compare(FriendDataCenter.FriendInfo o1, FriendDataCenter.FriendInfo o2) {
-        if (o1.sortLetters.equals("@")
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        } else if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")) {
             return -1;
         } else if (o1.sortLetters.equals("#")
