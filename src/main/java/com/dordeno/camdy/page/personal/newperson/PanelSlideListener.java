@@ -47,6 +47,7 @@ class PanelSlideListener implements DragTopLayout.PanelListener {
             // of 1 + 100/200 = 1.5.
             if (coverLocation[1] + coverTo <= 0) {
                 fragment.mBackgroud.setTranslationY(coverTo);
+                fragment.mBackgroud.setScaleX(1f);
                 fragment.mBackgroud.setScaleY(1f);
             } else {
                 //发生了下拉,放大背景
