@@ -48,7 +48,6 @@ public class NetworkEditor extends BaseActivity implements TraceFieldInterface {
         mToolbar = (ExToolbar) findViewById(R.id.toolbar_network_editor);
         mToolbar.setNavigationIcon(R.drawable.nav_icon_back);
         mToolbar.setNavigationOnClickListener(new NetworkFinishClickListener(this));
-        AppSPrefs.setBoolean("play_switch", true);
         initSwitchStates();
 
     }
