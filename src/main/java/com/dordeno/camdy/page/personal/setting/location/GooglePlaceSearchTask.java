@@ -36,7 +36,7 @@ class GooglePlaceSearchTask extends ExAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return searchPlaces((Void[]) objArr);
+        return searchPlaces();
     }
 
     @Override
