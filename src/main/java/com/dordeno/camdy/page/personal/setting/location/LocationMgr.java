@@ -60,7 +60,7 @@ public class LocationMgr {
     public void initDBData(Context context) {
         if (dbPath == null) {
             // Built once. Later calls keep the first path even with another context.
-            dbPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName()
+            dbPath = context.getApplicationInfo().dataDir
                     + "/location.db";
         }
         int nDbVersion = AppPreferencesSetting.getInstance().getAppSettingInt(DB_VERSION_KEY, 0);
@@ -93,12 +93,13 @@ public class LocationMgr {
                 is.close();
             }
         } catch (FileNotFoundException e) {
-            // Copy failures are only logged. The caller is not told, and dbPath stays set.
+            // Copy failures are logged and a partial copy is removed. The caller is not told, and dbPath stays set.
             Log.e("Database", "File not found");
             e.printStackTrace();
         } catch (IOException e) {
             Log.e("Database", "IO exception");
             e.printStackTrace();
+            new File(dbPath).delete();
         }
     }
 
