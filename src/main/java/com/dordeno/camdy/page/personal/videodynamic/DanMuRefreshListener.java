@@ -13,6 +13,7 @@ class DanMuRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     // Pull down requests with an empty id, unlike pull up, which passes the last item's id.
+    danMuFragment.page = 0;
     danMuFragment.friendPresenter.requestFriendCommentMsgList("");
   }
 
