@@ -116,7 +116,7 @@ public class FXEffectPanelView extends RelativeLayout implements
 
         setupAdapter();
         // The panel listens for downloads from creation; setVisibility later removes and re-adds
-        // the listener as the panel hides and shows.
+        // the listener as the panel hides and shows, and window detach/attach does the same.
         TemplateDownloadUIMgr.getInstance(mContext.getApplicationContext()).addDownloadListener(this);
     }
 
@@ -276,6 +276,20 @@ public class FXEffectPanelView extends RelativeLayout implements
         }
         // The animation is started before the visibility change is applied.
         super.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE) {
+            TemplateDownloadUIMgr.getInstance(mContext.getApplicationContext()).addDownloadListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        TemplateDownloadUIMgr.getInstance(mContext.getApplicationContext()).removeDownloadListener(this);
+        super.onDetachedFromWindow();
     }
 
     static class UpdateHandler extends Handler {
