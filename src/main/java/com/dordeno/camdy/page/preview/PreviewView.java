@@ -362,10 +362,12 @@ public class PreviewView implements View.OnClickListener, ViewVisibilityChangedL
 
             String templatePath = UtilFuncs.getEffectTmplatePath(effect);
             ScaleRotateViewState tmpState = UtilFuncs.prepareStickerState(engine, templatePath, editorSize, mPreviewSize);
-            newState.mFrameWidth = tmpState.mFrameWidth;
-            newState.mFrameHeight = tmpState.mFrameHeight;
-            newState.mExampleThumbPos = tmpState.mExampleThumbPos;
-            if (prepareBitmap(newState, param, thumbPos)) {
+            if (tmpState != null) {
+                newState.mFrameWidth = tmpState.mFrameWidth;
+                newState.mFrameHeight = tmpState.mFrameHeight;
+                newState.mExampleThumbPos = tmpState.mExampleThumbPos;
+            }
+            if (tmpState != null && prepareBitmap(newState, param, thumbPos)) {
                 scaleView.setScaleViewState(newState);
                 scaleView.setVisibility(View.VISIBLE);
             } else {
@@ -590,12 +592,12 @@ public class PreviewView implements View.OnClickListener, ViewVisibilityChangedL
 
     /**
      * The text colour comes from a fresh state of the template, not from the colour held by the
-     * view. Returns null when the view is null or its style path is empty.
+     * view. Returns null when the view is null, has no state, or its style path is empty.
      */
     private TextEffectParams toBubbleEffectParams(ScaleRotateViewV4 stickerView, StickerParamTest viewParam) {
         TextEffectParams param = null;
 
-        if (stickerView != null) {
+        if (stickerView != null && stickerView.getScaleViewState() != null) {
             String styleFilePath = null;
             if (stickerParams != null) {
                 styleFilePath = stickerParams.get(stickerView).getTemplateFilepath();
