@@ -458,7 +458,7 @@ public class StickerChooseView extends CameraBaseView implements View.OnClickLis
         if (downloadIndexMap != null) {
             if (downloadIndexMap.containsKey(ttid)) {
                 // The entry is removed only when it is found below DEFAULT_DOWNLOADING_LENGTH.
-                int index = downloadingTcids.indexOfValue(ttid);
+                int index = downloadingTcids.indexOfKey(downloadIndexMap.get(ttid));
                 if ((index >= 0) && (index < DEFAULT_DOWNLOADING_LENGTH)) {
                     downloadingTcids.removeAt(index);
                 }
@@ -569,11 +569,12 @@ public class StickerChooseView extends CameraBaseView implements View.OnClickLis
                                 sendMessageDelayed(newMsg, count * STEP_DELAY_MS);
                                 count++;
 
-                                // indexOf returns the first equal element. Items at index 20 or
-                                // beyond still download but are not marked.
-                                index = infolist.indexOf(info);
+                                // indexOf returns the first equal element, giving its grid
+                                // position. Items at index 20 or beyond still download but are
+                                // not marked.
+                                index = thisView.childTemplates.indexOf(info);
                                 if (index < DEFAULT_DOWNLOADING_LENGTH && index >= 0) {
-                                    thisView.setDloadImgIconInvisible(index);
+                                    thisView.setDloadImgIconInvisible(index - thisView.pasterLayoutManager.findFirstVisibleItemPosition());
                                     thisView.downloadingTcids.append(index, info.tcid);
                                     thisView.stickerListAdapter.updateIsDownloadingMap(thisView.downloadingTcids);
                                 }
