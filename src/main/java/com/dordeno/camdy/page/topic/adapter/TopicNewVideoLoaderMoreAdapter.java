@@ -90,13 +90,16 @@ public class TopicNewVideoLoaderMoreAdapter extends BaseLoadingAdapter<VideoInfo
         params.height = mHeight;
         designViewHolder.videoCover.setLayoutParams(params);
 
-        // A null video or empty URL sets no image and no listener, so a reused holder keeps its
-        // earlier image and click listener.
+        // A null video or empty URL shows the default image and clears the click listener, so a
+        // reused holder keeps nothing from its earlier item.
         if (video != null && !TextUtils.isEmpty(video.getMediumThumbUrl())) {
             NetImageUtils.loadImage(mContext, R.drawable.vivasam_video_mine_defimg, video.getMediumThumbUrl(), designViewHolder.videoCover);
             // Captures the position at bind time. An item moved without a rebind reports its old
             // index.
             designViewHolder.videoCover.setOnClickListener(new NewVideoItemClickListener(this, position));
+        } else {
+            designViewHolder.videoCover.setImageResource(R.drawable.vivasam_video_mine_defimg);
+            designViewHolder.videoCover.setOnClickListener(null);
         }
     }
 }
