@@ -12,7 +12,8 @@ class NewTopicPullRefreshListener implements PullToRefreshBase.OnRefreshListener
     }
 
     public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-        // Requests the current page with order "2" and leaves the counter as it is.
+        // Resets the counter to page 1 and requests it with order "2".
+        this.fragment.page = 1;
         this.fragment.requestTopicList(this.fragment.mCategoryId, String.valueOf(this.fragment.page), "2");
     }
 
