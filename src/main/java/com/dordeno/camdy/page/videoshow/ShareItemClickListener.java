@@ -64,9 +64,9 @@ class ShareItemClickListener implements PopupVideoShareView.OnPopupItemClickList
                     shareTitle[0] = videoShowActivity.getString(R.string.camdy_str_video_share_title, userInfo.nickName);
                 }
 
-                // doShare runs only when topicInfo is found: at once if the topic creator's info
-                // is cached, otherwise from ShareUserInfoObserver. With no topicInfo nothing is
-                // shared, but the event below is still logged.
+                // When topicInfo is found, doShare runs at once if the topic creator's info
+                // is cached, otherwise from ShareUserInfoObserver. With no topicInfo it runs
+                // at once with the default description.
                 if (topicInfo != null) {
                     UserInfoMgr.UserInfo topicUserInfo = UserInfoMgr.getInstance().getUserInfo(videoShowActivity, String.valueOf(topicInfo.createId));
                     final String nickname[] = new String[1];
@@ -81,6 +81,8 @@ class ShareItemClickListener implements PopupVideoShareView.OnPopupItemClickList
                         UserIntentMgr.getInfo(videoShowActivity.mContext, String.valueOf(topicInfo.createId),
                                 new ShareUserInfoObserver(this, nickname, shareDesc, resolveInfo, shareTitle[0], tempShareDesc, videoInfo));
                     }
+                } else {
+                    videoShowActivity.shareMgr.doShare(resolveInfo, shareTitle[0], shareDesc[0], videoInfo.getThumbUrl(), videoInfo.getUrl());
                 }
 
                 // Logged right after the share is started, before any async share has finished.
