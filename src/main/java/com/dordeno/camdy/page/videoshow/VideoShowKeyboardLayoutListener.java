@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
  */
 class VideoShowKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final VideoShowActivity activity;
+    private boolean pausedByKeyboard;
     VideoShowKeyboardLayoutListener(VideoShowActivity activity) {
         this.activity = activity;
     }
@@ -27,8 +28,9 @@ class VideoShowKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayout
         if (heightDifference > screenHeight / 4
                 && !activity.bottomToolBar.getInputLayoutVisiable()) {
             activity.bottomToolBar.setInputLayoutVisible(true);
-            // Pauses only while playing; the closing branch resumes only while not playing.
+            // Pauses only while playing; the closing branch resumes only what this branch paused.
             if (activity.isVideoPlaying) {
+                pausedByKeyboard = true;
                 activity.videoPager.pausePlay();
                 activity.mBarrageController.pause();
                 activity.danmakuView.pause();
@@ -40,11 +42,12 @@ class VideoShowKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayout
         } else if (heightDifference < screenHeight / 4
                 && activity.bottomToolBar.getInputLayoutVisiable()) {
             activity.bottomToolBar.setInputLayoutVisible(false);
-            if (!activity.isVideoPlaying) {
+            if (pausedByKeyboard && !activity.isVideoPlaying) {
                 activity.videoPager.resumePlay();
                 activity.mBarrageController.start();
                 activity.danmakuView.resume();
             }
+            pausedByKeyboard = false;
             if (activity.curVideoShowView != null) {
 
                 // The description is brought back through message 18 one second later rather than
