@@ -129,6 +129,7 @@ public class VideoShowView extends RelativeLayout {
             videoMgr.release();
             videoMgr = null;
         }
+        startPending = false;
         coverImageView.setVisibility(View.VISIBLE);
         Glide.get(getContext()).clearMemory();
         System.gc();
