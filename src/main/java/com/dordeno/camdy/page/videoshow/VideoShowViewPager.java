@@ -78,7 +78,7 @@ public class VideoShowViewPager extends ViewPager {
      * startVideo uses it without a null check.
      */
     public void onResume() {
-        if (videoInfoList != null) {
+        if (videoInfoList != null && !videoInfoList.isEmpty()) {
             VideoShowView showView = adapter.getItem(getCurrentItem());
             VideoInfo info = videoInfoList.get(getCurrentItem());
             if (showView != null && info != null) {
