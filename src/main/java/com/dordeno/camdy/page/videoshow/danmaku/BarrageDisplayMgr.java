@@ -67,10 +67,12 @@ public class BarrageDisplayMgr {
         if (dispatchThread != null) {
             dispatchThread.cancel();
         }
-        if (this.barrageInfos != null) {
-            barrageInfos.clear();
+        synchronized (this) {
+            if (this.barrageInfos != null) {
+                barrageInfos.clear();
+            }
+            currentIndex = 0;
         }
-        currentIndex = 0;
     }
 
     private class BarrageDispatchThread extends Thread {
@@ -103,10 +105,13 @@ public class BarrageDisplayMgr {
 
                 final int curDuration = listener.getVideoCurDuration();
                 LogUtils.i(TAG, "curDuration : " + curDuration);
-                if (currentIndex >= barrageInfos.size()) {
-                    break;
+                BarrageDataCenter.BarrageInfo info;
+                synchronized (BarrageDisplayMgr.this) {
+                    if (currentIndex >= barrageInfos.size()) {
+                        break;
+                    }
+                    info = barrageInfos.get(currentIndex);
                 }
-                BarrageDataCenter.BarrageInfo info = barrageInfos.get(currentIndex);
                 LogUtils.i(TAG, "info.timing : " + info.timing);
                 LogUtils.i(TAG, "info.content : " + info.content);
                 // Shown only once playback has reached the entry's timing. For example, timing
