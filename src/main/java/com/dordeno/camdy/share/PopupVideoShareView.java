@@ -109,6 +109,7 @@ public class PopupVideoShareView extends RelativeLayout implements View.OnClickL
         if (topAdapter == null || topShareInfoList == null || topShareInfoList.size() <= 0) {
             topRecyclerView.setVisibility(View.GONE);
         } else {
+            topRecyclerView.setVisibility(View.VISIBLE);
             topAdapter.setDataList(topShareInfoList);
             topRecyclerView.setAdapter(topAdapter);
             topAdapter.notifyDataSetChanged();
@@ -117,6 +118,7 @@ public class PopupVideoShareView extends RelativeLayout implements View.OnClickL
         if (bottomAdapter == null || bottomShareInfoList == null || bottomShareInfoList.size() <= 0) {
             bottomRecyclerView.setVisibility(View.GONE);
         } else {
+            bottomRecyclerView.setVisibility(View.VISIBLE);
             bottomAdapter.setDataList(bottomShareInfoList);
             bottomRecyclerView.setAdapter(bottomAdapter);
             bottomAdapter.notifyDataSetChanged();
