@@ -220,6 +220,7 @@ public class ShareActivityMgr {
         emailEntry2.packageName = "com.google.android.gm";
         emailEntry2.label = mActivity.getResources().getString(R.string.jallarix_str_studio_sns_app_email);
         presetApps.add(emailEntry2);
+        knownApps.addAll(presetApps);
 
     }
 
@@ -879,7 +880,9 @@ public class ShareActivityMgr {
             data.putString("content", shareDesc);
             data.putString("page_url", qzoneShareURL);
             data.putString("friends", "");
-            snsMgr.share(mActivity, 10, sharePageType, data, snsListener);
+            if (snsMgr != null) {
+                snsMgr.share(mActivity, 10, sharePageType, data, snsListener);
+            }
 
             reportUmengVideoFrom("Qzone", emUMengVideoFrom, emUMengOwnFlag);
             reportUmengShareHomepage("Qzone", emUMengShareHomePage, emUMengOwnFlag);
@@ -907,7 +910,9 @@ public class ShareActivityMgr {
 
             data.putString("friends", "");
             // This call uses the share overload without an activity argument.
-            snsMgr.share(14, sharePageType, data, snsListener);
+            if (snsMgr != null) {
+                snsMgr.share(14, sharePageType, data, snsListener);
+            }
 
             reportUmengVideoFrom("Tencent_Weibo", emUMengVideoFrom, emUMengOwnFlag);
             reportUmengShareHomepage("Tencent_Weibo", emUMengShareHomePage, emUMengOwnFlag);
@@ -933,7 +938,9 @@ public class ShareActivityMgr {
             data.putString("page_url", sinaWeiboURL);
 
             data.putString("friends", "");
-            snsMgr.share(mActivity, 1, sharePageType, data, snsListener);
+            if (snsMgr != null) {
+                snsMgr.share(mActivity, 1, sharePageType, data, snsListener);
+            }
 
             reportUmengVideoFrom("Sina_Weibo", emUMengVideoFrom, emUMengOwnFlag);
             reportUmengShareHomepage("Sina_Weibo", emUMengShareHomePage, emUMengOwnFlag);
@@ -954,7 +961,9 @@ public class ShareActivityMgr {
             data.putString("content_share_more", shareDesc);
             data.putString("page_url", renrenURL);
             data.putString("friends", "");
-            snsMgr.share(mActivity, 15, sharePageType, data, snsListener);
+            if (snsMgr != null) {
+                snsMgr.share(mActivity, 15, sharePageType, data, snsListener);
+            }
 
             reportUmengVideoFrom("RenRen", emUMengVideoFrom, emUMengOwnFlag);
             reportUmengShareHomepage("RenRen", emUMengShareHomePage, emUMengOwnFlag);
@@ -1024,7 +1033,7 @@ public class ShareActivityMgr {
                 // is attached as an image stream.
                 String title1 = mActivity.getResources().getString(R.string.jallarix_str_share_title_template,shareTitle);
                 mIntent.putExtra(Intent.EXTRA_SUBJECT,title1);
-                File imageFile = new File(posterPath);
+                File imageFile = posterPath != null ? new File(posterPath) : null;
                 if (imageFile != null)
                 {
                     mIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
