@@ -109,7 +109,7 @@ public class UploadProgress extends RelativeLayout {
         if (state == STATE.STOP)
             stateText.setText(R.string.camdy_str_upload_stop);
         else if (state == STATE.IDLE)
-            setVisible(false);
+            setVisibility(View.GONE);
 
         mState = state;
     }
