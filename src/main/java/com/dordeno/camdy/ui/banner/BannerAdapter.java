@@ -101,15 +101,15 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (pageViews != null && position >= 0 && position < pageViews.size()
-                && pageViews.size() > 0) {
-            container.removeView(pageViews.get(position));
+        if (object instanceof View) {
+            container.removeView((View) object);
         }
     }
 
     public void updatePageViewContent() {
         // Views are inflated fresh on every update. Old views are dropped rather than reused.
         pageViews.clear();
+        pageCount = 0;
 
         if (getBannerCount() > 0) {
             pageCount = getBannerCount();
