@@ -286,6 +286,7 @@ public class BannerView extends RelativeLayout implements View.OnClickListener {
                 handler.removeMessages(MSG_AUTO_SLIDE);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeMessages(MSG_AUTO_SLIDE);
                 handler.sendEmptyMessageDelayed(MSG_AUTO_SLIDE, AUTO_SLIDE_DELAY_MS);
                 break;
