@@ -58,13 +58,12 @@ class DragTopLayoutCallback extends ViewDragHelper.Callback {
         } else {
             top = dragTopLayout.getPaddingTop() + dragTopLayout.collapseOffset;
         }
-        // Settling happens only when refreshListener is set. Without one the content stays where
-        // it was released.
+        // Settling always happens, after refreshListener hears the release.
         if (dragTopLayout.refreshListener != null) {
             dragTopLayout.refreshListener.onRefresh();
-            dragTopLayout.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
-            dragTopLayout.postInvalidate();
         }
+        dragTopLayout.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
+        dragTopLayout.postInvalidate();
     }
 
     @Override
