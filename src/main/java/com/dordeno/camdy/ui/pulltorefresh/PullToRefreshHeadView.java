@@ -326,7 +326,7 @@ public class PullToRefreshHeadView extends ViewGroup {
 		// Bottom padding becomes the full drag distance while refreshing. moveToStart later sets
 		// it to targetTop plus the saved bottom padding, which restores the original once
 		// targetTop reaches 0.
-		targetOffset = mTarget.getTop();
+		targetOffset = mTarget.getTop() - getPaddingTop();
 		mTarget.setPadding(targetPaddingLeft, targetPaddingTop, targetPaddingRight, totalDragDistancePx);
 	}
 
@@ -339,7 +339,7 @@ public class PullToRefreshHeadView extends ViewGroup {
 		int targetTop = mFrom - (int) (mFrom * interpolatedTime);
 
 		float targetDragPercent = startDragPercent * (1 - interpolatedTime);
-		int offset = targetTop - mTarget.getTop();
+		int offset = targetTop + getPaddingTop() - mTarget.getTop();
 		dragPercent = targetDragPercent;
 		mTarget.setPadding(targetPaddingLeft, targetPaddingTop, targetPaddingRight, targetTop + targetPaddingBottom);
 		offsetTarget(offset, false /* requires update */);
@@ -414,7 +414,7 @@ public class PullToRefreshHeadView extends ViewGroup {
      */
 	final void offsetTarget(int i, boolean requiresUpdate) {
 		mTarget.offsetTopAndBottom(i);
-		targetOffset = mTarget.getTop();
+		targetOffset = mTarget.getTop() - getPaddingTop();
 		// Below API 11 the offset is followed by an explicit redraw request.
 		if (requiresUpdate && android.os.Build.VERSION.SDK_INT < 11) {
 			invalidate();
