@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,7 +145,7 @@ public class BladeView extends View {
             // 设置字体颜色
             popupText.setTextColor(Color.WHITE);
             // 设置字体大小
-            popupText.setTextSize(getResources().getDimensionPixelSize(R.dimen.bladeview_popup_fontsize));
+            popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.bladeview_popup_fontsize));
             popupText.setGravity(Gravity.CENTER);
             final int size = getResources().getDimensionPixelSize(R.dimen.bladeview_popup_height);
             popupWindow = new PopupWindow(popupText, size, size);
