@@ -70,6 +70,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     private int columns() {
+        if (numColumns == AUTO_FIT && getNumColumns() > 0) {
+            return getNumColumns();
+        }
         return Math.max(1, numColumns);
     }
 
