@@ -32,7 +32,7 @@ public class KeyboardUtil {
     /**
      * Watches the activity's window: when the visible part shrinks by more than a fifth of the
      * screen the keyboard is taken as showing. The panel is then sized to the keyboard's height and
-     * made INVISIBLE if it was shown, and the listener is told of every change.
+     * made INVISIBLE if it was shown when the keyboard appears, and the listener is told of every change.
      */
     public static void attach(Activity activity, final ViewGroup panel, final OnKeyboardShowingListener listener) {
         final View content = activity.findViewById(android.R.id.content);
@@ -52,7 +52,7 @@ public class KeyboardUtil {
                         lp.height = keyboardHeight;
                         panel.setLayoutParams(lp);
                     }
-                    if (panel.getVisibility() == View.VISIBLE) {
+                    if (!showing && panel.getVisibility() == View.VISIBLE) {
                         panel.setVisibility(View.INVISIBLE);
                     }
                 }
