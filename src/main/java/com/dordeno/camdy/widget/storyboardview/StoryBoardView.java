@@ -335,7 +335,7 @@ public class StoryBoardView extends RelativeLayout {
 
         // 回调函数，通知上层需要改变
         if (layoutListener != null) {
-            layoutListener.onExpand(true);
+            layoutListener.onExpand(false);
         }
 
         collapseAnimation.setAnimationListener(new CollapseAnimationListener(this, lp));
