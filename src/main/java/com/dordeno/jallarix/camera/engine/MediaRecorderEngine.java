@@ -345,6 +345,14 @@ public class MediaRecorderEngine extends BaseMediaRecorder {
         int maxDuration = params.getInt(RecordingParameters.KEY_MAX_DURATION);
         if (maxDuration > 0) {
             mRecorder.setMaxDuration(maxDuration);
+            mRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+                @Override
+                public void onInfo(MediaRecorder mr, int what, int extra) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && mr == mRecorder) {
+                        stopRecording(false);
+                    }
+                }
+            });
         }
     }
 
