@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class AsyncImageLoader {
      * Soft references let the VM reclaim cached bitmaps under memory pressure. Cleared or recycled
      * entries stay in the map until a later load overwrites them.
      */
-    Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+    Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public interface ImageCallback {
         public void imageLoaded(Bitmap bitmap, String imageUrl);
