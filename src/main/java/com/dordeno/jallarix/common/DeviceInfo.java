@@ -326,7 +326,8 @@ public class DeviceInfo {
             // The Android ID hash fills the most significant 64 bits of the UUID.
             long first = getAndroidId(context).hashCode();
             // The MAC hash goes in the high 32 bits and the IMEI hash in the low 32. Example:
-            // hashes 0x1 and 0x2 give 0x0000000100000002.
+            // hashes 0x1 and 0x2 give 0x0000000100000002. A negative IMEI hash is sign-extended
+            // and fills the high 32 bits; kept, as the server knows the device by this fingerprint.
             long second = (((long) mac.hashCode()) << 32) | imei.hashCode();
             openUDID = new UUID(first, second).toString();
         }
