@@ -89,9 +89,13 @@ public class ImageFetcherWithListener {
         return mMemoryCache;
     }
 
+    private String memKey(String key) {
+        return key + "#" + mImageWidth + "x" + mImageHeight;
+    }
+
     private Bitmap getBitmapFromMemCache(String key) {
         LruCache<String, Bitmap> cache = getMemoryCache();
-        Bitmap bitmap = cache == null ? null : cache.get(key);
+        Bitmap bitmap = cache == null ? null : cache.get(memKey(key));
         return bitmap == null || bitmap.isRecycled() ? null : bitmap;
     }
 
@@ -112,7 +116,7 @@ public class ImageFetcherWithListener {
         }
         LruCache<String, Bitmap> cache = getMemoryCache();
         if (cache != null) {
-            cache.put(key, bitmap);
+            cache.put(memKey(key), bitmap);
         }
         if (mDiskCache == null) {
             return null;
@@ -124,7 +128,7 @@ public class ImageFetcherWithListener {
     public void removeBitmapFromCache(String key, boolean removeFromDisk) {
         LruCache<String, Bitmap> cache = getMemoryCache();
         if (cache != null) {
-            cache.remove(key);
+            cache.remove(memKey(key));
         }
         if (removeFromDisk && mDiskCache != null) {
             mDiskCache.remove(key);
@@ -174,7 +178,7 @@ public class ImageFetcherWithListener {
         }
         LruCache<String, Bitmap> cache = getMemoryCache();
         if (bitmap != null && cache != null && !mReleased) {
-            cache.put(key, bitmap);
+            cache.put(memKey(key), bitmap);
         }
         return bitmap;
     }
