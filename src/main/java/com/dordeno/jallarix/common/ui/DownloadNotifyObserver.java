@@ -66,6 +66,9 @@ class DownloadNotifyObserver implements BaseSocialObserver {
     }
 
     private void notifyFailure() {
+        if (owner.mHandler == null) {
+            return;
+        }
         Message msg = owner.mHandler.obtainMessage(65284);
         msg.arg1 = 0x00000000;
         msg.setData(extras);
