@@ -175,7 +175,8 @@ public class DownloadUIMgr {
             try {
                 cursor = mCtx.getContentResolver().query(BaseProviderUtils.getTableUri("Download"),
                         new String[]{"state"}, "_id = ?", new String[]{String.valueOf(downloadId)}, null);
-                if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) != STATE_NONE) {
+                if (cursor != null && cursor.moveToFirst()
+                        && (cursor.getInt(0) == RESULT_SUCCESS || cursor.getInt(0) == RESULT_FAIL)) {
                     state = cursor.getInt(0);
                     synchronized (lock) {
                         lock.notifyAll();
