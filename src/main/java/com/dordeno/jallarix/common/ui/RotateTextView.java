@@ -160,7 +160,7 @@ public class RotateTextView extends TextView{
 		int i = 0;
 		// Splits the text at each newline. count ends as the number of newlines, so there are
 		// count + 1 lines.
-		String[] StringSpl = new String[5];
+		String[] StringSpl = new String[text.split("\n", -1).length];
 		int newLineIndex = text.indexOf("\n");
 		int count = 0;
 		String remaining = text;
@@ -222,15 +222,9 @@ public class RotateTextView extends TextView{
 					// vheight / 2.
 					textPlace = (vheight/2) + (yplace * (float)this.calculate(count + 1, j + 1) / 2) + (yplace / 2)
 							- mPaint.descent();
-					float xs = 50;
-					if(StringSpl[j].contains(" ")){
-						// Estimates x at 6.5 px per character from a base of 50, counting one
-						// character fewer when the line has a space. A 10-character word gives 50
-						// - 65 = -15.
-						xs = (float) (xs - (((float)StringSpl[j].length() - 1) * 6.5));
-					}else{
-						xs = (float) (xs - ((float)StringSpl[j].length() * 6.5));
-					}
+					float xs = vwidth / 2 + vpaddingLeft;
+					// Starts the trimmed line at the content centre minus half its measured width.
+					xs = xs - mPaint.measureText(StringSpl[j].trim()) / 2;
 					canvas.drawText(StringSpl[j].trim(), xs, textPlace, mPaint);
 				}
 			}else{
