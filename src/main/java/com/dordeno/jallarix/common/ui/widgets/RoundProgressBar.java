@@ -98,6 +98,9 @@ public class RoundProgressBar extends View {
 
         // Integer math truncates. Progress 25 of 100 gives start 90 and sweep 270, so the shade
         // covers the unfinished part.
+        if (max == 0) {
+            return;
+        }
         int mStartAngel = progress * 360 / max;
         float mSweepAngle = 360.0f - (progress * 360 / max);
 
@@ -151,7 +154,7 @@ public class RoundProgressBar extends View {
                 + radius, centre + radius); // 用于定义的圆弧的形状和大小的界限
 
         int mStartAngel = 0;
-        float mSweepAngle = (progress * 360 / max);
+        float mSweepAngle = max == 0 ? 0 : (progress * 360 / max);
         if (portrait) {
             canvas.save();
             canvas.translate(0, 2 * centre);
