@@ -289,7 +289,7 @@ public abstract class XYUtils {
 		int versionDigestLength=(int) Math.log10(versionDigest);
 		// The last digit holds the version's digit count minus one. Example: puid 5 and 200010003
 		// give 52000100038.
-		return (long)(versionDigestLength+(puid*Math.pow(10, versionDigestLength+2)+versionDigest*10));
+		return (long)(versionDigestLength+(puid*(long)Math.pow(10, versionDigestLength+2)+versionDigest*10L));
 	}
 	
 	
