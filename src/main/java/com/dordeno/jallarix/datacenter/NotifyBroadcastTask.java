@@ -44,6 +44,10 @@ class NotifyBroadcastTask implements Runnable
                 {
                     remoteexception.printStackTrace();
                 }
+                catch (RuntimeException runtimeexception)
+                {
+                    runtimeexception.printStackTrace();
+                }
                 i++;
             } while (true);
             service.callbackList.finishBroadcast();
