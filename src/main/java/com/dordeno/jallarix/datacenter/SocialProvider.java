@@ -324,11 +324,8 @@ public abstract class SocialProvider extends ContentProvider
         }
         if ( arraylist.size()>=5 )
         {
-            // large batches run in the background; only the first uri is reported back
-            (new Thread(new SocialProviderRunnable(this, arraylist))).start();
-            acontentproviderresult = new ContentProviderResult[1];
-            ContentProviderResult contentproviderresult = new ContentProviderResult(arraylist.get(0).getUri());
-            acontentproviderresult[0] = contentproviderresult;
+            // large batches run in one transaction as well, with one result per operation
+            acontentproviderresult = applyBatchInTransaction(arraylist);
         } else {
             acontentproviderresult = applyBatchInTransaction(arraylist);
         }
@@ -373,6 +370,10 @@ public abstract class SocialProvider extends ContentProvider
                         // change notification is sent.
                         throwable.printStackTrace();
                         sqlitedatabase.endTransaction();
+                        if (throwable instanceof OperationApplicationException)
+                        {
+                            throw (OperationApplicationException) throwable;
+                        }
                         return acontentproviderresult;
                     }
                     sqlitedatabase.endTransaction();
@@ -380,6 +381,10 @@ public abstract class SocialProvider extends ContentProvider
                     getContext().getContentResolver().notifyChange(uri, null);
                 }
             }
+        }
+        catch (OperationApplicationException operationapplicationexception)
+        {
+            throw operationapplicationexception;
         }
         catch (Throwable throwable1)
         {
