@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -316,7 +317,7 @@ public class ComDialog
             // Large text applies the size derived from DEFAULT_TEXT_SIZE_DP; otherwise the
             // layout's size stays.
             if (useLargeText) { // large text
-                leftButton.setTextSize(textSizePx);
+                leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             }
 
             // -1 means no custom color. The color is read only here, so setmLeftTextColor has to
@@ -341,7 +342,7 @@ public class ComDialog
 
             // The middle button has no custom text color, unlike the left and right ones.
             if (useLargeText) { // large text
-                middleButton.setTextSize(textSizePx);
+                middleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             }
         }
 
@@ -359,7 +360,7 @@ public class ComDialog
             }
 
             if (useLargeText) { // large text
-                rightButton.setTextSize(textSizePx);
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             }
 
             // Same rule as the left color: -1 keeps the layout color, and only a value set before
@@ -424,7 +425,7 @@ public class ComDialog
                     rightButton.setTag(R.id.com_dialog_layout, true); // back event
                 }
                 listener.onClick(rightButton);
-            } else if ((Integer) middleValue == -1) {
+            } else if ((middleValue instanceof Integer) && ((Integer) middleValue == -1)) {
                 if (leftButton != null) {
                     leftButton.setTag(R.id.com_dialog_checkbox, isChecked);
                     leftButton.setTag(R.id.com_dialog_layout, true); // back event
