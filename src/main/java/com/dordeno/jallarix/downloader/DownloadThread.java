@@ -81,6 +81,9 @@ public class DownloadThread extends Thread {
                 mOwner.onEvent(mId, AbsDownloader.DOWNLOAD_STATUS_PROGRESS, len, 0, null);
             }
             out.flush();
+            if (done < toRead) {
+                throw new IOException("Stream ended after " + done + " of " + toRead + " bytes");
+            }
             mOwner.onEvent(mId, AbsDownloader.DOWNLOAD_STATUS_DONE, 0, 0, null);
         } catch (Throwable e) {
             mOwner.onEvent(mId, isInterrupted() ? AbsDownloader.DOWNLOAD_STATUS_CANCEL : AbsDownloader.DOWNLOAD_STATUS_FAIL,
