@@ -36,8 +36,11 @@ public class HttpDownloader extends AbsDownloader implements DownloadThread.Down
 				blockManager.setThread(nId, null, false);
 				if (blockManager.getActiveThreadCount() == 0) {
 					if (getDownloadedSize() == m_lTotalSize) {
-						mergeBlocks();
-						notifyListener(2, DEFAULT_STATE, 0, this);
+						if (mergeBlocks()) {
+							notifyListener(2, DEFAULT_STATE, 0, this);
+						} else {
+							notifyListener(3, 1, 0, this);
+						}
 					} else {
 						notifyListener(3, 1, 0, this);
 					}
@@ -140,8 +143,11 @@ public class HttpDownloader extends AbsDownloader implements DownloadThread.Down
 					// With no thread running, completion has to be detected here, because no
 					// finish event will arrive.
 					if (m_lTotalSize > 0 && lDownloadedSize == m_lTotalSize) {
-						mergeBlocks();
-						notifyListener(2, DEFAULT_STATE, 0, this);
+						if (mergeBlocks()) {
+							notifyListener(2, DEFAULT_STATE, 0, this);
+						} else {
+							notifyListener(3, 1, 0, this);
+						}
 					}
 				}
 			}
