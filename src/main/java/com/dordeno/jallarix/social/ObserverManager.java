@@ -36,11 +36,13 @@ class ObserverManager {
      * release work space
      */
     public synchronized void uninit() {
-        // Releases the connector but keeps the reference and the key list, so a later init won't
-        // create a new one.
+        // Releases the connector and drops the reference and the key list, so a later init
+        // creates a new one.
         if (connector != null) {
             connector.release();
+            connector = null;
         }
+        observedKeys.clear();
     }
 
     /**
