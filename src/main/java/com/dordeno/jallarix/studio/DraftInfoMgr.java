@@ -98,13 +98,15 @@ public class DraftInfoMgr {
     public DraftInfo getDraftInfoById(int id) {
         DraftInfo draftInfo = null;
         if (draftList != null) {
-            Iterator<DraftInfo> iter = draftList.iterator();
+            synchronized (draftList) {
+                Iterator<DraftInfo> iter = draftList.iterator();
 
-            while (iter.hasNext()) {
-                DraftInfo di = iter.next();
-                if (di._id == id) {
-                    draftInfo = di;
-                    break;
+                while (iter.hasNext()) {
+                    DraftInfo di = iter.next();
+                    if (di._id == id) {
+                        draftInfo = di;
+                        break;
+                    }
                 }
             }
         }
