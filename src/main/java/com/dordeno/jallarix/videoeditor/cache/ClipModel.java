@@ -73,6 +73,12 @@ public class ClipModel {
             mClipFilePath = clipModel.mClipFilePath;
             mClipCacheIndex = clipModel.mClipCacheIndex;
             mClipSrcFileMissing = clipModel.mClipSrcFileMissing;
+            if (clipModel.mClipSrcRange != null) {
+                mClipSrcRange = new QRange(clipModel.mClipSrcRange);
+            }
+            mMVClip = clipModel.mMVClip;
+            mRotate = clipModel.mRotate;
+            mPIPClip = clipModel.mPIPClip;
         }
     }
 
@@ -331,7 +337,7 @@ public class ClipModel {
     }
 
     public void setmClipSeekPos(int mClipSeekPos) {
-        this.mClipSeekPos = 0;
+        this.mClipSeekPos = mClipSeekPos;
     }
 
     public boolean isClipSrcFileMissing() {
