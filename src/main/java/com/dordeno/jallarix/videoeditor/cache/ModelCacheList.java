@@ -64,7 +64,7 @@ public class ModelCacheList<T extends ClipModel> {
             }
         }
         T clipModel = getModel(index);
-        if (clipModel.getmTextCount() != textEfxCount) {
+        if (clipModel != null && clipModel.getmTextCount() != textEfxCount) {
             clipModel.setmTextCount(textEfxCount);
             needUpdateTxtEfxCache = true;
         }
