@@ -169,6 +169,9 @@ public class MusicExplorerV4 extends Explorer implements MediaManager.OnNotifyLi
      * The selected row plays from its trimmed start.
      */
     void onPlayerPrepared() {
+        if (playingIndex < 0) {
+            return;
+        }
         if (playingIndex == selectedIndex && minValue > 0) {
             player.seekTo(minValue);
         }
