@@ -39,8 +39,9 @@ public class DateTimeFormatter extends BaseFormatter {
 				// extract the pattern
 				String effectPattern = mPattern.substring(localePrefix.length());
 				
-				// no date is given here, so this yields null
-				String formatted = formatDate(effectPattern, mLocale, null);
+				Date date = data instanceof Date ? (Date)data : null;
+				// format the given date with the extracted pattern
+				String formatted = formatDate(effectPattern, mLocale, date);
 				
 				String actualPattern = identity(formatted, mLocale);
 				
