@@ -580,7 +580,7 @@ public class AdvanceTimeLineMgr4MultiEffect
                                 if (effect.mState == TIMELINE_STATE_TEXT) {
                                     effect.updateRange(curRange, time, true);
                                 } else {
-                                    curRange.setmPosition(time);
+                                    curRange.setmPosition(effect.validateTime(time));
                                 }
                             } else {
                                 effect.updateRange(curRange, time, false);
