@@ -608,7 +608,10 @@ public class SvgTextManager {
                     // Align 0 centers the text on the midpoint of the padding edges. Padding is
                     // read as 0-10000 units unless isAbsPadding, in which case it is pixels of the
                     // board and is converted.
-                    if (!isAbsPadding) {
+                    if (padding == null) {
+                        moveCX = SvgTextManager.SCALE_NORM / 2;
+                        moveCY = SvgTextManager.SCALE_NORM / 2;
+                    } else if (!isAbsPadding) {
                         moveCX = (padding.left + padding.right) / 2;
                         moveCY = (padding.top + padding.bottom) / 2;
 
