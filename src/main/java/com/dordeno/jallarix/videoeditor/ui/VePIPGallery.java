@@ -2506,7 +2506,7 @@ public class VePIPGallery extends VeAbsSpinner implements GestureDetector.OnGest
 
         // We unfocus the old child down here so the above hasFocus check
         // returns true
-        if (oldSelectedChild != null)
+        if (oldSelectedChild != null && oldSelectedChild != child)
         {
             oldSelectedChild.setSelected(false);
             oldSelectedChild.setFocusable(false);
