@@ -21,8 +21,8 @@ import jallarix.engine.storyboard.QStoryboard;
 public class ClipImageWorker extends ImageFetcherWithListener {
     private final static String TAG = ClipImageWorker.class.getSimpleName();
     
-    private WeakReference<QStoryboard> storyboardRef = null;
-    private WeakReference<ModelCacheList<ClipModel>> modelListRef = null;
+    private WeakReference<QStoryboard> storyboardRef = new WeakReference<QStoryboard>(null);
+    private WeakReference<ModelCacheList<ClipModel>> modelListRef = new WeakReference<ModelCacheList<ClipModel>>(null);
     
     public ClipImageWorker(Context context, QStoryboard storyboard, ModelCacheList<ClipModel> list, int width, int height) {
         super(context, width, height);
