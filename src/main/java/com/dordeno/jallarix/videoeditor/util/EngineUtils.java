@@ -303,8 +303,8 @@ public class EngineUtils {
         if (clip == null)
             return false;
 
-        // Writes !mute into property 12300. mute is unboxed, so it must be non-null.
-        if (clip.setProperty(12300, !mute) == 0)
+        // Writes mute into property 12300. mute is unboxed, so it must be non-null.
+        if (clip.setProperty(12300, mute) == 0)
             return true;
 
         return false;
@@ -534,8 +534,9 @@ public class EngineUtils {
                 }
                 int clipWorkTime = clip.getRealVideoDuration();
                 QClipPosition qClipPosition = storyboard.GetClipPositionByIndex(clipIndex);
+                int nRemoved = 0;
                 for (int i = 0; i < nEffectCount; i++) {
-                    QEffect qEffect = UtilFuncs.getClipVideoEffect(clip, 6, i);
+                    QEffect qEffect = UtilFuncs.getClipVideoEffect(clip, 6, i - nRemoved);
                     if (qEffect != null) {
                         String templatePath = UtilFuncs.getAnimFrameEffectTmplatePath(qEffect);
                         MSize designSize = new MSize(480, 480);
@@ -564,9 +565,9 @@ public class EngineUtils {
                             }
                             qClipPosition.position = effectStart;
                             timePos = storyboard.GetTimeByClipPosition(qClipPosition);
-                            // Only a positive storyboard time gets a storyboard copy. The
+                            // Only a non-negative storyboard time gets a storyboard copy. The
                             // clip-level effect is removed below in either case.
-                            if (timePos > 0) {
+                            if (timePos >= 0) {
                                 TextEffectParams textEffectParams = new TextEffectParams();
                                 textEffectParams.setmTextRangeStart(timePos);
                                 textEffectParams.setmTextRangeLen(effectDuration);
@@ -580,6 +581,7 @@ public class EngineUtils {
                                 bRetVal = true;
                             }
                             clip.removeEffect(qEffect);
+                            nRemoved++;
                             // The effect is destroyed after removal and must not be touched
                             // afterwards.
                             qEffect.destory();
