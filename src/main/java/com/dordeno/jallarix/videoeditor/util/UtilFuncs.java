@@ -3710,7 +3710,7 @@ public class UtilFuncs {
         // with iRandom 3 gives 2. A missing effect also returns 0.
         int iRetCode = 2;
 
-        if ((boardControl == null) && (iRandom <= 1)) {
+        if ((boardControl == null) || (iRandom <= 1)) {
             return iRetCode;
         }
 
@@ -5490,7 +5490,7 @@ public class UtilFuncs {
                     || 9 == nVideoFlag) {
                 return nEditableFlag;
             }
-            if (13 == nVideoFlag) {
+            if (13 == nVideoFlag || 2 == nVideoFlag || 7 == nVideoFlag) {
                 return 2;
             }
         }
@@ -5783,12 +5783,12 @@ public class UtilFuncs {
         
         /*delete temp clip and its file list*/ 
         if(bmpThumb == null){
-            tmpClip.unInit();
+            if (tmpClip != targetClip) tmpClip.unInit();
             // A blank 120x120 bitmap stands in when rendering fails.
             bmpThumb = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         }
         
-        tmpClip.unInit();
+        if (tmpClip != targetClip) tmpClip.unInit();
 
         ClipModel clipModel = cacheList.getModel(iIndex);
         
