@@ -54,8 +54,8 @@ public abstract class AbsCommonIntentHandler implements SocialIntentHandler {
             }
 
             bundle.putInt("Notifier_Result", resultType);
-            bundle.putString("Notifier_RawData", response
-                    .mResponseObject.toString());
+            bundle.putString("Notifier_RawData", response.mResponseObject != null
+                    ? response.mResponseObject.toString() : null);
             bundle.putInt("Notifier_ErrCode", response.getErrorCode());
         }
 
