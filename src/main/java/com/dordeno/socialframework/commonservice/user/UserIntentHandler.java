@@ -39,7 +39,7 @@ public class UserIntentHandler extends AbsCommonIntentHandler {
 
     /**
      * Keys must equal UserIntentMgr's ACTION_ strings. getAPIUrl returns null for any action not
-     * put here, such as ACTION_UPDATE_EXTEND.
+     * put here.
      */
     private static Map<String, String> API_PATH_MAP = null;
     static {
@@ -53,7 +53,7 @@ public class UserIntentHandler extends AbsCommonIntentHandler {
         API_PATH_MAP.put(UserIntentMgr.ACTION_GET_INFO, PATH_GET_INFO);
         API_PATH_MAP.put(UserIntentMgr.ACTION_GET_BATCH_INFOS, PATH_GET_BATCH_USERS);
         API_PATH_MAP.put(UserIntentMgr.ACTION_GET_EXTEND_INFO, PATH_GET_EXTEND_INFO);
-        API_PATH_MAP.put(UserIntentMgr.ACTION_GET_EXTEND_INFO, PATH_GET_EXTEND_INFO);
+        API_PATH_MAP.put(UserIntentMgr.ACTION_UPDATE_EXTEND, PATH_UPDATE_EXTEND);
         API_PATH_MAP.put(UserIntentMgr.ACTION_REPORT, PATH_REPORT);
         API_PATH_MAP.put(UserIntentMgr.ACTION_VIDEO_REPORT, PATH_VIDEO_REPORT);
         API_PATH_MAP.put(UserIntentMgr.ACTION_RESET_PWD, PATH_RESET_PWD);
