@@ -653,11 +653,11 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
                 updateTask(context, pubId, currentStep, 196608, currentStep, 100, null);
 
                 UploadTaskInfo task = createUploader(context, filename, object);
-                FileUploadListener fileUploadListener = new FileUploadListener(this, currentStep, filename, pubId,
-                        context, type, nodes);
-                task.fileUpload.setUploadListener(fileUploadListener);
 
                 if (null != task.fileUpload) {
+                    FileUploadListener fileUploadListener = new FileUploadListener(this, currentStep, filename, pubId,
+                            context, type, nodes);
+                    task.fileUpload.setUploadListener(fileUploadListener);
                     // The uploader is registered under the publish id so that stop and cancel can
                     // reach it.
                     uploadTasks.put(pubId, task);
@@ -667,8 +667,13 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
                     // id.
                     map.put(PROJECT_ID_KEY, pubId);
                     task.fileUpload.upload(filename, task.uploadParams, map);
+                    return;
                 }
-                return;
+                if (ErrorCode.code0 != task.errorCode) {
+                    updateTask(context, pubId, currentStep, 65536, currentStep, null, null);
+                    TaskSocialMgr.starTask(context, 0);
+                    return;
+                }
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -678,7 +683,7 @@ public class VideoUploadHandler extends AbsCommonIntentHandler {
             return;
         }
 
-        // no node for this file type: skip to the next step
+        // no node for this file type, or the file is already uploaded: skip to the next step
         int step = nextStep(currentStep);
         updateTask(context, pubId, step, 196608, step, null, null);
 
