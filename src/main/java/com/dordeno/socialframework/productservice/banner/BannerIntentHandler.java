@@ -88,6 +88,9 @@ public class BannerIntentHandler extends AbsCommonIntentHandler {
         contentValues.put(BannerDBDef.BANNER_PAGE_CONTENT_URL,
                 jsonObject.optString("contentUrl").trim());
         JSONObject eventObject = jsonObject.optJSONObject("event");
+        if (eventObject == null) {
+            eventObject = new JSONObject();
+        }
         contentValues.put(BannerDBDef.BANNER_PAGE_TODO_TYPE,
                 eventObject.optInt("code"));
         contentValues.put(BannerDBDef.BANNER_PAGE_TODO_CONTENT,
