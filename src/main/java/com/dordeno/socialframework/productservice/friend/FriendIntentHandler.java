@@ -486,6 +486,8 @@ public class FriendIntentHandler extends AbsCommonIntentHandler {
                     danmu.setMsg(item.optString("msg"));
                     items.add(danmu);
                 }
+                // 发送消息列表
+                EventBus.post(new GetFriendMsgListEvent(null, items, hasMore));
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
