@@ -38,7 +38,7 @@ public class TemplateIntentHandler extends AbsCommonIntentHandler {
     private static final String byDemoUrl = "/api/rest/template/getbydemo";
     private static final String bySubcidUrl = "/api/rest/template/getbysubcid";
     private static final String byClassAndSubUrl = "/api/rest/template/getbyclassandsub";
-    private static final String sceneByModelUrl = "/api/rest/template/ getscenebymodel";
+    private static final String sceneByModelUrl = "/api/rest/template/getscenebymodel";
     private static final String rollsUrl = "/api/rest/template/getrolls";
 
     /**
