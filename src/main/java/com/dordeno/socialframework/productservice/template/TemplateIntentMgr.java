@@ -280,11 +280,11 @@ public class TemplateIntentMgr {
     public static void getTemplateDemo(Context context,
                                        String device,
                                        BaseSocialObserver mObserver) {
-        CommonUtils.registerAPIObserverMgr(ACTION_GET_BY_GROUP, mObserver);
+        CommonUtils.registerAPIObserverMgr(ACTION_GET_BY_DEMO, mObserver);
 
         Bundle bExtra = new Bundle();
         bExtra.putString("a", device);
-        CommonUtils.startService(context, SERVICE_ACTION, ACTION_GET_BY_GROUP, bExtra);
+        CommonUtils.startService(context, SERVICE_ACTION, ACTION_GET_BY_DEMO, bExtra);
     }
 
     /**
