@@ -373,11 +373,11 @@ public class TopicIntentHandler extends AbsCommonIntentHandler {
                 String page = inBundle.getString("page");
                 String order = inBundle.getString("order");
 
-                // An empty video list clears this topic's cached rows for the id and order on any
-                // page, while a non-empty list clears them only on page 1. Later pages append.
+                // This topic's cached rows for the id and order are cleared only on page 1, whether
+                // or not the list is empty. Later pages append.
                 // Rows are keyed as id + "_" + order, so id 42 with order 1 gives "42_1", and each
                 // order keeps its own list.
-                if ((nCount > 0 && "1".equals(page)) || nCount == 0) {
+                if ("1".equals(page)) {
                     context.getContentResolver().delete(
                             BaseProviderUtils.getTableUri("TopicVideos"),
                             "caller =?",
@@ -552,11 +552,11 @@ public class TopicIntentHandler extends AbsCommonIntentHandler {
                 JSONArray jsonArray = (JSONArray) response.getObject("topicClass");
                 int nCount = jsonArray.length();
 
-                // This clears UserTopics, while the rows below go into RecommendTopicCategorys
+                // This clears RecommendTopicCategorys, the table the rows below go into
                 // through insertRecommendCategory.
                 if (nCount > 0) {
                     context.getContentResolver().delete(
-                            BaseProviderUtils.getTableUri("UserTopics"),
+                            BaseProviderUtils.getTableUri("RecommendTopicCategorys"),
                             null, null);
                 }
 
