@@ -119,6 +119,9 @@ public class VideoIntentHandler extends AbsCommonIntentHandler {
         // Each entry refreshes its VideoCard row. An entry that fails to parse is logged and
         // skipped, and the rest are still stored.
         JSONArray array = (JSONArray) response.getObject("videos");
+        if (array == null) {
+            return;
+        }
         int count = array.length();
         for (int i = 0; i < count; i++) {
             try {
@@ -183,6 +186,9 @@ public class VideoIntentHandler extends AbsCommonIntentHandler {
             return;
         }
         JSONArray array = (JSONArray) response.getObject("videos");
+        if (array == null) {
+            return;
+        }
         int count = array.length();
 
         String page = args.getString("page");
@@ -224,6 +230,9 @@ public class VideoIntentHandler extends AbsCommonIntentHandler {
         int videoCount = response.getInt("videoCount");
         if (videoCount > 0) {
             JSONArray array = (JSONArray) response.getObject("videos");
+            if (array == null) {
+                return;
+            }
             int count = array.length();
 
             // Without a publishid the stored rows for this caller are replaced; with one, new rows
