@@ -20,6 +20,10 @@ abstract public class AbstractFileService {
     
     public void addPostData(String key, Object value) {
         mPostDataMap.put(key, value);
+        Object rawData = mPostDataMap.remove(POST_RAW_DATA_KEY);
+        if (rawData != null) {
+            mPostDataMap.put(POST_RAW_DATA_KEY, rawData);
+        }
     }
     
     public void setData(InputStream input, String rawDataKey, String uploadKey) {
