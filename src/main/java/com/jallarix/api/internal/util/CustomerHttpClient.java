@@ -75,6 +75,9 @@ public class CustomerHttpClient {
             }
             ClientConnectionManager manager = httpClient.getConnectionManager();
             manager.shutdown();
+            if (manager == connectionManager) {
+                connectionManager = null;
+            }
         } catch (Exception e) {
         }
     }
