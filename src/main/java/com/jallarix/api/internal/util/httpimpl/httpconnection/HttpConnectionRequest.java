@@ -351,7 +351,7 @@ public class HttpConnectionRequest implements HttpRequest {
 
     /**
      * Reads the whole stream into a String and always closes it. A null stream gives "". Any read
-     * error also gives "", discarding bytes already read.
+     * error is rethrown as an unchecked exception, discarding bytes already read.
      */
     public static String readHttpResponseAndCloseStream(final InputStream inputStream) {
         if (null == inputStream)
@@ -377,7 +377,7 @@ public class HttpConnectionRequest implements HttpRequest {
             result = new String(arrayBuffer.toByteArray());
             LogUtils.e("http read", "count = " + all);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         } finally {
             if (inputStream != null) {
                 try {
