@@ -31,6 +31,7 @@ class GetCallback implements Callback {
             // Status 500 counts as success, so its body is still read and handed to onSuccess.
             // Other non-2xx codes fail without reading the body.
             if (!response.isSuccessful() && statusCode != 500) {
+                response.body().close();
                 callback.onFailure(statusCode, new IOException("bad response status code " + statusCode));
             } else {
                 callback.onSuccess(statusCode, request.readResponseBody(response));
