@@ -31,7 +31,11 @@ class PostCallback implements Callback {
             // Status 500 counts as success, so its body is still read and handed to onSuccess.
             // Other non-2xx codes fail without reading the body.
             if (!response.isSuccessful() && statusCode != 500) {
-                callback.onFailure(statusCode, new IOException("bad response status code " + statusCode));
+                try {
+                    callback.onFailure(statusCode, new IOException("bad response status code " + statusCode));
+                } finally {
+                    response.body().close();
+                }
             } else {
                 callback.onSuccess(statusCode, request.readResponseBody(response));
             }
