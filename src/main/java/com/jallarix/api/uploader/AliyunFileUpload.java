@@ -97,10 +97,14 @@ public class AliyunFileUpload extends AbstractHttpFileUpload {
 			resumableTask = oss.asyncResumableUpload(request, completedCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mListener != null) {
+				mListener.onUploadFailed(mUserData, new UploaderException(HTTP_UPLOAD_REQUEST_FAIL, String.valueOf(e.getMessage())));
+			}
+			return HTTP_UPLOAD_REQUEST_FAIL;
 		}
 
-		// Returns 0 (PENDING) once the task is started. An exception here is only printed, and the
-		// listener is not called.
+		// Returns 0 (PENDING) once the task is started. An exception here is printed, the
+		// listener gets FAIL, and FAIL is returned.
 		return 0;
 	}
 
