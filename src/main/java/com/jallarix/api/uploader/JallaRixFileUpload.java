@@ -42,6 +42,7 @@ public class JallaRixFileUpload extends AbstractHttpFileUpload {
 						mListener.onUploadProgress(mUserData, HTTP_UPLOAD_PERCENT_BASE);
 						mListener.onUploadSuccess(mUserData, new SocialResponse());
 					}
+					return AbstractHttpFileUpload.HTTP_UPLOAD_REQUEST_SUCCESS;
 				}
 				String key = (String) inputData.get(HTTP_UPLOAD_REQUEST_UPLOAD_KEY);
 				if(key == null){
