@@ -419,7 +419,7 @@ public class NBSEventTraceEngine  extends HarvestAdapter {
     }
     public static void onMenuItemClickEnter(Object mi,Object _this) {
         String name = getShortClassName(_this);
-        onUserAction(TraceEventType.ItemClicked,getView(mi),true, name);
+        onUserAction(TraceEventType.MenuItemClick,getView(mi),true, name);
     }
     public static void onMenuItemClickExit(Object mi) {
         endEventTrace(MenuItemClick);
@@ -427,7 +427,7 @@ public class NBSEventTraceEngine  extends HarvestAdapter {
 
     public static void onOptionsItemSelectedEnter(Object mi,Object _this) {
         String name = getShortClassName(_this);
-        onUserAction(TraceEventType.ItemClicked,getView(mi),true, name);
+        onUserAction(TraceEventType.OptionsItemSelected,getView(mi),true, name);
     }
     public static void onOptionsItemSelectedExit(Object mi) {
         endEventTrace(OptionsItemSelected);
