@@ -383,7 +383,8 @@ public class NBSTransactionStateUtil {
     }
 
     /**
-     * The URL is taken as the request line gives it, split at the first '?'. A null request is
+     * The URL is taken from the request line, prefixed with the target host when the line holds
+     * only a path, and split at the first '?'. A null request is
      * returned unchanged with nothing recorded.
      */
     public static HttpRequest inspectAndInstrument(final NBSTransactionState transactionState, final HttpHost target, final HttpRequest request) {
@@ -395,6 +396,9 @@ public class NBSTransactionStateUtil {
             RequestLine requestLine = request.getRequestLine();
             if (requestLine != null) {
                 url = requestLine.getUri();
+                if (target != null && url != null && url.startsWith("/")) {
+                    url = target.toURI() + url;
+                }
                 if (url.contains("?")) {
                     int ind = url.indexOf("?");
                     String tmp = url.substring(0, ind);
@@ -667,7 +671,7 @@ public class NBSTransactionStateUtil {
             } else {
                 // we don't have to wrap the entity, because there's nothing to track
                 transactionState.setBytesReceived(0);
-                addTransactionAndErrorData(transactionState, null);
+                addTransactionAndErrorData(transactionState, response);
             }
         }
 
@@ -790,13 +794,13 @@ public class NBSTransactionStateUtil {
                                 StringBuilder responseBody = new StringBuilder();
                                 try {
                                     // Make sure we don't double wrap the entity
-                                    if (!(response.getEntity() instanceof NBSHttpRequestEntityImpl)) {
+                                    if (response.getEntity() != null && !(response.getEntity() instanceof NBSHttpRequestEntityImpl)) {
                                         // The entity is replaced with a buffering one so the body
                                         // can be read for the report. Only a
                                         // NBSCountingInputStream yields body text.
                                         response.setEntity(new NBSContentBufferingResponseEntityImpl(response.getEntity()));
                                     }
-                                    InputStream contentStream = response.getEntity().getContent();
+                                    InputStream contentStream = response.getEntity() == null ? null : response.getEntity().getContent();
                                     if (contentStream instanceof NBSCountingInputStream) {
                                         responseBody.append(((NBSCountingInputStream) contentStream).getBufferAsString());
                                     } else {
