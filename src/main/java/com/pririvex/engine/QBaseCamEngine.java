@@ -264,7 +264,6 @@ public abstract class QBaseCamEngine {
         mCEP = null;
         mIsPreviewOn = false;
         mCameraDevice = null;
-        mEngineSyncObj = null;
 
         mCameraWorkThread = null;
         mControlThread = null;
@@ -1036,6 +1035,7 @@ public abstract class QBaseCamEngine {
                                 throw new Exception("CameraDevice Parameters is empty");
                             }
                         } catch (Exception e) {
+                            mCameraDevice.release();
                             mCameraDevice = null;
                             throw e;
                         }
