@@ -113,15 +113,19 @@ class QCamEngineHDExt extends QCamEngineHD {
         }
         try {
             // MediaRecorder requires prepare before start. recording and the start time are set
-            // only if both succeed; on an exception the native start below still runs.
+            // only if both succeed; on an exception the recorder is released and -1 is returned.
             recorder.prepare();
             recorder.start();
             recording = true;
             startTimeMillis = System.currentTimeMillis();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            releaseRecorder();
+            return -1;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecorder();
+            return -1;
         }
         // Native engine calls are serialized on mEngineSyncObj.
         synchronized(mEngineSyncObj) {
@@ -167,7 +171,11 @@ class QCamEngineHDExt extends QCamEngineHD {
             ret = nativeCEHDExt_FakeStopRecord(mAMDV);
         }
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
             // configureRecorder unlocked the camera for MediaRecorder, so it is locked again once
@@ -179,6 +187,12 @@ class QCamEngineHDExt extends QCamEngineHD {
         }
 
         return ret;
+    }
+
+    private void releaseRecorder() {
+        recorder.release();
+        recorder = null;
+        mCameraDevice.lock();
     }
 
     /**
