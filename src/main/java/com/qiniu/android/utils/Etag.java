@@ -23,7 +23,12 @@ public final class Etag {
     }
 
     public static String file(File file) throws IOException {
-        return stream(new FileInputStream(file), file.length());
+        FileInputStream fi = new FileInputStream(file);
+        try {
+            return stream(fi, file.length());
+        } finally {
+            fi.close();
+        }
     }
 
     public static String file(String path) throws IOException {
