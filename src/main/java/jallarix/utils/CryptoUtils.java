@@ -422,11 +422,16 @@ class CryptoUtils {
 
         public static String encrypt(String pubKey, String cleartext) {
             byte[] encrypted = encryptWithPublicKey(pubKey, cleartext.getBytes());
-            return  encrypted == null ? null : new String(encrypted);
+            return  encrypted == null ? null : Base64Codec.encodeBase64(encrypted);
         }
 
         public static String decrypt(String priKey, String ciphertxt) {
-            byte[] decrypted = decryptWithPrivateKey(priKey, ciphertxt.getBytes());
+            byte[] decrypted;
+            try {
+                decrypted = decryptWithPrivateKey(priKey, Base64Codec.decode(ciphertxt));
+            } catch(RuntimeException e) {
+                decrypted = null;
+            }
             return  decrypted == null ? null : new String(decrypted);
         }
 
