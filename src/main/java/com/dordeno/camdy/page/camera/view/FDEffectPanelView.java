@@ -111,7 +111,7 @@ public class FDEffectPanelView extends CameraBaseView implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-
+        TemplateDownloadUIMgr.getInstance(mContext).removeDownloadListener(templateDownloadListener);
     }
 
     private void initUI() {
