@@ -29,28 +29,28 @@ class ExploreCategoryClickListener implements View.OnClickListener {
             NBSEventTraceEngine.onClickEventExit();
             return;
         }
-        // Slot i in categoryItems maps to entry i in categoryList. If the list is shorter than the
-        // tapped index plus one, get() throws.
-        if (v.equals(headerViewHolder.categoryItems[0])) {
+        // Slot i in categoryItems maps to entry i in categoryList. A slot past the end of the list
+        // starts nothing.
+        if (v.equals(headerViewHolder.categoryItems[0]) && headerViewHolder.categoryList.size() > 0) {
             Intent intent = new Intent(v.getContext(), TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo info = (TopicCategorysInfoMgr.TopicCategorysInfo) headerViewHolder.categoryList.get(0);
             // Concatenating with "" sends the category id as a String.
             intent.putExtra("intent_extra_key_categoryid", "" + info.categoryId);
             intent.putExtra("intent_extra_key_categorytitle", info.name);
             v.getContext().startActivity(intent);
-        }else if (v.equals(headerViewHolder.categoryItems[1])){
+        }else if (v.equals(headerViewHolder.categoryItems[1]) && headerViewHolder.categoryList.size() > 1){
             Intent intent = new Intent(v.getContext(), TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo info = (TopicCategorysInfoMgr.TopicCategorysInfo) headerViewHolder.categoryList.get(1);
             intent.putExtra("intent_extra_key_categoryid", "" + info.categoryId);
             intent.putExtra("intent_extra_key_categorytitle", info.name);
             v.getContext().startActivity(intent);
-        }else if (v.equals(headerViewHolder.categoryItems[2])){
+        }else if (v.equals(headerViewHolder.categoryItems[2]) && headerViewHolder.categoryList.size() > 2){
             Intent intent = new Intent(v.getContext(), TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo info = (TopicCategorysInfoMgr.TopicCategorysInfo) headerViewHolder.categoryList.get(2);
             intent.putExtra("intent_extra_key_categoryid", "" + info.categoryId);
             intent.putExtra("intent_extra_key_categorytitle", info.name);
             v.getContext().startActivity(intent);
-        }else if (v.equals(headerViewHolder.categoryItems[3])){
+        }else if (v.equals(headerViewHolder.categoryItems[3]) && headerViewHolder.categoryList.size() > 3){
             Intent intent = new Intent(v.getContext(), TopicCategoryDetailActivity.class);
             TopicCategorysInfoMgr.TopicCategorysInfo info = (TopicCategorysInfoMgr.TopicCategorysInfo) headerViewHolder.categoryList.get(3);
             intent.putExtra("intent_extra_key_categoryid", "" + info.categoryId);
