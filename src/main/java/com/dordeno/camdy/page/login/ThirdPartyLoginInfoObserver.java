@@ -17,7 +17,7 @@ class ThirdPartyLoginInfoObserver implements BaseSocialObserver {
     @Override
     public void onNotify(Context context, String action, int event, Bundle bundledata) {
         // Message 3 with true is posted only after the info request succeeds; on any other event
-        // nothing is posted.
+        // it is posted with false.
         if (event == 131072) {
             // 获取用户扩展信息
             UserIntentMgr.getExtendInfo(context, outer.activity.userId, null);
@@ -29,6 +29,8 @@ class ThirdPartyLoginInfoObserver implements BaseSocialObserver {
                 outer.activity.mHandler.sendMessage(outer.activity.mHandler.obtainMessage(3, true));
             }
 
+        } else if (outer.activity.mHandler != null) {
+            outer.activity.mHandler.sendMessage(outer.activity.mHandler.obtainMessage(3, false));
         }
     }
 }
