@@ -25,8 +25,8 @@ class LoginSuccessObserver implements BaseSocialObserver {
 
                         @Override
                         public void onNotify(Context context, String action, int event, Bundle bundledata) {
-                            // Only event 131072 acts; any other event is ignored, so the listener
-                            // never hears of a failure from here.
+                            // Event 131072 reports success; any other event reports an error to
+                            // the listener.
                             if (event == 131072) {
                                 // 获取用户扩展信息
                                 UserIntentMgr.getExtendInfo(context, parent.activity.userId, null);
@@ -38,6 +38,8 @@ class LoginSuccessObserver implements BaseSocialObserver {
                                 if (parent.listener != null) {
                                     parent.listener.onSuccess(successCode);
                                 }
+                            } else if (parent.listener != null) {
+                                parent.listener.onError(new Exception());
                             }
                         }
                     }
