@@ -170,6 +170,22 @@ public class CameraTest {
         assertTrue(released(camera));
     }
 
+    /** A hold on the record button records; when the system cancels the touch (no touch-up comes), it stops. */
+    @Test
+    public void aHoldOnRecordWhoseTouchIsCancelledStopsRecording() throws Exception {
+        CameraActivity camera = openCamera();
+        View record = camera.findViewById(R.id.img_record);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Host.advance(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        assertEquals(CameraState.STATE_RECORDING, CameraState.getInstance().getState());
+        recorded(camera, 10000);
+        Host.advance(Duration.ofMillis(2000));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        Host.idle();
+        assertEquals(CameraState.STATE_RECORD_PAUSING, CameraState.getInstance().getState());
+    }
+
     @Test
     public void aTimedRecordingStartsAfterTheCountdownAndLeavingAsksAndConfirmingDropsTheRecording() throws Exception {
         CameraActivity camera = openCamera();
