@@ -2,6 +2,7 @@ package com.dordeno.camdy.page.personal;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
 
 import com.dordeno.camdy.component.event.AttachEvent;
 import com.dordeno.camdy.component.event.EventBus;
@@ -39,7 +40,8 @@ class CollectionScrollListener extends RecyclerView.OnScrollListener {
             for (int pos = 0; pos < lastPositions.length; pos++) {
                 // Only the first column whose last visible item ends at or above the page bottom
                 // is acted on. The method returns after it whether or not a load starts.
-                if (layoutManager.findViewByPosition(lastPositions[pos]).getBottom() <= page.getHeight()) {
+                View view = layoutManager.findViewByPosition(lastPositions[pos]);
+                if (view != null && view.getBottom() <= page.getHeight()) {
                     int status = page.pageAdapter.getFooterView().getStatus();
                     // No load starts while hasMore is false or the footer status is 2.
                     if (page.hasMore && status != 2) {
