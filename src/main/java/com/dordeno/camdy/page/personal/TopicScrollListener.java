@@ -2,6 +2,7 @@ package com.dordeno.camdy.page.personal;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
 
 import com.dordeno.camdy.component.event.AttachEvent;
 import com.dordeno.camdy.component.event.EventBus;
@@ -32,7 +33,8 @@ class TopicScrollListener extends RecyclerView.OnScrollListener {
             for (int i = 0; i < last.length; i++) {
                 // The first qualifying column decides, and the return below means at most one load
                 // per idle event.
-                if (layoutManager.findViewByPosition(last[i]).getBottom() <= page
+                View view = layoutManager.findViewByPosition(last[i]);
+                if (view != null && view.getBottom() <= page
                         .getHeight()) {
                     // footer status 2 means a load is already in progress
                     if (page.adapter.getFooterView().getStatus() != 2
