@@ -28,7 +28,7 @@ class TopicListScrollListener extends RecyclerView.OnScrollListener {
             for (int i = 0; i < listLastVisibleItemPositions.length; i++) {
                 View itemView = layoutManager.findViewByPosition(listLastVisibleItemPositions[i]);
                 // the first last-visible item that ends inside the page triggers loading the next page
-                if (itemView.getBottom() <= topicListViewPage.getHeight()) {
+                if (itemView != null && itemView.getBottom() <= topicListViewPage.getHeight()) {
                     final int footerStatus = topicListViewPage.topicListAdapter.getFooterView().getStatus();
                     // Nothing is requested when hasMore is false or the footer status is 2. The
                     // match still ends the loop.
