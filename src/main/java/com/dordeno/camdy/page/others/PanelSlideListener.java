@@ -55,6 +55,7 @@ class PanelSlideListener implements DragTopLayout.PanelListener {
             // cover is drawn at 1.5x.
             if (location[1] + deltaY <= 0) {
                 this.activity.mUserCover.setTranslationY(deltaY);
+                this.activity.mUserCover.setScaleX(1);
                 this.activity.mUserCover.setScaleY(1);
             } else {
                 float scale = Math.abs((location[1] + deltaY) / this.activity.mUserCoverOffset);
