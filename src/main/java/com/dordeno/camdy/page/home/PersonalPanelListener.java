@@ -59,6 +59,7 @@ class PersonalPanelListener implements DragTopLayout.PanelListener {
             if (location[1] + dis <= 0) {
                 fragment.mBackgroud.setTranslationY(dis);
                 fragment.mBackgroud.setScaleType(ImageView.ScaleType.FIT_XY);
+                fragment.mBackgroud.setScaleX(1f);
                 fragment.mBackgroud.setScaleY(1f);
             } else {
                 // Scale grows with how far the view sits below the cover: y 50 plus dis 100 over
