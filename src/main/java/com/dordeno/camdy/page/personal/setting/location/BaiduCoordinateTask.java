@@ -34,7 +34,7 @@ class BaiduCoordinateTask extends ExAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return convertCoordinates((Void[]) objArr);
+        return convertCoordinates();
     }
 
     @Override
