@@ -40,7 +40,7 @@ class BaiduPlaceSearchTask extends ExAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return searchPlaces((Void[]) objArr);
+        return searchPlaces();
     }
 
     @Override
