@@ -29,7 +29,7 @@ class GeocoderSearchTask extends ExAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return geocode((Void[]) objArr);
+        return geocode();
     }
 
     @Override
