@@ -91,6 +91,18 @@ public class LoginTest {
         assertEquals(103, post("user/login", credentials(phone, "old-secret")).getInt("errCode"));
     }
 
+    /** The password typed before the code: the done button turns on once the code is in. */
+    @Test
+    public void doneButtonTurnsOnWhenTheCodeIsTypedLast() throws Exception {
+        String phone = Accounts.newPhone();
+        Activity signUp = Host.nextScreen(loginScreen(), R.id.btn_register);
+        getCode(signUp, phone);
+        type(signUp, R.id.input_password, "secret5");
+        type(signUp, R.id.input_code, Host.server().getVerifyCode(phone));
+
+        assertTrue(signUp.findViewById(R.id.btn_done).isEnabled());
+    }
+
     /** The server refuses the token (another client reset the password): the app logs in again silently and a retry goes through. */
     @Test
     public void aRefusedTokenLogsInAgainSilently() throws Exception {
