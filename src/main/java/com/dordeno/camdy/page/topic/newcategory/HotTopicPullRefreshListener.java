@@ -12,8 +12,9 @@ class HotTopicPullRefreshListener implements PullToRefreshBase.OnRefreshListener
     }
 
     public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-        // Always requests page "1" with order "1". The page counter is not changed here.
-        this.fragment.requestTopicList(this.fragment.mCategoryId, String.valueOf(1), "1");
+        // Resets the counter to page 1 and requests it with order "1".
+        this.fragment.page = 1;
+        this.fragment.requestTopicList(this.fragment.mCategoryId, String.valueOf(this.fragment.page), "1");
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
