@@ -172,7 +172,7 @@ public class StickerChooseView extends CameraBaseView implements View.OnClickLis
     }
 
     public void uninit() {
-
+        TemplateDownloadUIMgr.getInstance(mContext).removeDownloadListener(this);
     }
 
     private void initUI() {
