@@ -87,6 +87,25 @@ public class VideoDynamicTest {
         assertEquals(Long.parseLong(uid), reply.get("userId").getAsLong());
     }
 
+    /** Loading more comments and then pulling the list down again shows each comment once. */
+    @Test
+    public void aCommentShowsOnceAfterLoadingMoreAndRefreshing() {
+        VideoDynamicActivity dynamics = openDynamics();
+        dynamics.findViewById(R.id.tab_danmu).performClick();
+        Host.settle();
+        DanMuFragment danmu = null;
+        for (Fragment f : dynamics.getSupportFragmentManager().getFragments()) {
+            danmu = f instanceof DanMuFragment ? (DanMuFragment) f : danmu;
+        }
+        DanMuRefreshListener pull = new DanMuRefreshListener(danmu);
+        pull.onPullUpToRefresh(null);
+        Host.advance(Duration.ofMillis(500));
+        pull.onPullDownToRefresh(null);
+        Host.advance(Duration.ofMillis(500));
+        Host.laidOut(comments);
+        assertEquals(Host.texts(comments), 1, Host.texts(comments).split("\\[great clip\\]", -1).length - 1);
+    }
+
     /** A reply must have text and no sensitive word, and a silenced writer is told how long the silence lasts. */
     @Test
     public void emptyRepliesBadWordsAndSilencedWritersAreRefused() {
