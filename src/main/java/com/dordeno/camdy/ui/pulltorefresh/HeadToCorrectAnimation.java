@@ -20,7 +20,7 @@ class HeadToCorrectAnimation extends Animation {
         // gives 230.
         int targetTop = (int) ((endTarget - headView.mFrom) * interpolatedTime) + headView.mFrom;
 
-        int offset = targetTop - headView.mTarget.getTop();
+        int offset = targetTop + headView.getPaddingTop() - headView.mTarget.getTop();
         // dragPercent moves linearly from startDragPercent to 1.
         headView.dragPercent = headView.startDragPercent - (headView.startDragPercent - 1) * interpolatedTime;
         headView.offsetTarget(offset, false /* requires update */);
