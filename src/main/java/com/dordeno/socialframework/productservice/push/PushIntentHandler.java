@@ -65,7 +65,8 @@ public class PushIntentHandler implements SocialIntentHandler {
                 break;
         }
         ret.putInt("Notifier_Result", notifyResult);
-        ret.putString("Notifier_RawData", response.mResponseObject.toString());
+        ret.putString("Notifier_RawData", response.mResponseObject != null
+                ? response.mResponseObject.toString() : null);
         ret.putInt("Notifier_ErrCode", response.getErrorCode());
         return ret;
     }
