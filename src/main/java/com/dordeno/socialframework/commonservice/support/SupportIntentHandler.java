@@ -93,8 +93,8 @@ public class SupportIntentHandler extends AbsCommonIntentHandler {
 
         try {
             UploadParams uploadParams = createUploadParams(context, src, (JSONObject) socialResponse.mResponseObject);
-            uploadParams.uploader.setUploadListener(new SupportUploadListener(this, queue, src));
             if (null != uploadParams.uploader) {
+                uploadParams.uploader.setUploadListener(new SupportUploadListener(this, queue, src));
                 HashMap<String, Object> reponseInfo = new HashMap<String, Object>();
 
                 uploadParams.uploader.upload(src, uploadParams.params, reponseInfo);
@@ -112,6 +112,8 @@ public class SupportIntentHandler extends AbsCommonIntentHandler {
                     e.printStackTrace();
                     socialResponse.mCompleteCode = 1; //uploading failed
                 }
+            } else if (ErrorCode.code0 != uploadParams.errorCode) {
+                socialResponse.mCompleteCode = 1; //uploading failed
             }
         } catch (Throwable e) {
             e.printStackTrace();
