@@ -131,6 +131,15 @@ public class PushTest {
     }
 
     @Test
+    public void aNoticePushWhileTheHostListsNoTaskShowsTheNotification() throws Exception {
+        MainActivity main = startWithRegisteredDevice();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        JPushInterface.receiveMessage(app, "notask", "c", notice(1001, ""));
+        assertEquals(MessageActivity.class.getName(), tap(main, "notask").getComponent().getClassName());
+    }
+
+    @Test
     public void aPushRepeatedThroughAnotherSdkIsShownOnce() throws Exception {
         startWithRegisteredDevice();
         String extras = new org.json.JSONObject(todo(1001, "")).put("unique_messageid", "u-1").toString();
