@@ -64,6 +64,7 @@ public class HttpDownloaderViaOkHttp extends AbsDownloader {
 
     private void saveBody(Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Invalid status code:" + response.code());
         }
         m_lTotalSize = response.body().contentLength();
