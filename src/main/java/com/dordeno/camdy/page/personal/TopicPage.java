@@ -62,9 +62,9 @@ public class TopicPage extends ViewPagerItemBase implements SmartHandler.SmartHa
 	 */
 	private static final int PERMIT_PUBLIC = 1;
 
-	private static final int PERMIT_FRIENDS = 2;
+	private static final int PERMIT_STRANGER_LIMITED = 2;
 
-	private static final int PERMIT_PRIVACY = 3;
+	private static final int PERMIT_FRIENDS_ONLY = 3;
 
 	public TopicPage(Context context) {
 		super(context);
@@ -111,8 +111,8 @@ public class TopicPage extends ViewPagerItemBase implements SmartHandler.SmartHa
 									emptyImage
 											.setImageDrawable(getResources().getDrawable(R.drawable.currency_icon_defaultphoto_other_topic));
 								}
-							} else if (userInfo.permitType == PERMIT_FRIENDS) {
-							} else if (userInfo.permitType == PERMIT_PRIVACY) {
+							} else if (userInfo.permitType == PERMIT_STRANGER_LIMITED) {
+							} else if (userInfo.permitType == PERMIT_FRIENDS_ONLY) {
 								// Private: the grid stays hidden even when topics exist.
 								if (dataList != null && dataList.size() > 0) {
 									recyclerView.setVisibility(View.GONE);
