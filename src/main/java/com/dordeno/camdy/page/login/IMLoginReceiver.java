@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class LoginActivity$1 extends BroadcastReceiver {
+class IMLoginReceiver extends BroadcastReceiver {
 	final LoginActivity activity;
 
-	LoginActivity$1(LoginActivity activity) {
+	IMLoginReceiver(LoginActivity activity) {
 		this.activity = activity;
 	}
 

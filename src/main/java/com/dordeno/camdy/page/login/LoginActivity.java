@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     Context mContext;
     LoginDialogState handler;
     Handler loginHandler;
-    private LoginActivity$1 imLoginReceiver;
+    private IMLoginReceiver imLoginReceiver;
 
     /** name and gender come from the SNS sign-in; UserInfoObserver fills the rest from the server. */
     String userId;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mContext = this;
         handler = new LoginDialogState(this);
         loginHandler = handler;
-        imLoginReceiver = new LoginActivity$1(this);
+        imLoginReceiver = new IMLoginReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(imLoginReceiver,
                 new IntentFilter("im_broadcast_action_login"));
         int[] ids = {R.id.login_btn_close, R.id.btn_phone_login, R.id.btn_register, R.id.btn_login_weibo,
