@@ -159,20 +159,7 @@ public class CameraActivity extends BaseActivity implements ICameraOps, ICameraC
         permission.setRecordListener(new RecordPermissionCallback(this));
         permission.startRecord();
         mStopRecordTask = new StopRecordTask(this, permission);
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                runStopRecordTask();
-            }
-        }, PERMISSION_CHECK_TIME);
-    }
-
-    private void runStopRecordTask() {
-        Runnable task = mStopRecordTask;
-        mStopRecordTask = null;
-        if (task != null) {
-            task.run();
-        }
+        mHandler.postDelayed(mStopRecordTask, PERMISSION_CHECK_TIME);
     }
 
     void onRecordPermissionError() {
@@ -209,7 +196,10 @@ public class CameraActivity extends BaseActivity implements ICameraOps, ICameraC
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        runStopRecordTask();
+        // stopRecord does nothing more once the recorder is released, so running it again is safe.
+        if (mStopRecordTask != null) {
+            mStopRecordTask.run();
+        }
         mCameraView.onDestroy();
         CameraState.getInstance().removeStateChangeListener(mCameraView);
         mCameraMgr.onDestory();
