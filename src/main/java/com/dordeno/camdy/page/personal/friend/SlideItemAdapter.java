@@ -1,7 +1,6 @@
 package com.dordeno.camdy.page.personal.friend;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +66,11 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // disables the button and relabels ignore as delete.
             if (newFriendInfo.status == 0) {
                 itemViewHolder.statusText.setOnClickListener(new SlideAcceptClickListener(this, newFriendInfo));
-                itemViewHolder.statusText.setBackgroundDrawable(itemViewHolder.statusDefaultBackground);
-                itemViewHolder.statusText.setText(itemViewHolder.statusDefaultText);
+                itemViewHolder.statusText.setBackgroundResource(R.drawable.friends_btn_accept);
+                itemViewHolder.statusText.setText(mContext.getString(R.string.friends_str_accept));
                 itemViewHolder.statusText.setEnabled(true);
-                itemViewHolder.ignoreText.setText(itemViewHolder.ignoreDefaultText);
-                itemViewHolder.ignoreText.setBackgroundDrawable(itemViewHolder.ignoreDefaultBackground);
+                itemViewHolder.ignoreText.setText(mContext.getString(R.string.friends_str_ignore));
+                itemViewHolder.ignoreText.setBackgroundResource(R.color.friends_hint_text);
 
             } else {
                 itemViewHolder.statusText.setBackgroundResource(R.drawable.vs_btn_passed);
@@ -133,10 +132,6 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView messageText;
         private TextView statusText;
         private TextView ignoreText;
-        private Drawable statusDefaultBackground;
-        private CharSequence statusDefaultText;
-        private Drawable ignoreDefaultBackground;
-        private CharSequence ignoreDefaultText;
 
 
         public SlideItemViewHolder(View itemView) {
@@ -148,10 +143,6 @@ public class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             messageText = (TextView) itemView.findViewById(R.id.tv_message);
             statusText = (TextView) itemView.findViewById(R.id.tv_status);
             ignoreText = (TextView) itemView.findViewById(R.id.tv_ignore);
-            statusDefaultBackground = statusText.getBackground();
-            statusDefaultText = statusText.getText();
-            ignoreDefaultBackground = ignoreText.getBackground();
-            ignoreDefaultText = ignoreText.getText();
 
         }
 
