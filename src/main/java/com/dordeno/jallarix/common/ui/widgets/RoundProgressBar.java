@@ -96,11 +96,11 @@ public class RoundProgressBar extends View {
         RectF oval = new RectF(range - range, range - range, range + range, range
                 + range); // 用于定义的圆弧的形状和大小的界限
 
-        // Integer math truncates. Progress 25 of 100 gives start 90 and sweep 270, so the shade
-        // covers the unfinished part.
         if (max == 0) {
             return;
         }
+        // Integer math truncates. Progress 25 of 100 gives start 90 and sweep 270, so the shade
+        // covers the unfinished part.
         int mStartAngel = progress * 360 / max;
         float mSweepAngle = 360.0f - (progress * 360 / max);
 
