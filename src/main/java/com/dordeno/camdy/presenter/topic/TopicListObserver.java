@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.dordeno.camdy.component.event.GetTopicListEvent;
 import com.dordeno.camdy.data.topic.TopicInfoMgr;
 import com.dordeno.jallarix.social.BaseSocialObserver;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * requestPage holds the value the presenter passes in, and parsing happens only when it equals
- * "1".
+ * "1". The list and hasMore are posted as a GetTopicListEvent.
  */
 class TopicListObserver implements BaseSocialObserver {
     final TopicPresenter presenter;
@@ -32,6 +33,7 @@ class TopicListObserver implements BaseSocialObserver {
     @Override
     public void onNotify(Context context, String s, int event, Bundle bundle) {
         List<TopicInfoMgr.TopicInfo> topicInfoList = new ArrayList<>();
+        boolean hasMore = false;
         // Any other requestPage or an empty bundle leaves the list empty; the event code is not
         // checked.
         if ("1".equals(requestPage) && !bundle.isEmpty()) {
@@ -40,7 +42,7 @@ class TopicListObserver implements BaseSocialObserver {
             if (!TextUtils.isEmpty(topicInfo)) {
                 try {
                     JSONObject resultObject = NBSJSONObjectInstrumentation.init(topicInfo);
-                    resultObject.getBoolean("hasMore");
+                    hasMore = resultObject.getBoolean("hasMore");
                     // The topics field is read as a string and then parsed again as an array.
                     JSONArray topicArray = NBSJSONArrayInstrumentation.init(resultObject.getString("topics"));
                     if (null != topicArray) {
@@ -69,5 +71,6 @@ class TopicListObserver implements BaseSocialObserver {
                 }
             }
         }
+        presenter.post(new GetTopicListEvent(topicInfoList, hasMore));
     }
 }

@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
+import com.dordeno.camdy.component.event.EventBus;
+import com.dordeno.camdy.component.event.GetTopicListEvent;
+import com.dordeno.camdy.data.topic.TopicInfoMgr;
 import com.dordeno.camdy.page.home.Session;
 import com.dordeno.camdy.page.login.LoginActivity;
 import com.dordeno.camdy.page.topic.newcategory.HotTopicFragment;
 import com.dordeno.camdy.page.topic.newcategory.NewTopicFragment;
 import com.dordeno.camdy.page.videoshow.VideoShowActivity;
+import com.dordeno.camdy.presenter.topic.TopicPresenter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -75,6 +81,34 @@ public class TopicTest {
             // first the hottest with its score, or the newest with its time
             assertTrue(shown, shown.matches((list == R.id.hottopiclistview ? "\\[[.\\dk]+\\]" : "\\[just now\\]")
                     + " \\[" + title + "\\] \\[1\\].*"));
+        }
+    }
+
+    /** The presenter's request for a class's hot topics answers with a GetTopicListEvent. */
+    @Test
+    public void thePresentersHotTopicRequestPostsTheClasssTopics() throws Exception {
+        String title = "Posted " + System.nanoTime();
+        Person.signUp("maker" + System.nanoTime()).hottestTopic(3, title);
+        Answers answers = new Answers();
+        EventBus.register(answers);
+        new TopicPresenter().requestHotNewTopicList("3", 1, "1");
+        Host.settle();
+        EventBus.unregister(answers);
+        List<String> titles = new ArrayList<>();
+        for (GetTopicListEvent list : answers.lists) {
+            for (TopicInfoMgr.TopicInfo topic : list.topicInfos) {
+                titles.add(topic.title);
+            }
+        }
+        assertTrue(titles.toString(), titles.contains(title));
+    }
+
+    /** Takes the topic lists posted on the event bus. */
+    public static class Answers {
+        final List<GetTopicListEvent> lists = new ArrayList<>();
+
+        public void onEventMainThread(GetTopicListEvent event) {
+            lists.add(event);
         }
     }
 
