@@ -9,8 +9,8 @@ import com.dordeno.jallarix.common.DialogueUtils;
 import com.dordeno.jallarix.social.BaseSocialObserver;
 
 /**
- * When the follow request reports back, dismisses the wait dialog, flips followed, and marks the
- * home topic list for refresh.
+ * When the follow request reports back, dismisses the wait dialog, flips followed if it
+ * succeeded, and marks the home topic list for refresh.
  */
 class FollowResultObserver implements BaseSocialObserver {
 
@@ -23,11 +23,13 @@ class FollowResultObserver implements BaseSocialObserver {
     @Override
     public void onNotify(Context context, String s, int i, Bundle bundle) {
         DialogueUtils.dismissModalProgressDialogue();
-        clickListener.activity.followed = !clickListener.activity.followed;
+        if (i == 131072) {
+            clickListener.activity.followed = !clickListener.activity.followed;
+        }
         AppSPrefs.setBoolean("flag_home_topic_refresh", true);
         Message message = new Message();
         message.what = 5;
-        // With obj true, message 5 keeps the flipped flag instead of reloading it.
+        // With obj true, message 5 keeps the flag as set here instead of reloading it.
         message.obj = true;
         clickListener.activity.mHandler.sendMessage(message);
     }

@@ -55,7 +55,7 @@ class TopicFollowClickListener implements View.OnClickListener {
 
         String operation = "0";
         // Operation "1" asks to unfollow and "0" to follow. TopicFollowObserver receives the result
-        // and flips followed.
+        // and flips followed if it succeeded.
         if (activity.followed) {
             operation = "1";
         }

@@ -9,8 +9,8 @@ import com.dordeno.jallarix.common.DialogueUtils;
 import com.dordeno.jallarix.social.BaseSocialObserver;
 
 /**
- * Handles a follow result by flipping the local follow flag and asking the screen's handler to
- * redraw the follow state.
+ * Handles a follow result by flipping the local follow flag on success and asking the screen's
+ * handler to redraw the follow state.
  */
 class TopicFollowObserver implements BaseSocialObserver {
 
@@ -23,12 +23,14 @@ class TopicFollowObserver implements BaseSocialObserver {
     @Override
     public void onNotify(Context context, String s, int i, Bundle bundle) {
         DialogueUtils.dismissModalProgressDialogue();
-        // The flag is flipped on each notify, whatever i or bundle carry.
-        activity.activity.followed = !activity.activity.followed;
+        // The flag is flipped only when the request succeeded (i == 131072).
+        if (i == 131072) {
+            activity.activity.followed = !activity.activity.followed;
+        }
         AppSPrefs.setBoolean("flag_home_topic_refresh", true);
         Message message = new Message();
         message.what = 5;
-        // With obj true, message 5 keeps this flipped value instead of reading it from the
+        // With obj true, message 5 keeps the flag as set here instead of reading it from the
         // relation store.
         message.obj = true;
         activity.activity.mHandler.sendMessage(message);

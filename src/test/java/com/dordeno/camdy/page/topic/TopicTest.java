@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -154,6 +155,19 @@ public class TopicTest {
         Host.settle();
         assertEquals("订阅", subscribe.getText().toString());
         assertEquals(0, followed(me));
+    }
+
+    /** A follow the server refuses (the topic is gone) leaves both topic screens showing it unsubscribed. */
+    @Test
+    public void aRefusedSubscribeLeavesTheTopicUnsubscribed() throws Exception {
+        Session.newAccount();
+        for (Class<?> screen : new Class<?>[] {TopicDetailActivity.class, TopicDetailActivity2.class}) {
+            Activity detail = Host.open(new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("intent_extra_key_topic_id", "999999"));
+            detail.findViewById(R.id.btn_subscribe).performClick();
+            Host.settle();
+            assertEquals("订阅", ((TextView) detail.findViewById(R.id.text_subscribe)).getText().toString());
+        }
     }
 
     /** Whether the server has the account following the dance challenge (topic 103). */
