@@ -75,6 +75,7 @@ public class TopicCategoryDetailListAdapter extends RecyclerBaseAdpter<TopicInfo
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicCategoryDetailListItemViewHolder viewHolder = (TopicCategoryDetailListItemViewHolder) holder;
         TopicInfoMgr.TopicInfo info = getListItem(getRealItemPosition(position));
+        viewHolder.orderType = orderType;
         viewHolder.updateInfo(info);
     }
 
@@ -103,8 +104,7 @@ public class TopicCategoryDetailListAdapter extends RecyclerBaseAdpter<TopicInfo
     }
 
     public void setmOrderType(int orderType) {
-        // Only holders created after this call see the new order type. Existing rows keep the
-        // value they were built with.
+        // Rows see the new order type the next time they are bound.
         this.orderType = orderType;
     }
 

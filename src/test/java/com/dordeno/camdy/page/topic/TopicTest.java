@@ -85,6 +85,23 @@ public class TopicTest {
         }
     }
 
+    /** The hot list switched to the new order (setmOrderType) shows every row's time, also on the rows it had. */
+    @Test
+    public void theHotTopicListShowsTheTimesOnceTheOrderIsSwitched() throws Exception {
+        String title = "Switched " + System.nanoTime();
+        Person.signUp("maker" + System.nanoTime()).hottestTopic(4, title);
+        Activity main = Session.explore();
+        main.findViewById(R.id.hottopiclistview).findViewById(R.id.title_layout).performClick();
+        HotNewTopicListActivity topics = Robolectric.buildActivity(HotNewTopicListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Host.settle();
+
+        topics.adapter.setmOrderType(2);
+        topics.adapter.notifyDataSetChanged();
+        String shown = Host.texts(Host.laidOut(topics.recyclerView));
+        assertTrue(shown, shown.matches("\\[just now\\] \\[" + title + "\\] \\[1\\].*"));
+    }
+
     /** The presenter's request for a class's hot topics answers with a GetTopicListEvent. */
     @Test
     public void thePresentersHotTopicRequestPostsTheClasssTopics() throws Exception {
