@@ -79,6 +79,11 @@ public class VideoPage2 extends ViewPagerItemBase implements SmartHandler.SmartH
                 updateList(result1);
                 break;
             case MSG_LOAD_OTHER:
+                // As for the self list, the loading state is closed so the next page can load. A
+                // failed read (e.g. a guest's) leaves no list to close it on.
+                if (videoInfoList != null) {
+                    adapter.setLoadingComplete();
+                }
                 final Bundle bundle2 = new Bundle();
                 bundle2.putString("userId", uid);
                 List<VideoInfo> result2 = (List<VideoInfo>) VideoDataCenter.getInstance().getDataList(mContext, 3, bundle2);

@@ -117,6 +117,24 @@ public class OthersTest {
         assertEquals(View.VISIBLE, others.mViewList.get(0).findViewById(R.id.recycler_view).getVisibility());
     }
 
+    /** Her video tab loads 20 more each time it is scrolled to its end, until all are shown. */
+    @Test
+    public void theirVideosLoadPageAfterPageOnScroll() {
+        Accounts.signUpAndLogIn(Accounts.newPhone(), "Scr" + System.nanoTime() % 100000);
+        Person her = Person.signUp("Lot" + System.nanoTime() % 100000);
+        for (int i = 0; i < 41; i++) {
+            her.publishVideo(101, "clip " + i);
+        }
+        OthersActivity others = open(her.id);
+        Host.advance(Duration.ofMillis(100));
+        RecyclerView grid = (RecyclerView) others.mViewList.get(0).findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            Host.laidOut(grid).scrollBy(0, 100000);
+            Host.settle();
+        }
+        assertEquals(41, grid.getAdapter().getItemCount());
+    }
+
     /** Taps the first video of their video tab; answers the id of the video it opens. */
     private static String firstVideo(OthersActivity others) {
         Host.advance(Duration.ofMillis(100));
