@@ -35,8 +35,8 @@ class UploadResumeDialogCallback implements MaterialDialog.SingleButtonCallback 
             UploadingInfo info = (UploadingInfo) iterator.next();
             TaskSocialMgr.starTask(topicListViewPage.getContext(), info.taskId);
             VideoUploadMgr.startUpload(topicListViewPage.getContext(), String.valueOf(info.publishId));
-            // Gets the same state value that UploadStopDialogCallback sets.
-            info.state = 65536;
+            // Shown as uploading (196608), the state the task goes on in.
+            info.state = 196608;
         }
         topicListViewPage.uploadPaused = false;
         dialog.dismiss();
