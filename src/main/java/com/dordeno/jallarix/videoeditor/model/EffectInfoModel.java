@@ -1,6 +1,8 @@
 package com.dordeno.jallarix.videoeditor.model;
 
+import com.dordeno.jallarix.videoeditor.util.Constants;
 import com.dordeno.jallarix.videoeditor.util.TemplateMgr;
+import com.dordeno.jallarix.videoeditor.util.Utils;
 
 public class EffectInfoModel {
     public long mTemplateId;
@@ -52,7 +54,7 @@ public class EffectInfoModel {
         if (path == null)
             return false;
 
-        mName = TemplateMgr.getInstance().getTemplateTitle(mTemplateId,iVideoWidth);
+        mName = TemplateMgr.getInstance().getTemplateTitle(mTemplateId,Utils.featchLanguageID(Constants.mLocale));
         mFavorite = TemplateMgr.getInstance().getTemplateFavorite(mTemplateId);
 
         return true;
