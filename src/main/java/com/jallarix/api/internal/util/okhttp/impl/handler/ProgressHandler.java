@@ -20,14 +20,14 @@ public abstract class ProgressHandler extends Handler {
     public static final int START = 0x02;
     public static final int FINISH = 0x03;
 
-    public abstract void start(UIProgressListener listener, long total,
-                                 long numBytes, boolean done);
+    public abstract void start(UIProgressListener listener, long currentBytes,
+                                 long contentLength, boolean done);
 
-    public abstract void progress(UIProgressListener listener, long total,
-                                 long numBytes, boolean done);
+    public abstract void progress(UIProgressListener listener, long currentBytes,
+                                 long contentLength, boolean done);
 
-    public abstract void finish(UIProgressListener listener, long total,
-                               long numBytes, boolean done);
+    public abstract void finish(UIProgressListener listener, long currentBytes,
+                               long contentLength, boolean done);
 
     private final WeakReference<UIProgressListener> listenerRef;
 
