@@ -68,7 +68,7 @@ public class HttpDownloader extends AbsDownloader implements DownloadThread.Down
 		// has a single thread running.
 		case 4:
 			m_lTotalSize = lParam1;
-			notifyListener(4, (int) m_lTotalSize, 0, this);
+			notifyListener(4, m_lTotalSize, 0, this);
 
 			// nSize is what this event returns: the block length when the already running single
 			// thread is kept, otherwise 0.
@@ -157,7 +157,7 @@ public class HttpDownloader extends AbsDownloader implements DownloadThread.Down
 		return 0;
 	}
 
-	private synchronized void notifyListener(int event, int status, int param1, Object object) {
+	private synchronized void notifyListener(int event, long status, int param1, Object object) {
 		if (mListener != null) {
 			mListener.onEvent(0, event, status, param1, object);
 		}

@@ -11,6 +11,9 @@ import android.database.Cursor;
 
 import com.dordeno.camdy.Host;
 import com.dordeno.jallarix.common.CommonConfigure;
+import com.dordeno.jallarix.downloader.AbsDownloader;
+import com.dordeno.jallarix.downloader.DownloadThread;
+import com.dordeno.jallarix.downloader.HttpDownloader;
 import com.dordeno.jallarix.template.TemplateDownloadUIMgr;
 import com.dordeno.jallarix.template.TemplateInfoMgr;
 import com.dordeno.jallarix.videoeditor.util.EffectMgr;
@@ -100,6 +103,25 @@ public class TemplateMgrTest {
         EffectMgr fx = new EffectMgr(6);
         fx.init(RuntimeEnvironment.getApplication(), 0, true);
         assertEquals(1, fx.getCount());
+    }
+
+    @Test
+    public void httpDownloaderAnnouncesTheFullSizeOfAFileOver2GiB() {
+        final long[] announced = {0};
+        HttpDownloader downloader = new HttpDownloader(Host.server().getBaseUrl() + "/template/big",
+                new File(CommonConfigure.APP_CACHE_PATH, "big").getAbsolutePath(), -1L);
+        downloader.setDownloadListener(new DownloadThread.DownloadListener() {
+            @Override
+            public long onEvent(int nId, int nEventId, long lParam1, long lParam2, Object objParam) {
+                if (nEventId == AbsDownloader.DOWNLOAD_STATUS_CONNECTED) {
+                    announced[0] = lParam1;
+                }
+                return 0;
+            }
+        });
+        // the size event its thread sends once the server has answered with a 3 GiB length
+        downloader.onEvent(0, AbsDownloader.DOWNLOAD_STATUS_CONNECTED, 3L << 30, 0, null);
+        assertEquals(3L << 30, announced[0]);
     }
 
     /** Starts the download as the panels do and waits for the listener's answer. */
