@@ -11,6 +11,10 @@ import com.dordeno.camdy.Host;
 import com.dordeno.socialframework.commonservice.AbsCommonClient;
 import com.dordeno.socialframework.commonservice.CommonUtils;
 import com.jallarix.api.SocialResponse;
+import com.jallarix.api.internal.util.okhttp.ProgressHelper;
+import com.jallarix.api.internal.util.okhttp.ProgressRequestBody;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -35,6 +39,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okio.Buffer;
 
 /**
  * The wire rules of the app's client (CommonUtils.getClient -> CommonRequest -> HttpUtil -> OkHttp -> CommonClient)
@@ -156,5 +162,21 @@ public class WireRulesTest {
         assertEquals(996, send(500, "internal error", none).getErrorCode());
         assertEquals(996, send(201, "{\"result\":true}", none).getErrorCode());
         assertEquals(923, send(404, "", none).getErrorCode());
+    }
+
+    @Test
+    public void aProgressBodyWrittenAgainGoesToTheNewSinkAndCountsAfresh() throws Exception {
+        final List<String> reports = new ArrayList<>();
+        ProgressRequestBody body = ProgressHelper.addProgressRequestListener(
+                RequestBody.create(MediaType.parse("text/plain"), "hello"),
+                (current, length, done) -> reports.add(current + "/" + length + " " + done));
+        Buffer first = new Buffer();
+        Buffer second = new Buffer();
+        body.writeTo(first);
+        // as the client writes the body again on a retry or a redirect
+        body.writeTo(second);
+        assertEquals("hello", first.readUtf8());
+        assertEquals("hello", second.readUtf8());
+        assertEquals(Arrays.asList("5/5 true", "5/5 true"), reports);
     }
 }

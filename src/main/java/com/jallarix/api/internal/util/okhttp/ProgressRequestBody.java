@@ -31,10 +31,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built on the first write and reused after that.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // The wrapping sink is built on each write, around the sink that write is given.
+        bufferedSink = Okio.buffer(sink(sink));
 
         body.writeTo(bufferedSink);
         // Without this flush, the last buffered bytes would never reach the counting sink, and
