@@ -104,7 +104,7 @@ public class OfficialMsgListActivity extends BaseActivity implements TraceFieldI
 
         officialMsgAdapter.setData(officialMsgList);
         pullToRefreshListView.getRefreshableView().smoothScrollToPosition(position);
-        pullToRefreshListView.getRefreshableView().setAdapter(officialMsgAdapter);
+        officialMsgAdapter.notifyDataSetChanged();
         pullToRefreshListView.setHasMoreData(event.hasMore);
     }
 

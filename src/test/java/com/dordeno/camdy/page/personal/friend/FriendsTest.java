@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.dordeno.camdy.Host;
 import com.dordeno.camdy.Person;
 import com.dordeno.camdy.R;
+import com.dordeno.camdy.component.event.GetOfficialMsgEvent;
+import com.dordeno.camdy.data.friend.OfficialMsg;
 import com.dordeno.camdy.page.chat.ChatAccounts;
 import com.dordeno.camdy.page.chat.ChatActivity;
 import com.dordeno.camdy.page.chat.Chats;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -173,6 +177,35 @@ public class FriendsTest {
         Host.advance(Duration.ofMillis(500));
         assertEquals("Dance challenge|Welcome",
                 names(official.pullToRefreshListView.getRefreshableView(), R.id.conversation_name_text));
+    }
+
+    /** A later page of official messages (after a pull-up) scrolls the list to where its messages begin. */
+    @Test
+    public void laterOfficialPageScrollsToItsFirstMessage() {
+        ChatAccounts.connect();
+        ChatAccounts.signUp("Wes").logIn();
+        OfficialMsgListActivity official = open(OfficialMsgListActivity.class);
+        Host.advance(Duration.ofMillis(500));
+        official.onEventMainThread(new GetOfficialMsgEvent(true, officialPage(40, 20)));
+        official.page = 2;
+        official.onEventMainThread(new GetOfficialMsgEvent(false, officialPage(20, 20)));
+        Host.advance(Duration.ofSeconds(2));
+        ListView list = official.pullToRefreshListView.getRefreshableView();
+        assertTrue(list.getFirstVisiblePosition() + "-" + list.getLastVisiblePosition() + "/" + list.getCount(),
+                list.getLastVisiblePosition() >= 20);
+    }
+
+    /** count messages, newest first, with ids and times from top down. */
+    private static List<OfficialMsg> officialPage(int top, int count) {
+        List<OfficialMsg> page = new ArrayList<>();
+        for (int id = top; id > top - count; id--) {
+            OfficialMsg msg = new OfficialMsg();
+            msg.setId(id);
+            msg.setTitle("News " + id);
+            msg.setPublishTime(id * 1000L);
+            page.add(msg);
+        }
+        return page;
     }
 
     /**
