@@ -409,11 +409,11 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             else
             if(activity.index == activity.mVideoList.size())
             {
+                activity.index = 0;
                 if(activity.mVideoSource == 4100)
                     activity.mVideoIds = activity.mVideoIds.replace(String.valueOf(activity.mCurrentVideo.getId()), "");
                 else
                     activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1));
-                activity.index = 0;
                 activity.scrollToVideo(activity.index);
             } else
             if(activity.mVideoSource == 4100)

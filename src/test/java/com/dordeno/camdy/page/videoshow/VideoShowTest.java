@@ -148,6 +148,30 @@ public class VideoShowTest {
         assertEquals(2, show.mVideoList.size());
     }
 
+    /** My video is the last of a topic's two; once I delete it, the one left plays. */
+    @Test
+    public void deletingMyLastVideoPlaysTheOneLeft() {
+        String uid = AppUser.signUp(Accounts.newPhone());
+        String title = "Mine last " + uid;
+        long topic = author.createTopic(3, title);
+        long theirs = author.publishVideo(topic, "their clip");
+        long mine = Person.signedIn(uid).publishVideo(topic, "my clip");
+        AppUser.mediaAt(Person.fileUrl(mine));
+        AppUser.mediaAt(Person.fileUrl(theirs));
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topic, title);
+        Watch.swipeTo(show, 1);
+        assertEquals(mine, show.mCurrentVideo.getId());
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+
+        Host.tapText(show, R.string.camdy_str_delete);
+        Host.settle();
+        Host.confirm(null);
+        AppUser.play(show, Duration.ofSeconds(1));
+        assertEquals(theirs, show.mCurrentVideo.getId());
+        assertTrue(show.curVideoShowView.isVideoPlaying());
+    }
+
     /** The rules around watching: mobile data asks first, a guest is sent to log in, a deleted video is skipped. */
     @Test
     public void mobileDataAsksFirstGuestsLogInAndDeletedVideosAreSkipped() {
