@@ -447,8 +447,8 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
                 else
                 if(activity.index == activity.mVideoList.size())
                 {
-                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1));
                     activity.index = 0;
+                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1));
                     activity.scrollToVideo(activity.index);
                 } else
                 {

@@ -172,6 +172,30 @@ public class VideoShowTest {
         assertTrue(show.curVideoShowView.isVideoPlaying());
     }
 
+    /** The owner of a topic removes its last video from it; the one left plays. */
+    @Test
+    public void removingTheLastVideoFromMyTopicPlaysTheOneLeft() {
+        String uid = AppUser.signUp(Accounts.newPhone());
+        String title = "My topic " + uid;
+        long topic = Person.signedIn(uid).createTopic(3, title);
+        long older = author.publishVideo(topic, "older clip");
+        long newer = author.publishVideo(topic, "newer clip");
+        AppUser.mediaAt(Person.fileUrl(older));
+        AppUser.mediaAt(Person.fileUrl(newer));
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topic, title);
+        Watch.swipeTo(show, 1);
+        assertEquals(newer, show.mCurrentVideo.getId());
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+
+        Host.tapText(show, R.string.camdy_str_share_remove);
+        Host.settle();
+        Host.confirm(null);
+        AppUser.play(show, Duration.ofSeconds(1));
+        assertEquals(older, show.mCurrentVideo.getId());
+        assertTrue(show.curVideoShowView.isVideoPlaying());
+    }
+
     /** The rules around watching: mobile data asks first, a guest is sent to log in, a deleted video is skipped. */
     @Test
     public void mobileDataAsksFirstGuestsLogInAndDeletedVideosAreSkipped() {
