@@ -244,8 +244,10 @@ public class VideoMgrEx implements CustomVideoView.VideoViewListener {
     }
 
     /**
-     * Returns true once prepare is queued. If setDataSource throws, playerState keeps its old
-     * value and MSG_PREPARE retries every RETRY_DELAY until canPrepare holds.
+     * Returns true once prepare is queued. A source set already (IllegalStateException, as when
+     * startVideo follows prepareVideo or resumes with the same url) also returns true, since the
+     * prepare queued for it stands. Any other failure of setDataSource returns false and queues
+     * nothing.
      */
     public boolean setVideoPath(String filePath, int width, int height) {
         LogUtils.i(TAG, "filePath: " + filePath);
@@ -263,17 +265,18 @@ public class VideoMgrEx implements CustomVideoView.VideoViewListener {
                 mediaPlayer.setOnInfoListener(infoListener);
                 mediaPlayer.setDataSource(filePath);
                 playerState = PLAYER_STATE_INITIALIZED;
+                messageHandler.sendEmptyMessage(MSG_PREPARE);
+                result = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                result = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            messageHandler.sendEmptyMessage(MSG_PREPARE);
-            result = true;
         }
         return result;
     }
@@ -295,17 +298,18 @@ public class VideoMgrEx implements CustomVideoView.VideoViewListener {
                 mediaPlayer.setOnInfoListener(infoListener);
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 playerState = PLAYER_STATE_INITIALIZED;
+                messageHandler.sendEmptyMessage(MSG_PREPARE);
+                result = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                result = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            messageHandler.sendEmptyMessage(MSG_PREPARE);
-            result = true;
         }
         return result;
     }

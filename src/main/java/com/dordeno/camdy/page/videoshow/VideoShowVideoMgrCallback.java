@@ -16,10 +16,12 @@ class VideoShowVideoMgrCallback implements VideoMgrEx.VideoMgrCallback {
     @Override
     public void onVideoSurfaceAvailable() {
         // A start or prepare requested before the surface existed is replayed here. Start takes
-        // precedence, and each flag is cleared once it has been handled.
+        // precedence and only follows a source that was accepted, and each flag is cleared once
+        // it has been handled.
         if (view.startPending) {
-            view.videoMgr.setVideoSource(view.videoUrl);
-            view.videoMgr.startVideo();
+            if (view.videoMgr.setVideoSource(view.videoUrl)) {
+                view.videoMgr.startVideo();
+            }
             view.startPending = false;
         } else if (view.preparePending) {
             view.videoMgr.setVideoSource(view.videoUrl);

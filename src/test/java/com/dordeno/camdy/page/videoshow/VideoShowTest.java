@@ -1,10 +1,13 @@
 package com.dordeno.camdy.page.videoshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.dordeno.camdy.Accounts;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -194,6 +199,37 @@ public class VideoShowTest {
         AppUser.play(show, Duration.ofSeconds(1));
         assertEquals(older, show.mCurrentVideo.getId());
         assertTrue(show.curVideoShowView.isVideoPlaying());
+    }
+
+    /**
+     * The phone cannot read a topic's first video (no media facts for it): it stays unplayed, and its player does
+     * not queue a prepare or a start again and again; the next one plays, and its prepare is not queued twice.
+     */
+    @Test
+    public void anUnreadableVideoIsNotRetriedAndTheNextOnePlays() {
+        // A call in a wrong state fails as on a device: a second source set on a player throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(EMULATE));
+        String uid = AppUser.signUp(Accounts.newPhone());
+        String title = "Unreadable " + uid;
+        long topic = author.createTopic(3, title);
+        long unreadable = author.publishVideo(topic, "unreadable clip");
+        long readable = author.publishVideo(topic, "readable clip");
+        AppUser.mediaAt(Person.fileUrl(readable));
+        VideoShowActivity show = Watch.openTopicFromHome(uid, topic, title);
+        assertEquals(unreadable, show.mCurrentVideo.getId());
+        assertFalse(show.curVideoShowView.isVideoPlaying());
+        assertFalse(retrying(show));
+
+        Watch.swipeTo(show, 1);
+        assertEquals(readable, show.mCurrentVideo.getId());
+        assertTrue(show.curVideoShowView.isVideoPlaying());
+        assertFalse(retrying(show));
+    }
+
+    /** The shown page's player has a prepare (VideoMgrEx's 102) or a start (103) queued. */
+    private static boolean retrying(VideoShowActivity show) {
+        Handler player = ReflectionHelpers.getField(show.curVideoShowView.videoMgr, "messageHandler");
+        return player.hasMessages(102) || player.hasMessages(103);
     }
 
     /** The rules around watching: mobile data asks first, a guest is sent to log in, a deleted video is skipped. */
