@@ -411,8 +411,10 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             {
                 activity.index = 0;
                 if(activity.mVideoSource == 4100)
+                {
                     activity.mVideoIds = activity.mVideoIds.replaceAll("\\b" + activity.mCurrentVideo.getId() + "\\b", "");
-                else
+                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1, activity.mVideoIds));
+                } else
                     activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1));
                 activity.scrollToVideo(activity.index);
             } else
