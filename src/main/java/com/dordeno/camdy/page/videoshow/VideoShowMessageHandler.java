@@ -438,8 +438,8 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
             break;
 
         case 20:
-            // The same delete flow as case 7, without the 4100 id-string handling, and skipped
-            // when no video is current.
+            // The same delete flow as case 7, skipped when no video is current. A 4100 list reloads
+            // from its id string as it stands, since the removed video's row is gone.
             if(activity.mCurrentVideo != null)
             {
                 VideoDataCenter.getInstance().deleteMyVideoInfo(activity.mContext, activity.mCurrentVideo);
@@ -450,11 +450,11 @@ class VideoShowMessageHandler implements SmartHandler.SmartHandleListener
                 if(activity.index == activity.mVideoList.size())
                 {
                     activity.index = 0;
-                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1));
+                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1, activity.mVideoSource == 4100 ? activity.mVideoIds : null));
                     activity.scrollToVideo(activity.index);
                 } else
                 {
-                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1, Integer.valueOf(activity.index)));
+                    activity.mHandler.handleMessage(activity.mHandler.obtainMessage(1, activity.mVideoSource == 4100 ? activity.mVideoIds : Integer.valueOf(activity.index)));
                 }
             }
             break;

@@ -201,6 +201,34 @@ public class VideoShowTest {
         assertTrue(show.curVideoShowView.isVideoPlaying());
     }
 
+    /** In my friends' moments I remove a friend's video from my topic; the others stay, and the next one plays. */
+    @Test
+    public void removingAFriendsVideoFromMyTopicInTheMomentsKeepsTheOthers() {
+        String uid = AppUser.signUp(Accounts.newPhone());
+        Person me = Person.signedIn(uid);
+        long topic = me.createTopic(3, "My topic " + uid);
+        author.befriend(me);
+        long older = author.publishVideo(topic, "older clip");
+        long newer = author.publishVideo(topic, "newer clip");
+        AppUser.mediaAt(Person.fileUrl(older));
+        AppUser.mediaAt(Person.fileUrl(newer));
+        VideoShowActivity show = Watch.openMoments();
+        assertEquals(4, show.mVideoList.size());
+        Watch.swipeTo(show, 1);
+        assertEquals(older, show.mCurrentVideo.getId());
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+
+        Host.tapText(show, R.string.camdy_str_share_remove);
+        Host.settle();
+        Host.confirm(null);
+        AppUser.play(show, Duration.ofSeconds(1));
+        assertFalse(show.isFinishing());
+        assertEquals(3, show.mVideoList.size());
+        assertEquals(-1, Watch.indexOf(show, older));
+        assertTrue(show.curVideoShowView.isVideoPlaying());
+    }
+
     /**
      * The phone cannot read a topic's first video (no media facts for it): it stays unplayed, and its player does
      * not queue a prepare or a start again and again; the next one plays, and its prepare is not queued twice.

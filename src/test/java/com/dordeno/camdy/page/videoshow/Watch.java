@@ -46,6 +46,16 @@ final class Watch {
         return open(main);
     }
 
+    /** The home feed's friends' moments entry opens my friends' videos (flag 4100, as FriendMomentClickListener). */
+    static VideoShowActivity openMoments() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoShowActivity.class)
+                .putExtra("intent_extra_key_video_flag", 4100);
+        VideoShowActivity show = Robolectric.buildActivity(VideoShowActivity.class, open).setup().get();
+        Host.settle();
+        AppUser.play(show, Duration.ofSeconds(1));
+        return show;
+    }
+
     private static VideoShowActivity open(MainActivity main) {
         Intent open = AppUser.nextStarted(main);
         assertEquals(VideoShowActivity.class.getName(), open.getComponent().getClassName());
