@@ -382,7 +382,7 @@ public class HttpUtil {
     }
 
 
-    static class TrustAllSocketFactory extends SSLSocketFactory {
+    public static class TrustAllSocketFactory extends SSLSocketFactory {
         /**
          * SSLContext.getInstance throws NoSuchAlgorithmException here, which is why every
          * constructor must declare it.
@@ -413,7 +413,7 @@ public class HttpUtil {
         };
 
         // 使用系统默认的证书校验
-        private static X509TrustManager defaultTrustManager() throws CertificateException {
+        public static X509TrustManager defaultTrustManager() throws CertificateException {
             try {
                 TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 // A null KeyStore makes the factory use the system's installed CA certificates.
