@@ -142,12 +142,7 @@ public class VideoShowTest {
         AppUser.mediaAt(Person.fileUrl(mine));
         VideoShowActivity show = Watch.openTopicFromHome(uid, topicId, topicTitle);
         Watch.swipeTo(show, Watch.indexOf(show, mine));
-        show.findViewById(R.id.btn_share).performClick();
-        Host.settle();
-
-        Host.tapText(show, R.string.camdy_str_delete);
-        Host.settle();
-        Host.confirm(null);
+        Watch.confirmFromShareSheet(show, R.string.camdy_str_delete);
         assertEquals(1, author.video(mine).get("showState").getAsInt());
         assertEquals(-1, Watch.indexOf(show, mine));
         assertEquals(2, show.mVideoList.size());
@@ -166,12 +161,7 @@ public class VideoShowTest {
         VideoShowActivity show = Watch.openTopicFromHome(uid, topic, title);
         Watch.swipeTo(show, 1);
         assertEquals(mine, show.mCurrentVideo.getId());
-        show.findViewById(R.id.btn_share).performClick();
-        Host.settle();
-
-        Host.tapText(show, R.string.camdy_str_delete);
-        Host.settle();
-        Host.confirm(null);
+        Watch.confirmFromShareSheet(show, R.string.camdy_str_delete);
         AppUser.play(show, Duration.ofSeconds(1));
         assertEquals(theirs, show.mCurrentVideo.getId());
         assertTrue(show.curVideoShowView.isVideoPlaying());
@@ -190,12 +180,7 @@ public class VideoShowTest {
         VideoShowActivity show = Watch.openTopicFromHome(uid, topic, title);
         Watch.swipeTo(show, 1);
         assertEquals(newer, show.mCurrentVideo.getId());
-        show.findViewById(R.id.btn_share).performClick();
-        Host.settle();
-
-        Host.tapText(show, R.string.camdy_str_share_remove);
-        Host.settle();
-        Host.confirm(null);
+        Watch.confirmFromShareSheet(show, R.string.camdy_str_share_remove);
         AppUser.play(show, Duration.ofSeconds(1));
         assertEquals(older, show.mCurrentVideo.getId());
         assertTrue(show.curVideoShowView.isVideoPlaying());
@@ -216,12 +201,7 @@ public class VideoShowTest {
         assertEquals(4, show.mVideoList.size());
         Watch.swipeTo(show, 1);
         assertEquals(older, show.mCurrentVideo.getId());
-        show.findViewById(R.id.btn_share).performClick();
-        Host.settle();
-
-        Host.tapText(show, R.string.camdy_str_share_remove);
-        Host.settle();
-        Host.confirm(null);
+        Watch.confirmFromShareSheet(show, R.string.camdy_str_share_remove);
         AppUser.play(show, Duration.ofSeconds(1));
         assertFalse(show.isFinishing());
         assertEquals(3, show.mVideoList.size());

@@ -71,6 +71,15 @@ final class Watch {
         AppUser.play(show, Duration.ofSeconds(1));
     }
 
+    /** The user opens the shown video's share sheet, taps the entry with this text and confirms its dialog. */
+    static void confirmFromShareSheet(VideoShowActivity show, int entryText) {
+        show.findViewById(R.id.btn_share).performClick();
+        Host.settle();
+        Host.tapText(show, entryText);
+        Host.settle();
+        Host.confirm(null);
+    }
+
     static int indexOf(VideoShowActivity show, long videoId) {
         for (int i = 0; i < show.mVideoList.size(); i++) {
             if (show.mVideoList.get(i).getId() == videoId) {
